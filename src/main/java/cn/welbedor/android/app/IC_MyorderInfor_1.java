@@ -1,0 +1,457 @@
+package cn.welbedor.android.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.welbedor.android.app.cache.ImageLoader;
+import cn.welbedor.android.app.common.IC_MyInfoMessage;
+import cn.welbedor.android.app.database.J_SharePrefrenceManager;
+import cn.welbedor.android.app.internet.control.J_MessageCallback;
+import cn.welbedor.android.app.message.IC_Message;
+import cn.welbedor.android.app.message.IC_MyOrderInfo;
+import cn.welbedor.android.app.view.ProgressDialogExp;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 待付款
+ */
+public class IC_MyorderInfor_1 extends IC_BaseActivity implements
+		View.OnClickListener, J_MessageCallback {
+	public TabHost tabhost;
+
+	public static final int REQUSET = 0x01;
+	private TextView txtfukuan;
+	private ListView listView;
+	public ArrayList<MyorderInfoProduct> listDatas = new ArrayList<MyorderInfoProduct>();
+
+	private MyOrderInfoAdapter adapter;
+
+	private boolean bResult = false;
+	// 请求成功
+	public static final int HTTP_SUCCUSS_Code_in = 10000;
+	// 请求失败
+	public static final int HTTP_FAIL_Code_in = 10001;
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			switch (msg.what) {
+			case HTTP_SUCCUSS_Code_in:
+				UpdateInitWnd();
+				break;
+			case HTTP_FAIL_Code_in:
+				String tip = (String) msg.obj;
+				if (tip != null && tip.length() > 0) {
+					Toast.makeText(mContext, tip, Toast.LENGTH_LONG).show();
+				}
+			default:
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ic__myorder_infor_1);
+		txtfukuan = (TextView) findViewById(R.id.textView_fukuan);
+		listView = (ListView) findViewById(R.id.daifukuanlistView1);
+		bResult = false;
+		/*
+		 * JSON网络处理
+		 */
+		if (IC_MyInfoMessage.mMyInfoMessage.isLogin) {
+			sendMessage(REQUSET);
+		}
+		// 适配器
+		adapter = new MyOrderInfoAdapter(this);
+		listView.setAdapter(adapter);
+
+	}
+
+	public class MyorderInfoProduct {
+		public String ProductID;
+		public int m_imgyid;
+		public String szOrderID;
+		public String szPayment;
+		public String szDateTime;
+		public String szTitle;
+		public String szNumber;
+		public String szPrice;
+		String url;
+
+		public String getUrl() {
+			return url;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	/**
+	 * 网络请求数据
+	 */
+	private void sendMessage(int nIndex) {
+		IC_MyOrderInfo mIc_MyOrderInformationMessage = new IC_MyOrderInfo(this);
+		mIc_MyOrderInformationMessage.httpType = 0;
+		mIc_MyOrderInformationMessage.mark = 1;
+		if (nIndex == REQUSET) {
+			String Uid = J_SharePrefrenceManager
+					.getLoginUid(IC_MyInfoMessage.mMyInfoMessage.loginName);
+			mIc_MyOrderInformationMessage.nIndex = 1; // 待付款
+			mIc_MyOrderInformationMessage.mUrl = "http://app.shop.example/app/order.json?fields=order_id,uid,created,status,commerce_line_items,commerce_order_total,commerce_customer_billing,commerce_discounts,field_shipping_information,commerce_order_total_formatted,commerce_line_items_entities,commerce_customer_shipping&filter[status]=checkout_review&filter[uid]="
+					+ Uid + "&sort_by=changed&sort_order=DESC&offset=0&limit=20";
+
+		} else if (nIndex == 2) {
+			mIc_MyOrderInformationMessage.nIndex = 2;
+
+		} else if (nIndex == 3) {
+			mIc_MyOrderInformationMessage.nIndex = 2;
+
+		}
+
+		mIc_MyOrderInformationMessage.deliver();
+		mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
+				getString(R.string.loading), mIc_MyOrderInformationMessage);
+
+	}
+
+	/**
+	 * 按钮监听
+	 **/
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imageButton1:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public boolean onCallback(IC_Message msg) {
+
+		String code = msg.getBusinessCode();
+		String errorCode = msg.getErrorcode();
+		log.i("code-----" + code + "---errorCode---" + errorCode);
+
+		if ("2014090906".equals(code)
+				) {
+			IC_MyOrderInfo mIC_OrderdetailedInformationMessage = (IC_MyOrderInfo) msg;
+			if ("0000000000".equals(errorCode)) {
+
+				if (mIC_OrderdetailedInformationMessage.ProInfo1 != null) {
+					bResult = true;
+					mIC_OrderdetailedInformationMessage.ProInfo1
+							.entrySet().iterator();
+
+					Set AllOrderId_set = mIC_OrderdetailedInformationMessage.AllOrder_ID
+							.keySet();
+					Iterator AllOrderId_it = AllOrderId_set.iterator();
+					int nSize = mIC_OrderdetailedInformationMessage.SortOrder_jsonresult
+							.size();
+					int i = nSize - 1;
+					while (AllOrderId_it.hasNext()) {
+						MyorderInfoProduct MyorderInfoProduct1 = new MyorderInfoProduct();
+
+						if (i < 0)
+							break;
+
+						Integer OrderId = mIC_OrderdetailedInformationMessage.SortOrder_jsonresult
+								.get(i);
+
+						Map<String, String> map = mIC_OrderdetailedInformationMessage.AllOrder_ID
+								.get(OrderId);
+
+						Map<String, String> map1 = mIC_OrderdetailedInformationMessage.AllOrder_StatusID
+								.get(OrderId);
+
+						Set<String> set1 = map.keySet();
+						for (String object : set1) {
+
+							MyorderInfoProduct1.szOrderID = String
+									.valueOf(OrderId); // 订单id
+
+							MyorderInfoProduct1.szPayment = map.get(object); // 支付
+							// 秒级时间戳转为毫秒
+							long time =Long.parseLong(object+"000");
+							Date date = new Date(time);
+				            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				            String DateTime = format.format(date);
+
+			
+							MyorderInfoProduct1.szDateTime = DateTime; // 时间
+
+						}
+
+						Map<String, String> map2 = mIC_OrderdetailedInformationMessage.AllOrder_ProInfo2
+								.get(OrderId);
+
+						Iterator iterator = map2.keySet().iterator();
+						if (iterator.hasNext()) {
+							String key = (String) iterator.next();
+							MyorderInfoProduct1.szTitle = key; // 标题
+
+							String ProhttpURL = "http://app.shop.example/app/product.json?fields=sku,title,field_listprice,commerce_price,field_spec,commerce_stock,field_images,commerce_price_formatted,field_images_url,field_listprice_formatted,field_op_support,field_spec_entities,field_op_limit&filter[status]=1&filter[product_id]=";
+
+							ProhttpURL = ProhttpURL
+									+ map2.get(key);
+							MyorderInfoProduct1.ProductID = mIC_OrderdetailedInformationMessage.listProductItemID
+									.get(i); // 产品id
+							String returnresult = get.getHttp2(ProhttpURL,
+									map2.get(key));
+							String picHttpURL = "http://app.shop.example/sites/default/files/";
+							picHttpURL =  picHttpURL +returnresult;
+							MyorderInfoProduct1.setUrl(picHttpURL);
+
+						}
+
+						Map<String, String> map21 = mIC_OrderdetailedInformationMessage.AllOrder_ProInfo1
+								.get(OrderId);
+						Iterator iterator2 = map21.keySet().iterator();
+						if (iterator2.hasNext()) {
+							String key = (String) iterator2.next();
+							// 去.00
+							String key1 = key;
+							key1 = key1.substring(0, key1.length() - 3);
+							MyorderInfoProduct1.szNumber = key1;
+							MyorderInfoProduct1.szPrice = map21.get(key);
+
+						}
+						listDatas.add(MyorderInfoProduct1);
+						i--;
+					}
+
+				}
+				handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
+			} else {
+				handler.obtainMessage(HTTP_FAIL_Code_in,
+						mIC_OrderdetailedInformationMessage.getReturnMessage())
+						.sendToTarget();
+			}
+
+		}
+		return false;
+
+	}
+
+	void UpdateInitWnd() {
+		if (bResult) {
+			txtfukuan.setVisibility(View.GONE);
+		} else {
+			listView.setVisibility(View.GONE);
+			txtfukuan.setText("暂无待付款订单");
+			txtfukuan.setPadding(txtfukuan.getPaddingLeft(),
+					txtfukuan.getPaddingTop() + 200,
+					txtfukuan.getPaddingRight(), txtfukuan.getPaddingBottom());
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			final Intent data) {
+
+		switch (resultCode) {
+		case RESULT_OK:
+			Bundle b = data.getExtras();
+			String shopcarttype = b.getString("szproductid");
+			String kk = b.getString("OrderID");// 订单
+			int nSize = listDatas.size();
+			for (int i = 0; i < nSize; ++i) {
+				String szID = listDatas.get(i).szOrderID;
+				if (kk.equals(szID)) {
+					listDatas.remove(i);
+					break;
+				}
+			}
+			adapter.notifyDataSetChanged();
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	class MyOrderInfoAdapter extends BaseAdapter {
+		Context context;
+		HashMap<String, Drawable> imgCache;
+
+		AsyncImageLoader loader;
+		HashMap<Integer, TagInfo> tag_map;
+
+		public MyOrderInfoAdapter(Context context) {
+			this.context = context;
+			imgCache = new HashMap<String, Drawable>();
+			loader = new AsyncImageLoader();
+			tag_map = new HashMap<Integer, TagInfo>();
+			mImageLoader = new ImageLoader(context);
+		}
+		
+		private ImageLoader  mImageLoader;
+
+		public int getCount() {
+			return listDatas.size();
+		}
+
+		public MyorderInfoProduct getItem(int position) {
+			return listDatas.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		private ViewHolder holder = null;
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			holder = null;
+
+			if (convertView == null) {
+
+				convertView = LayoutInflater.from(context).inflate(
+						R.layout.ic_myorder_infor_1_listview, null, false);
+				holder = new ViewHolder();
+
+				holder.txtOrderID = (TextView) convertView
+						.findViewById(R.id.myOrderNumber1);// 订单
+				holder.txtPayment = (TextView) convertView
+						.findViewById(R.id.MyOrderPayment1);
+				holder.txtDateTime = (TextView) convertView
+						.findViewById(R.id.MyOrderDateTime1);
+				holder.button_find = (Button) convertView
+						.findViewById(R.id.JiesuanBtn);
+
+				holder.button_find
+						.setOnClickListener(new lvButtonListener(position));
+				holder.img = (ImageView) convertView
+						.findViewById(R.id.imageView1);
+				holder.txtTitle = (TextView) convertView
+						.findViewById(R.id.textView9);
+				holder.txtNumber = (TextView) convertView
+						.findViewById(R.id.textView11);
+				holder.txtPrice = (TextView) convertView
+						.findViewById(R.id.textView10);
+
+				convertView.setTag(holder);
+			} else {
+
+				holder = (ViewHolder) convertView.getTag();
+
+			}
+			holder.position = position;
+			holder.txtOrderID.setText("订单号： " + getItem(position).szOrderID);
+			holder.txtPayment.setText("订单金额： " + getItem(position).szPayment);
+			holder.txtDateTime
+					.setText("下单时间： " + getItem(position).szDateTime);
+
+			holder.txtTitle.setText(getItem(position).szTitle);
+			holder.txtPrice.setText(getItem(position).szPrice);
+			holder.txtNumber.setText("x" + getItem(position).szNumber);
+
+			String imgurl = listDatas.get(position).getUrl();
+			 holder.img.setImageResource(R.drawable.myorder_picture);// 默认图标
+
+			String image_url = imgurl;
+
+			  mImageLoader.DisplayImage(image_url, holder.img,false);
+
+			return convertView;
+		}
+
+		public ViewHolder getViewHolder(View v) {
+			if (v.getTag() == null)
+				return getViewHolder((View) v.getParent());
+			return (ViewHolder) v.getTag();
+		}
+
+		class ViewHolder {
+			private TextView txtOrderID;
+			private TextView txtPayment;
+			private TextView txtDateTime;
+			private Button button_find;
+			int position;
+			ImageView img;
+			TextView txtTitle;
+			TextView txtNumber;
+			TextView txtPrice;
+		}
+
+		/**
+		 * 为button添加OnClickListener监听器
+		 */
+		/*-----------------------------详情-------------------*/
+		class lvButtonListener implements View.OnClickListener {
+			private int position;
+
+			lvButtonListener(int pos) {
+				position = pos;
+
+			}
+
+			@Override
+			public void onClick(View v) {
+				int vid = v.getId();
+
+				if (vid == holder.button_find.getId()) {
+					ViewHolder holder = getViewHolder(v);
+					int position = holder.position;
+					System.out.println("+=" + position + "=#"
+							+ listDatas.get(position).szOrderID);
+
+					Bundle bundleData = new Bundle();
+					bundleData.putString("Order_ID",
+							listDatas.get(position).szOrderID);
+					bundleData.putString("orderItemID", "");
+					bundleData.putString("myorderIndex", "8");// 待付款类型
+
+					// intent
+					Intent intent = new Intent(IC_MyorderInfor_1.this,
+							Order_detailedinformation.class);
+					intent.putExtras(bundleData);
+					startActivityForResult(intent, REQUSET);
+
+				}
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package cn.welbedor.android.app.fragment;
+
+public interface IBtnCallListener {
+	public void UpdateCartNumber(int cartNumber);
+}
