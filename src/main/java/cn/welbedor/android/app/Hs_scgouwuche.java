@@ -404,6 +404,8 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
+                        bConfirm_Result = false;
+                        isChangeTotalNum = true;
 
                         String error = (String) msg.obj;
                         if (error != null && error.length() > 0) {
@@ -412,6 +414,8 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                         break;
                     // 是否存在地址
                     case HTTP_ADDRESS_Code_in:
+                        orderItemID = "";
+                        MultiOrderID = "";
                         for (int i = 0; i < listDatas.size(); i++) {
                             if (!listDatas.get(i).bSelectStatus) {
                                 if (orderItemID.isEmpty()) {
@@ -437,6 +441,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                     // 是否存在地址
                     case HTTP_NOT_ADDRESS_Code_in:
                         orderItemID = "";
+                        MultiOrderID = "";
                         for (int i = 0; i < listDatas.size(); i++) {
                             if (!listDatas.get(i).bSelectStatus) {
                                 if (orderItemID.isEmpty()) {
@@ -497,7 +502,6 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                                 .findViewById(R.id.product_number);
                         String szNumber = NumberCount.getText().toString();
                         int nNumber = new Integer(szNumber);
-                        nTotalCount+=1;
                         nNumber+=1;
                         szNumber = String.valueOf(nNumber);
                         if(nNumber>Double.parseDouble(commerce_stock)){
@@ -507,6 +511,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        nTotalCount+=1;
                         btn_Reduce.setBackgroundResource(R.drawable.reduce1);
                         if (listDatas.get(myIndex).bSelectStatus) {
                             String httpUrl = "http://app.shop.example/app/line-item/";
@@ -520,7 +525,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                             else{
                                 updateNumber(listDatas.get(myIndex).hs_ProductID,szNumber + ".0");
                             }
-                        }
+                        } else isChangeTotalNum = true;
 
                         NumberCount.setText(szNumber);
                         listDatas.get(myIndex).Number = nNumber;
@@ -554,6 +559,13 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                             return;
                         }
                         int editnNumber = new Integer(szeditNumber);
+                        if(editnNumber>Double.parseDouble(commerce_stock)){
+                            isChangeTotalNum = true;
+                            Toast.makeText(Hs_scgouwuche.this, "该商品库存不足！",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+
+                        }
                         if(Integer.parseInt(product_num)>Integer.parseInt(oldnum)){
                             nTotalCount+=(Integer.parseInt(product_num)-Integer.parseInt(oldnum));
                         }
@@ -562,13 +574,6 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                         }
                         else{
                             return;
-                        }
-                        if(editnNumber>Double.parseDouble(commerce_stock)){
-                            isChangeTotalNum = true;
-                            Toast.makeText(Hs_scgouwuche.this, "该商品库存不足！",
-                                    Toast.LENGTH_SHORT).show();
-                            return;
-
                         }
                         btn_Add.setBackgroundResource(R.drawable.add1);
                         btn_Reduce.setBackgroundResource(R.drawable.reduce1);
@@ -584,7 +589,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                             else{
                                 updateNumber(listDatas.get(myIndex).hs_ProductID,szeditNumber + ".0");
                             }
-                        }
+                        } else isChangeTotalNum = true;
 
                         editNumberCount.setText(szeditNumber);
                         listDatas.get(myIndex).Number = editnNumber;
@@ -642,10 +647,11 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                             }
                         }
                         if (nSize > 0) {
-                            for (int i = 0; i < nSize; i++) {
+                            for (int i = 0; i < mIC_LoginMessage.listProductItemID.size(); i++) {
                                 BuycarProperties buycarProperties = new BuycarProperties();
                                 buycarProperties.hs_ProductID = mIC_LoginMessage.listProductItemID.get(i);
                                 Map<String, String> map = mIC_LoginMessage.name_list.get(buycarProperties.hs_ProductID);
+                                if (map == null) continue;
                                 for (String key : map.keySet()) {
                                     buycarProperties.name = key;
                                     buycarProperties.product_id = map.get(key);
@@ -1231,7 +1237,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                                 else{
                                     updateNumber(listDatas.get(nIndex).hs_ProductID,szNumber + ".0");
                                 }
-                            }
+                            } else isChangeTotalNum = true;
 
                             if(nNumber<=1){
                                 holder1.btnReduce.setBackgroundResource(R.drawable.reduce1_unpress);

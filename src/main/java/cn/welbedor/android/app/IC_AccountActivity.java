@@ -515,7 +515,11 @@ public class IC_AccountActivity extends IC_ExitAppActivity implements View.OnCli
 				}
 				break;
 
+			case HTTP_GUANZHU_FAIL_Code_in:
 			case HTTP_FAIL_Code_in:
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 				String obj=(String)msg.obj;
 				if (obj!=null && obj.length()>0) {
 					Toast.makeText(IC_AccountActivity.this.mContext, obj, Toast.LENGTH_LONG).show();	

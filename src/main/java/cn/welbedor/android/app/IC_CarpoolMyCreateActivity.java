@@ -126,6 +126,7 @@ public class IC_CarpoolMyCreateActivity extends IC_BaseActivity implements HttpS
     }
 
     private void initData(int pageNum) {
+        this.pageNum = pageNum;
         IC_CarpoolMyCreateMessage mIc_FeedMessage = new IC_CarpoolMyCreateMessage(this);
         mIc_FeedMessage.mUrl = "http://app.carpool.example/app/entity_node.json";
         mIc_FeedMessage.httpType = 0;
@@ -288,7 +289,10 @@ public class IC_CarpoolMyCreateActivity extends IC_BaseActivity implements HttpS
                 mViewHolder.circleImg.setBackgroundResource(R.drawable.carpool_wantgo_point1);
                 mViewHolder.itemHeadLayout.setBackgroundResource(R.drawable.carpool_wantgo_title1);
                 mViewHolder.carpoolEndAct.setOnClickListener(new ItemClick(signupModel.get(position), mViewHolder));
+                mViewHolder.carpoolEndAct.setText("结束活动");
             }else if(signupModel.get(position).getClose() == 1){
+                mViewHolder.carpoolEndAct.setOnClickListener(null);
+                mViewHolder.carpoolEndAct.setText("活动结束");
                 mViewHolder.carpoolDelBtn.setVisibility(View.VISIBLE);
                 mViewHolder.carpoolSignupCount.setBackgroundResource(R.drawable.carpool_wantgo_body2);
                 mViewHolder.carpoolEndAct.setBackgroundResource(R.drawable.carpool_wantgo_body2);
@@ -468,6 +472,7 @@ public class IC_CarpoolMyCreateActivity extends IC_BaseActivity implements HttpS
                 public void onSuccess(Object t) {
                     mProgressDialog.dismiss();
                     signupModel.remove(position);
+                    createcount--;
 
                     carpoolModelList.clear();
                     initData(0);

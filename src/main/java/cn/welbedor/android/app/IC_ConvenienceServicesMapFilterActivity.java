@@ -1,6 +1,7 @@
 package cn.welbedor.android.app;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class IC_ConvenienceServicesMapFilterActivity extends IC_BaseActivity
 		Pm_InfoMessage freshgoodmessage = new Pm_InfoMessage(this);
 		freshgoodmessage.httpType = 0;
 		freshgoodmessage.nIndex = 3;
-		freshgoodmessage.mUrl = "http://app.service-host.example/app/views/v_geo_node_list.json?type=app_convenience";
+		freshgoodmessage.mUrl = "http://app.service-host.example/app/views/v_geo_node_list.json?type=app_convenience&limit=20&page=" + currentpage;
 		freshgoodmessage.field_gcc_audience_entity_id = field_gcc_audience_entity_id;
 		freshgoodmessage.mark = 2;
 		freshgoodmessage.deliver();
@@ -155,6 +156,7 @@ public class IC_ConvenienceServicesMapFilterActivity extends IC_BaseActivity
 				list_bmfwmapfilter.setCanLoadMore(false);
 				break;
 
+			case HTTP_NULL_Code_in:
 			case HTTP_FAIL_Code_in:
 				loadRlt.setVisibility(View.GONE);
 				nocontentRlt.setVisibility(View.GONE);
@@ -202,6 +204,10 @@ public class IC_ConvenienceServicesMapFilterActivity extends IC_BaseActivity
 		switch (v.getId()) {
 		case R.id.ic_back01:
 			finish();
+			break;
+		case R.id.callphonerlt:
+			IC_MainSecond.productinfo product = secondadapter.listDatas.get(Integer.parseInt(v.getTag().toString()));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + product.field_phone)));
 			break;
 		}
 	}

@@ -189,6 +189,9 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 					secondlist.setCanLoadMore(false);	
 				}
 				break;
+			case HTTP_FAIL_Code_in:
+				loadRlt.setVisibility(View.GONE);
+				break;
 			case HTTP_NULL_Code_in:
 				loadRlt.setVisibility(View.GONE);		
 				contentrlt.setVisibility(View.VISIBLE);
@@ -255,8 +258,7 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 					}
 				}
 			} else {
-				// There is no case for this code in the handler, so a failed search only dismisses
-				// the progress dialog.
+				// A failed search dismisses the progress dialog and the loading view.
 				handler.obtainMessage(HTTP_FAIL_Code_in, freshgoodmessage.getReturnMessage()).sendToTarget();
 			}
 		}
@@ -394,7 +396,7 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 			break;
 		case R.id.callphonerlt:			
 			int tag = Integer.parseInt(v.getTag().toString());
-			IC_MainSecond.productinfo prdoct = listDatas.get(tag);
+			IC_MainSecond.productinfo prdoct = secondadapter.listDatas.get(tag);
 			phonenumber = prdoct.field_phone;
 			callPhone("tel:" + phonenumber);
 			break;

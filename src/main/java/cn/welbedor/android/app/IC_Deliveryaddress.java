@@ -381,7 +381,7 @@ public class IC_Deliveryaddress extends IC_BaseActivity implements
 			if ("0000000000".equals(errorCode)) {
 				allList = addressMessage.allList;
 				// 更新城市时间戳
-				J_SharePrefrenceManager.setCityListUpdate(true);
+				J_SharePrefrenceManager.setCityUpdateMark(IntelligentCommunityApplication.getInstance().getCityTime());
 				handler.sendEmptyMessage(HTTP_DATA_SUCCUSS_Code_in);
 			}
 		}

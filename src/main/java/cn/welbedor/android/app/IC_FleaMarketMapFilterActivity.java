@@ -60,10 +60,8 @@ public class IC_FleaMarketMapFilterActivity extends  IC_BaseActivity implements 
                         list_tzscmapfilter.onLoadMoreComplete();
                     }
                     list_tzscmapfilter.setCanLoadMore(false);
-                    // fleaMarketList must hold at least one item here, because the more-pages test
-                    // reads the last item. Paging stays on only when that item's getTotal() is at
-                    // least PAGESIZE, not when the list size is.
-                    if (fleaMarketList.get(fleaMarketList.size() - 1).getTotal() >= PAGESIZE) {
+                    // Paging stays on only when this page holds at least PAGESIZE items.
+                    if (fleaMarketList.size() >= PAGESIZE) {
                         list_tzscmapfilter.setCanLoadMore(true);
                         list_tzscmapfilter.setOnLoadListener(IC_FleaMarketMapFilterActivity.this);
                     }else {
@@ -172,6 +170,7 @@ public class IC_FleaMarketMapFilterActivity extends  IC_BaseActivity implements 
                             if (imagelist!=null&&imagelist.size()>0) {
                                 fleaMarketList.get(i).setField_images_src(imagelist.get(0));
                                 fleaMarketList.get(i).setField_images(imagelist.toString());
+                                fleaMarketList.get(i).setImagesList(new java.util.ArrayList<String>(imagelist));
                             }
                         }
                         handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);

@@ -106,6 +106,9 @@ public class IC_HelpCenterActivity extends IC_BaseActivity implements View.OnCli
 				}
 				break;
 			case HTTP_FAIL_Code_in:
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 				String errorreturnmessage=(String) msg.obj;
 				if(errorreturnmessage!=null&&errorreturnmessage.length()>0){
 					Toast.makeText(mContext, errorreturnmessage, Toast.LENGTH_LONG).show();

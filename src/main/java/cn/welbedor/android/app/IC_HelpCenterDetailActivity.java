@@ -38,6 +38,7 @@ public class IC_HelpCenterDetailActivity extends IC_BaseActivity implements View
 		mFail_ig = (ImageView) findViewById(R.id.loading_again);
 		mFail_ig.setOnClickListener(this);
 		mBack = (ImageButton) findViewById(R.id.back);
+		mBack.setOnClickListener(this);
 		pro_lin = (LinearLayout) findViewById(R.id.pro_lin);
 		// 设置WebView属性，能够执行Javas脚本
 		webSettings.setJavaScriptEnabled(true);

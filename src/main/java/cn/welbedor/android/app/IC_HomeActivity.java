@@ -712,7 +712,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 				IC_GetMobileMessage mIC_GetMobileMessage = (IC_GetMobileMessage) msg.obj;
 				// 服务器返回的R或T标记
 				String title = mIC_GetMobileMessage.rtitle;
-				if (title != null && !(IntelligentCommunityApplication.getInstance().getImei().equals(title))) {
+				if (title == null || !title.equals(IntelligentCommunityApplication.getInstance().getImei())) {
 					sendGTijiaoMobileMessage();
 				}
 				break;

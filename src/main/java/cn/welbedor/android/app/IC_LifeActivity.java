@@ -282,6 +282,7 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 						if (rtnStr != null && rtnStr.length() > 0) {
 							boolean bool = mIC_GuangGaoMessage.parseRecvString(rtnStr);
 							if (bool) {	
+								mGuanggaoLifeList = mIC_GuangGaoMessage.mList;
 								handler.sendEmptyMessage(HTTP_GUANGGAOSUCCUSS_Code_in);
 							}else{
 								sendLifeGuangGaoMessage("");	
@@ -303,6 +304,7 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 					if (rtnStr != null && rtnStr.length() > 0) {
 						boolean bool = mIC_GuangGaoMessage.parseRecvString(rtnStr);
 						if (bool) {	
+							mGuanggaoLifeList = mIC_GuangGaoMessage.mList;
 							handler.sendEmptyMessage(HTTP_GUANGGAOSUCCUSS_Code_in);
 						}else{
 							sendLifeGuangGaoMessage("");	
@@ -583,7 +585,7 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 			break;
 		case R.id.xiaoquName:
 			
-			Intent dIntent = new Intent(mContext, IC_ChooseCityActivity.class);
+			Intent dIntent = new Intent(mContext, IC_Choose_CityActivity.class);
 			startActivity(dIntent);
 			break;
 		case R.id.call_phone://客服电话

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.welbedor.android.app.cachefile.FileManager;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
@@ -201,8 +202,8 @@ public class IC_MainNoticeActivity extends IC_BaseActivity implements
 	 * Loads the four ad lists in a fixed chain: all (flag 1), then XQ (2), then SH (3), then ZF
 	 * (4). Each step takes its list from the cache file or from the network, and its success code
 	 * starts the next step. The pager adapter is only created after the fourth list, so every tab
-	 * sees filled lists. HTTP_FAIL_Code_in falls to the default branch, so a failed request ends
-	 * the chain there.
+	 * sees filled lists. HTTP_FAIL_Code_in shows the error and ends the chain as the fourth step
+	 * does, so the notice tabs still appear.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -290,6 +291,9 @@ public class IC_MainNoticeActivity extends IC_BaseActivity implements
 					}
 				}
 				break;
+			case HTTP_FAIL_Code_in:
+				if (msg.obj != null)
+					Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
 			case HTTP_ZFSUCCUSS_Code_in:
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();

@@ -95,7 +95,7 @@ public class IC_MingxDetailActivity extends IC_BaseActivity implements
 		mingx_des.setText(Html.fromHtml(mServiceMingxModel.body_value));
 		
 		DrawableDownloadTask mDrawableDownloadTask = new DrawableDownloadTask();
-		mDrawableDownloadTask.execute("http://app.example/sites/default/files/"+mServiceMingxModel.field_staff_photo_filename, 
+		mDrawableDownloadTask.execute("http://app.example/sites/default/files/"+String.valueOf(mServiceMingxModel.field_staff_photo_filename).replace("public://", ""), 
 				mMainImageview,R.drawable.kefu_mingx); 
 	}
 	
@@ -129,7 +129,7 @@ public class IC_MingxDetailActivity extends IC_BaseActivity implements
 				case HTTP_TOUPIAO_CODE: {
 					mTouPiao.setEnabled(false);
 					IC_ServiceMingxToupiaoMessage mIC_ServiceMingxToupiaoMessage = (IC_ServiceMingxToupiaoMessage)msg.obj;
-					if(mServiceMingxModel.number.equals(mIC_ServiceMingxToupiaoMessage.number)){
+					if(String.valueOf(mServiceMingxModel.number).equals(mIC_ServiceMingxToupiaoMessage.number)){
 						Toast.makeText(mContext, "您已投过票，不能重复投票！", Toast.LENGTH_LONG).show();
 						break;
 					}

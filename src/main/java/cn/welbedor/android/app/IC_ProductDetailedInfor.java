@@ -538,6 +538,7 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
 			 if(mIC_DetailedInfoMessage.nIndex==1){ //获取详细信息		    
 			    Iterator<Map.Entry<String, String>> iter = mIC_DetailedInfoMessage.ProductMap.entrySet().iterator();
 		        int  nSize=mIC_DetailedInfoMessage.str_picture.length;
+		        picList_name=null;
 		        for(int i=0;i<nSize;i++){
 		           if(i>0)  {
 		        	 picList_name+="&";
@@ -630,6 +631,7 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
                  }
                  
              }
+             break;
              case HTTP_COOMMENT_Code_in:
        		 {       	
        		    UpdateCommentData();
@@ -682,7 +684,6 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
     //新增商品
     private  void  AddNewProductCar(){
  		   OpenAnimative(); 
- 		   bOpengouche=false;	   
  		   if(ds_ListFragmentActivity.Gouwuche.CartStatus.equals("checkout_checkout")){
  		       sendMessage(1002,1);
  		   }else{  //加入购物车
@@ -701,7 +702,6 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
  		            sendMessage(1002,1);
  		          }else{
  		            OpenAnimative(); 
- 		            bOpengouche=false;	 
  		            int nValue=Integer.valueOf(quantity)+Integer.valueOf(editNumber.getText().toString());  //购物车的数量+编辑框中的个数
  		            String  commerce_stock1=commerce_stock;
  		            int  nlen=commerce_stock.indexOf(".");

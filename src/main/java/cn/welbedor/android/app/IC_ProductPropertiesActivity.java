@@ -112,7 +112,7 @@ public class IC_ProductPropertiesActivity extends IC_BaseActivity implements Ada
 		IC_Product_PropertiesMessage productMessage=new IC_Product_PropertiesMessage(IC_ProductPropertiesActivity.this);
 		productMessage.httpType=0;  
 		productMessage.mark=1; 
-		productMessage.mUrl="http://app.shop.example//app/entity_taxonomy_term.json?fields=name&parameters[tid]="+product_id;
+		productMessage.mUrl="http://app.shop.example/app/entity_taxonomy_term.json?fields=name&parameters[tid]="+product_id;
 		productMessage.deliver();
 	} 	
 	

@@ -195,8 +195,6 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 		back = (ImageButton) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		InitViewPager();
-		sendMessage(1,nIndex_tid,0);
-		sendMessage(true);
 		
 		handler = new Handler(){
 			@Override
@@ -399,6 +397,8 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 				super.handleMessage(msg);
 			}
 		};  
+		sendMessage(1,nIndex_tid,0);
+		sendMessage(true);
 	}
 
 	/**
@@ -1035,12 +1035,12 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 				if(flag==1){
 					priceOrder.setBackgroundResource(R.drawable.sc_price_desc);
 					flag=2;
-					sendMessage(3,nIndex_tid,currentpage3);
+					sendMessage(3,nIndex_tid,currentpage3=0);
 				}
 				else{
 					priceOrder.setBackgroundResource(R.drawable.sc_price_asc);
 					flag=1;
-					sendMessage(3,nIndex_tid,currentpage3);
+					sendMessage(3,nIndex_tid,currentpage3=0);
 				}
 				break;
 			case R.id.ImageView_05:

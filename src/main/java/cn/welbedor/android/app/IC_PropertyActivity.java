@@ -303,6 +303,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 							if (rtnStr != null && rtnStr.length() > 0) {
 								boolean bool=mIC_GuangGaoMessage.parseRecvString(rtnStr);
 								if(bool){
+									mGuanggaoWuyeList = mIC_GuangGaoMessage.mList;
 									handler.sendEmptyMessage(HTTP_GUANGGAOSUCCUSS_Code_in);
 								}else{
 									sendWuYeGuangGaoMessage("");
@@ -318,6 +319,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 						if (rtnStr != null && rtnStr.length() > 0) {
 							boolean bool=mIC_GuangGaoMessage.parseRecvString(rtnStr);
 							if(bool){
+								mGuanggaoWuyeList = mIC_GuangGaoMessage.mList;
 								handler.sendEmptyMessage(HTTP_GUANGGAOSUCCUSS_Code_in);
 							}else{
 								sendWuYeGuangGaoMessage("");
@@ -520,7 +522,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 			 startActivity(intent);
 			break;
 		case R.id.xiaoquName:
-			 intent = new Intent(mContext, IC_ChooseCityActivity.class);
+			 intent = new Intent(mContext, IC_Choose_CityActivity.class);
 			 startActivity(intent);
 			break;
 		case R.id.call_phone:

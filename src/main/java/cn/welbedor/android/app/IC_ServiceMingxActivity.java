@@ -104,7 +104,7 @@ public class IC_ServiceMingxActivity extends IC_BaseActivity implements
 					break;
 				case HTTP_TOUPIAO_CODE:
 					IC_ServiceMingxToupiaoMessage mIC_ServiceMingxToupiaoMessage = (IC_ServiceMingxToupiaoMessage) msg.obj;
-					if (mServiceMingxModel.number.equals(mIC_ServiceMingxToupiaoMessage.number)) {
+					if (String.valueOf(mServiceMingxModel.number).equals(mIC_ServiceMingxToupiaoMessage.number)) {
 						Toast.makeText(mContext, "您已投过票，不能重复投票！", Toast.LENGTH_LONG).show();
 					}else {
 						mServiceMingxModel.number=mIC_ServiceMingxToupiaoMessage.number;

@@ -278,7 +278,7 @@ public class IC_SetActivity extends IC_BaseActivity implements
 				if (mIC_UpdateAppMessage != null) {
 					String native_version = IntelligentCommunityApplication.getInstance().getAppVersionName();
 					String service_version = mIC_UpdateAppMessage.rfield_app_version_no_value;
-					if (native_version.compareTo(service_version) < 0) {
+					if (service_version != null && native_version.compareTo(service_version) < 0) {
 						downloadUrl = mIC_UpdateAppMessage.rfield_upgrade_href_url_value;
 						mNoticeDialog = CreateDialogFactory.createDialog(
 								IC_SetActivity.this,

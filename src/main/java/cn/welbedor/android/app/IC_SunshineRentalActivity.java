@@ -538,9 +538,8 @@ public class IC_SunshineRentalActivity extends IC_BaseActivity implements View.O
 					list_sunrental.onLoadMoreComplete();
 				}
 				list_sunrental.setCanLoadMore(false);
-				// Load-more is offered only when the last item's total is at least PAGESIZE (20).
-				// With a smaller value it stays off.
-				if (allcitychuzulist.get(allcitychuzulist.size() - 1).total >= PAGESIZE) {
+				// Load-more is offered only when this page is full (PAGESIZE, 20 rows).
+				if (allcitychuzulist.size() >= PAGESIZE) {
 					list_sunrental.setCanLoadMore(true);
 					list_sunrental.setOnLoadListener(IC_SunshineRentalActivity.this);
 				} else {

@@ -97,11 +97,8 @@ public class IC_SunshineRentalMapFilterActivity  extends IC_BaseActivity impleme
 					list_sunmapfilter.onLoadMoreComplete();
 				}
 				list_sunmapfilter.setCanLoadMore(false);
-				// The last item's total decides paging. With PAGESIZE 20, a total of 20 enables
-				// load-more and 19 leaves it off. chuzuList is never empty here because every
-				// sender checks its size first.
-				int total = chuzuList.get(chuzuList.size() - 1).total;
-				if (total >= PAGESIZE) {
+				// A full page (PAGESIZE 20 rows) enables load-more, 19 leaves it off.
+				if (chuzuList.size() >= PAGESIZE) {
 					list_sunmapfilter.setCanLoadMore(true);
 					// The load-more listener is registered only once another page is possible.
 					list_sunmapfilter.setOnLoadListener(IC_SunshineRentalMapFilterActivity.this);
@@ -174,10 +171,12 @@ public class IC_SunshineRentalMapFilterActivity  extends IC_BaseActivity impleme
 				// 数据返回
 				IC_SaleHouseMessage mIC_SaleHouseMessage = (IC_SaleHouseMessage) msg;
 				if ("0000000000".equals(errorCode)) {
-					// Sale replies reuse chuzuList. An empty sale page sends no handler message.
+					// Sale replies reuse chuzuList.
 					chuzuList = mIC_SaleHouseMessage.mList;
 					if (chuzuList != null && chuzuList.size() > 0) {
 						handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
+					} else {
+						handler.sendEmptyMessage(currentpage > 0 ? HTTP_NODATANULL_Code_in : HTTP_FAIL_Code_in);
 					}
 				}
 

@@ -140,11 +140,9 @@ public class IC_SunshineRentalSearchActivity extends IC_BaseActivity implements
                 // page looks full.
                 list_sunrental.setCanLoadMore(false);
 
-                // Load-more is enabled when the total field of the last item on this page is at
-                // least PAGESIZE, otherwise it is turned off. The list is never empty here,
-                // because onCallback only sends HTTP_SUCCUSS_Code_in when the list has at least
-                // one item.
-                if (allhouselist.get(allhouselist.size() - 1).total >= PAGESIZE) {
+                // Load-more is enabled when this page is full (PAGESIZE rows), otherwise it is
+                // turned off.
+                if (allhouselist.size() >= PAGESIZE) {
                     list_sunrental.setCanLoadMore(true);
                     list_sunrental.setOnLoadListener(IC_SunshineRentalSearchActivity.this);
                 } else {

@@ -147,7 +147,7 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 			else{
 				log.i("loadurl----"+url);
 				if (url != null) {
-					if (!url.startsWith("http://")) {
+					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
 					mWebView.loadUrl(url);
@@ -239,7 +239,7 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 		case R.id.loading_again:
 			// Retry repeats the same prefixing and loads the stored url again.
 			if (url != null) {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://" + url;
 				}
 				mWebView.loadUrl(url);

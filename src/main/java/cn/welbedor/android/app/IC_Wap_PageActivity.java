@@ -140,7 +140,7 @@ public class IC_Wap_PageActivity extends IC_BaseActivity implements
 
 				log.i("loadurl----" + url);
 				if (url!=null) {
-					if (!url.startsWith("http://")) {
+					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url="http://"+url;
 					}
 					mWebView.loadUrl(url);
@@ -229,7 +229,7 @@ public class IC_Wap_PageActivity extends IC_BaseActivity implements
 		switch (v.getId()) {
 		case R.id.loading_again:
 			if (url != null) {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "http://"+url;
 				}
 				mWebView.loadUrl(url);

@@ -130,6 +130,7 @@ public class IC_WelbedorAbout_PageActivity extends IC_BaseActivity implements Vi
 			if (null != string && string.length() > 13) {
 				string = string.substring(0, 13);
 			}
+			titleTextView.setText(string);
 		} else if (mTextGuanggaoModel == null && mChuzuHouseModel == null) {
 			titleTextView.setText(title);
 		}

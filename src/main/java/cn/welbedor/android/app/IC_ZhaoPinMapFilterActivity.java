@@ -163,9 +163,9 @@ public class IC_ZhaoPinMapFilterActivity extends IC_BaseActivity implements View
 		Intent intent;
 		ZhaopianModel mZhaopianModel = (ZhaopianModel) list_zpmapfilter.getItemAtPosition(position);
 		if(mZhaopianModel != null){
-			// Adds 480 minutes (8 hours) to the start value and writes the result back into the
-			// list's model before passing it on.
-			String startTime = PublicTools.addDateMinut(mZhaopianModel.field_start_value, 480);
+			// Adds 480 minutes (8 hours) to the original start value, kept in date.
+			if(mZhaopianModel.date == null) mZhaopianModel.date = mZhaopianModel.field_start_value;
+			String startTime = PublicTools.addDateMinut(mZhaopianModel.date, 480);
 			mZhaopianModel.field_start_value = startTime;
 			intent = new Intent(mContext,IC_MainZhaopianActivity.class);
 			intent.putExtra("mZhaopianModel", mZhaopianModel);

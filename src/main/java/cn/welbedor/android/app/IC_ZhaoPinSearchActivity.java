@@ -611,6 +611,8 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 	}
 	@Override
 	public void onLoadMore() {
+		currentpage++;
+		getSearchDataMessage("");
 	}
 
 	@Override
@@ -763,15 +765,14 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 					break;
 				case  R.id.list_recruitment:
 					log.i("position-----------"+ position);
-					// The click position runs one ahead of mList, so row 1 maps to index 0.
-					ZhaopianModel mZhaopianModel = mList.get(position - 1);
+					// The click position runs one ahead of the adapter's rows, so row 1 maps to index 0.
+					ZhaopianModel mZhaopianModel = mIC_ZhaopianAdapter.mList.get(position - 1);
 					if (mZhaopianModel != null) {
 
 
-						String data = mZhaopianModel.field_start_value;
-						// The start time is shifted by 8 * 60 = 480 minutes, and the result is
-						// written back into the model before it is passed on.
-						data = PublicTools.addDateMinut(data, 8 * 60);
+						// The original start time is kept in date and shifted by 8 * 60 = 480 minutes.
+						if (mZhaopianModel.date == null) mZhaopianModel.date = mZhaopianModel.field_start_value;
+						String data = PublicTools.addDateMinut(mZhaopianModel.date, 8 * 60);
 						mZhaopianModel.field_start_value = data;
 						Intent intent = new Intent(mContext, IC_MainZhaopianActivity.class);
 						intent.putExtra("mZhaopianModel", mZhaopianModel);

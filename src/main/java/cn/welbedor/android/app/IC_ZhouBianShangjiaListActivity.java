@@ -18,6 +18,7 @@ import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.J_Consts;
 import cn.welbedor.android.app.message.IC_ZhoubianShangjiaMessage;
 import cn.welbedor.android.app.model.PeripheryModel;
+import cn.welbedor.android.app.model.ZhoubianShangjiaListModel;
 import cn.welbedor.android.app.model.ZhoubianShangjiaModel;
 import cn.welbedor.android.app.utils.PublicTools;
 import cn.welbedor.android.app.view.CreateDialogFactory;
@@ -147,7 +148,7 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
 	 */
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.setCoorType("bd009ll");
+		option.setCoorType("bd09ll");
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
@@ -260,8 +261,11 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
         if (peripheryModel != null) {
         	// Rows without a detail URL do not open a detail page.
         	if(peripheryModel.getDetail_url()!=null){
-	    		Intent intent =new Intent(this, IC_ZhouBianShangjiaDetailActivity.class);
-	    		intent.putExtra("detail_url", peripheryModel.getDetail_url());
+	    		ZhoubianShangjiaListModel model = new ZhoubianShangjiaListModel();
+	    		model.title = peripheryModel.getName();
+	    		model.field_address_premise = peripheryModel.getAddress();
+	    		Intent intent =new Intent(this, IC_Zhoubian_shangjiaDetailActivity.class);
+	    		intent.putExtra("mZhoubianShangjiaListModel", model);
 	    		startActivity(intent);
         	}
         }
@@ -287,7 +291,7 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
 					// mList holds only the page just parsed. The adapter keeps the accumulated
 					// rows.
 					mList=new ArrayList<PeripheryModel>();
-					if(msg.obj.toString()!=null){
+					if(msg.obj!=null){
 	    			JSONObject json=new JSONObject(msg.obj.toString());
 					// Only status "0" is parsed. Any other status leaves mList empty, which falls
 					// through to the no-data or end-of-paging branch below.

@@ -89,7 +89,7 @@ public class PushService extends Service implements J_MessageCallback{
 		                                                       pendingIntent);  
 		// The ongoing notification ties the service to the foreground; stopForeground(true) in
 		// onDestroy removes it.
-		startForeground(0, notification);  
+		startForeground(1, notification);  
 	}
 	
 	@Override

@@ -195,7 +195,8 @@ public class Seconmarket_detail extends Activity implements View.OnClickListener
 				ImageView view = (ImageView)LayoutInflater.from(this).inflate(R.layout.image_adpater2, null);
 				String message = szArray[n];
 				if (message != null) {
-					pic_url = "http://app.community.example/sites/default/files/" + message;
+					// List and search pass full URLs, the map path plain file names.
+					pic_url = message.startsWith("http") ? message : "http://app.community.example/sites/default/files/" + message;
 					DrawableDownloadTask1 mDrawableDownloadTask1 = new DrawableDownloadTask1();
 					mDrawableDownloadTask1.execute(pic_url, view);
 				} 

@@ -192,7 +192,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
  // 获取商品价格 运费 
     public void  sendPriceMessage(){   
         IC_GetProductFreightMessage getproductmessage= new IC_GetProductFreightMessage(this);
-        getproductmessage.mUrl = "http://shop.example/app/order.json?fields=order_id,uid,created,status,commerce_line_items,commerce_order_total,commerce_customer_billing,commerce_discounts,field_shipping_information,commerce_order_total_formatted,commerce_line_items_entities,commerce_customer_shipping,field_shipping_information_entities&filter[order_id]="+order_id;
+        getproductmessage.mUrl = "http://shop.example/app/order.json?fields=order_id,uid,created,status,commerce_line_items,commerce_order_total,commerce_customer_billing,commerce_discounts,field_shipping_information,commerce_order_total_formatted,commerce_line_items_entities,commerce_customer_shipping,field_shipping_information_entities,commerce_address&filter[order_id]="+order_id;
         getproductmessage.httpType=0;
         getproductmessage.mark=1;
         getproductmessage.order_id=order_id;
@@ -233,7 +233,6 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Title_info.setText("已经成功添加地址");  
         switch (resultCode) {
         case Activity.RESULT_OK:
             Bundle b = data.getExtras();

@@ -1,9 +1,9 @@
 package cn.welbedor.android.app;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
-import android.app.ListFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;

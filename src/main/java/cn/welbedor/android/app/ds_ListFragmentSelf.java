@@ -1,6 +1,6 @@
 package cn.welbedor.android.app;
 
-import android.app.ListFragment;
+import android.support.v4.app.ListFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -234,7 +234,7 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 						
 						break;
 					case HTTP_SUCCUSS_Code_in4:
-						UpdateDate();
+						seconmarket_fabuxinxi.this.sendMessage(3, (String) msg.obj);
 						break;
 		
 					case HTTP_UPIMAGE_SUCCUSS_Code_in:
@@ -599,7 +599,7 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 				else if(5000<pricef)
 					price_range = "12928";
 
-				if (photoName != "" && photoName != null) {
+				if (photolist.size() > 0) {
 					for (int i = 0; i < photolist.size(); i++) {
 						photoName1 = photolist.get(i).get("photoName");
 
@@ -791,7 +791,7 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 					Phote_fid = mIC_UploadWuyeImageMessage.fid;
 
 				}
-				handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in4);
+				handler.obtainMessage(HTTP_SUCCUSS_Code_in4, mIC_UploadWuyeImageMessage.fid).sendToTarget();
 
 				handler.sendEmptyMessage(HTTP_UPIMAGE_SUCCUSS_Code_in);
 			} else {

@@ -379,7 +379,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 					+ "?fields=title,nid,changed,field_origin,field_product,field_brand,"
 					+ "comment_count,field_product_entities,field_origin_entities,"
 					+ "field_brand_entities&filter[field_tags]=12837&filter[status]=1"
-					+ "&sort_by=changed&sort_order=DESC";
+					+ "&sort_by=changed&sort_order=DESC&";
 
 			freshgoodmessage._index = 11;
 			freshgoodmessage.communityid = IC_MyInfoMessage.mMyInfoMessage.mXiaoquModel.nid;
@@ -622,7 +622,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 				}
 				initlistview();
 			}
-			// no break: continues with the next case
+				break;
 			case HTTP_ADDPRODUCT_CART_Code_in:
 			{
 
@@ -645,7 +645,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 				UpdatePagerInfor();
 
 			}
-			// no break: continues with the next case
+				break;
 			case HTTP_NULL_Code_in: {
 				InitFramentWnd();
 

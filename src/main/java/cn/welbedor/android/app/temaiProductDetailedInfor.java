@@ -726,6 +726,7 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 					Toast.makeText(mContext, errormessage, Toast.LENGTH_LONG)
 							.show();
 				}
+				break;
 			// 解析评论数据
 			case HTTP_COOMMENT_Code_in:
 				UpdateCommentData();
@@ -999,7 +1000,7 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 					.get("value");
 			String time = hs_FreshgoodDetailedInfoMessage.commonlist.get(0)
 					.get("DateTime");
-			if (szfprice.length() == 11) {
+			if (name.length() == 11) {
 				name = name.substring(0, name.length()
 						- name.substring(3).length())
 						+ "****" + name.substring(7);

@@ -96,12 +96,12 @@ public class IC_FleaMarketMapAdapter extends BaseAdapter {
 			// old item's picture.
 			holder.flea_img.setBackgroundResource(R.drawable.notice_ig_default);
 
-			// Only the first image is shown. Its file name is appended to the files path
-			// unencoded, e.g. "a.jpg" gives ".../files/a.jpg".
+			// Only the first image is shown. A map node's file name is appended to the files
+			// path unencoded, e.g. "a.jpg" gives ".../files/a.jpg"; a later page's URL is kept.
 			if (model.getImagesList() != null
 					&& model.getImagesList().size() > 0) {
-				String url = "http://app.example/sites/default/files/"
-						+ (String) model.getImagesList().get(0);
+				String url = (String) model.getImagesList().get(0);
+				url = url.startsWith("http") ? url : "http://app.example/sites/default/files/" + url;
 				if (url != null && url.length() > 0) {
 
 					Bitmap mBitmap = IntelligentCommunityApplication
@@ -123,9 +123,9 @@ public class IC_FleaMarketMapAdapter extends BaseAdapter {
 				}
 			}
 
-			// The raw changed value is formatted by PublicTools.getStrTime instead of being cut at
-			// a space.
-			holder.time_tv.setText(PublicTools.getStrTime(model.getChanged()));
+			// A map node's changed (Unix seconds) is formatted by PublicTools.getStrTime; a later
+			// page's row already holds the date text.
+			holder.time_tv.setText(model.getChanged().contains("-") ? model.getChanged() : PublicTools.getStrTime(model.getChanged()));
 
 		} catch (Exception e) {
 			e.printStackTrace();

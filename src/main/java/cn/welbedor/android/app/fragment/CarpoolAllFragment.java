@@ -165,8 +165,8 @@ public class CarpoolAllFragment extends Fragment implements HttpState, AdapterVi
 
 	@Override
 	public void onRefresh() {
+		mRTPullListView.onRefreshComplete();
 		if(carpoolModelList.size() > 0){
-			mRTPullListView.onRefreshComplete();
 			Toast.makeText(getActivity(), "暂无数据更新！", Toast.LENGTH_SHORT).show();
 		}
 		

@@ -165,8 +165,8 @@ public class CarpoolQYFragment extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public void onRefresh() {
+        mRTPullListView.onRefreshComplete();
         if(carpoolModelList.size() > 0){
-        	mRTPullListView.onRefreshComplete();
         	Toast.makeText(getActivity(), "暂无数据更新！", Toast.LENGTH_SHORT).show();
         }
 

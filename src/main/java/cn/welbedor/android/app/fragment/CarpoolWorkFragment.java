@@ -144,7 +144,7 @@ public class CarpoolWorkFragment extends Fragment implements OnClickListener {
 			s.setLength(0);
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				// 拼车站点，联合字符串
-				if (!s.toString().contains(((String) mAdapter.getItem(i)))) {
+				if (!("-" + s).contains("-" + mAdapter.getItem(i) + "-")) {
 					s.append((String) mAdapter.getItem(i));
 					s.append("-");
 				}
@@ -204,7 +204,7 @@ public class CarpoolWorkFragment extends Fragment implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			} else if (PublicTools.isSpecialStr(licensPlate.getText()
 					.toString())
-					|| startPlace.getText().toString().contains(" ")) {
+					|| licensPlate.getText().toString().contains(" ")) {
 				Toast.makeText(getActivity(),
 						getString(R.string.title_carpool_create_carnumber1),
 						Toast.LENGTH_SHORT).show();

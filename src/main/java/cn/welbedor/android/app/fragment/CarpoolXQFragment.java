@@ -74,6 +74,7 @@ public class CarpoolXQFragment extends Fragment implements
 		mRTPullListView.setOnItemClickListener(this);
 		mRTPullListView.setOnRefreshListener(this);
 		carpoolModelList.clear();
+		pageNum = 0;
 		initData(0);
 	}
 
@@ -157,8 +158,8 @@ public class CarpoolXQFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		mRTPullListView.onRefreshComplete();
 		if (carpoolModelList.size() > 0) {
-			mRTPullListView.onRefreshComplete();
 			Toast.makeText(getActivity(), "暂无数据更新！", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -272,6 +272,9 @@ public class ZhiweiMessageFragment extends Fragment implements J_MessageCallback
 				handler.sendEmptyMessage(HTTP_OTHER_SUCCUSS_Code_in);
 			} else {
 				handler.obtainMessage(HTTP_OTHER_FAIL_Code_in, mIC_OtherWeizhiMessage.getReturnMessage()).sendToTarget();
+				// The position itself is still shown, with no other positions.
+				mList = new ArrayList<EntityModel>();
+				handler.sendEmptyMessage(HTTP_OTHER_SUCCUSS_Code_in);
 			}
 
 		}

@@ -90,19 +90,19 @@ public class ProductCategoryPageChangeListener implements ViewPager.OnPageChange
 					IC_Product_CategoryActivity.currIndex = arg0;
 				if(newproductlist!=null){
 					//不是最后一页
-					if(!IC_Product_CategoryActivity.isLastPage0 && newproductlist.size()<20&&IC_Product_CategoryActivity.isLoad0){
+					if(!IC_Product_CategoryActivity.isLastPage0 && ((IC_Product_CategoryActivity) context).newproduct_list.size()<20&&IC_Product_CategoryActivity.isLoad0){
 					    // The flag is cleared before sending. Swiping back to this tab then sends
 					    // no second request until the flag is set true again elsewhere.
 					    IC_Product_CategoryActivity.isLoad0=false;//继续加载更多
 						//判断是否为搜索加载
 						if(IC_Product_CategoryActivity.searchinforKye!=null&&!IC_Product_CategoryActivity.searchinforKye.equals("")){
 							IC_Product_CategoryActivity.isShowDialog=false;//搜索加载情况下不需要等待
-							new IC_Product_CategoryActivity().searchInformatio(false, 0, 
+							((IC_Product_CategoryActivity) context).searchInformatio(false, 0, 
 									IC_Product_CategoryActivity.searchinforKye, 0);
 						}else{
 							// The first argument is the tab number counted from 1, so page 0 sends
 							// 1 and page 3 sends 4.
-							new IC_Product_CategoryActivity().sendMessage(1, nIndex_tid,0);
+							((IC_Product_CategoryActivity) context).sendMessage(1, nIndex_tid,0);
 						}
 					 }
 				   }
@@ -125,15 +125,15 @@ public class ProductCategoryPageChangeListener implements ViewPager.OnPageChange
 					IC_Product_CategoryActivity.currIndex = arg0;
 				if(popproductlist!=null){
 					//不是最后一页
-					if(!IC_Product_CategoryActivity.isLastPage1 && popproductlist.size()<20&&IC_Product_CategoryActivity.isLoad1){
+					if(!IC_Product_CategoryActivity.isLastPage1 && ((IC_Product_CategoryActivity) context).popproduct_list.size()<20&&IC_Product_CategoryActivity.isLoad1){
 					    IC_Product_CategoryActivity.isLoad1=false;//继续加载更多
 						//判断是否为搜索加载
 						if(IC_Product_CategoryActivity.searchinforKye!=null&&!IC_Product_CategoryActivity.searchinforKye.equals("")){
 							IC_Product_CategoryActivity.isShowDialog=false;//搜索加载情况下不需要等待
-							new IC_Product_CategoryActivity().searchInformatio(false, 0, 
+							((IC_Product_CategoryActivity) context).searchInformatio(false, 0, 
 									IC_Product_CategoryActivity.searchinforKye, 0);
 						}else{
-							new IC_Product_CategoryActivity().sendMessage(2, nIndex_tid,0);
+							((IC_Product_CategoryActivity) context).sendMessage(2, nIndex_tid,0);
 						}
 					 }
 				}
@@ -153,15 +153,15 @@ public class ProductCategoryPageChangeListener implements ViewPager.OnPageChange
 					IC_Product_CategoryActivity.currIndex = arg0;
 				if(pricelist!=null){
 				     //不是最后一页
-				    if(!IC_Product_CategoryActivity.isLastPage2 && pricelist.size()<20&&IC_Product_CategoryActivity.isLoad2){
+				    if(!IC_Product_CategoryActivity.isLastPage2 && ((IC_Product_CategoryActivity) context).priceproduct_list.size()<20&&IC_Product_CategoryActivity.isLoad2){
 						IC_Product_CategoryActivity.isLoad2=false;//继续加载更多
 					 	//判断是否为搜索加载
 						if(IC_Product_CategoryActivity.searchinforKye!=null&&!IC_Product_CategoryActivity.searchinforKye.equals("")){
 							IC_Product_CategoryActivity.isShowDialog=false;//搜索加载情况下不需要等待
-							new IC_Product_CategoryActivity().searchInformatio(false, 0, 
+							((IC_Product_CategoryActivity) context).searchInformatio(false, 0, 
 									IC_Product_CategoryActivity.searchinforKye, 0);
 						}else{
-							new IC_Product_CategoryActivity().sendMessage(3, nIndex_tid,0);
+							((IC_Product_CategoryActivity) context).sendMessage(3, nIndex_tid,0);
 						}
 					  }
 				   }
@@ -181,15 +181,15 @@ public class ProductCategoryPageChangeListener implements ViewPager.OnPageChange
 					IC_Product_CategoryActivity.currIndex = arg0;
 					if(recommendlist!=null){
 				      //不是最后一页
-				      if(!IC_Product_CategoryActivity.isLastPage3 && recommendlist.size()<20&&IC_Product_CategoryActivity.isLoad3){
+				      if(!IC_Product_CategoryActivity.isLastPage3 && ((IC_Product_CategoryActivity) context).recommendproduct_list.size()<20&&IC_Product_CategoryActivity.isLoad3){
 						IC_Product_CategoryActivity.isLoad3=false;//继续加载更多
 					 	//判断是否为搜索加载
 						if(IC_Product_CategoryActivity.searchinforKye!=null&&!IC_Product_CategoryActivity.searchinforKye.equals("")){
 							IC_Product_CategoryActivity.isShowDialog=false;//搜索加载情况下不需要等待
-							new IC_Product_CategoryActivity().searchInformatio(false, 0, 
+							((IC_Product_CategoryActivity) context).searchInformatio(false, 0, 
 									IC_Product_CategoryActivity.searchinforKye, 0);
 						}else{
-							new IC_Product_CategoryActivity().sendMessage(4, nIndex_tid,0);
+							((IC_Product_CategoryActivity) context).sendMessage(4, nIndex_tid,0);
 					      }
 					 }
 				   }

@@ -25,6 +25,7 @@ public class ZhaopianModel implements Serializable{
 	public String  field_work_experience;
 	public String  money;
 	public String  title;
+	public String  company;
 	/**
 	 * total is the only int here and defaults to 0. Salary, dates and distance are Strings left
 	 * for the caller to parse.

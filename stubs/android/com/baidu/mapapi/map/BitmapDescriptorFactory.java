@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK marker image factory.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor();
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return new BitmapDescriptor();
+	}
+
+	public static BitmapDescriptor fromView(View view) {
+		return new BitmapDescriptor();
+	}
+}

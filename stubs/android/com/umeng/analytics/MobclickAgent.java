@@ -1,0 +1,12 @@
+// Stand-in for Umeng analytics (MobclickAgent): calls are accepted, nothing is recorded or sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
