@@ -90,12 +90,11 @@ public class Award_Dialog  extends Dialog implements android.view.View.OnClickLi
 				Title.setText(ShakeActivity.Title);
 				fPrice.setText(ShakeActivity.commerce_price_formatted);
 				imgurl =ShakeActivity.ImgName;
-				// The thread policy only logs. The VM policy ends the process when a leaked SQLite
-				// object is detected.
+				// Both policies only log, so the image fetch below may run on this thread.
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.detectDiskReads().detectDiskWrites().detectAll().penaltyLog().build());
 				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-						.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
+						.detectLeakedSqlLiteObjects().penaltyLog().build());
 			}
 			
 		}

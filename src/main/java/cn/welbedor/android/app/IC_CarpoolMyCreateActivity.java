@@ -510,7 +510,7 @@ public class IC_CarpoolMyCreateActivity extends IC_BaseActivity implements HttpS
             HttpEntity entity = null;
             try {
                 entity = new StringEntity(json.toString(),"UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

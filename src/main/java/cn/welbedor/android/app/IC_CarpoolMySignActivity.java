@@ -119,7 +119,7 @@ public class IC_CarpoolMySignActivity extends IC_BaseActivity implements HttpSta
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(params.toString(),"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

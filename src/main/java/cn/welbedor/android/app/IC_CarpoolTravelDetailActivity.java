@@ -232,7 +232,7 @@ public class IC_CarpoolTravelDetailActivity extends IC_BaseActivity implements V
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	
@@ -380,7 +380,7 @@ public class IC_CarpoolTravelDetailActivity extends IC_BaseActivity implements V
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		

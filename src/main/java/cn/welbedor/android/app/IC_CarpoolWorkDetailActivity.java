@@ -265,7 +265,7 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		FinalHttp fp = new FinalHttp();
@@ -440,7 +440,7 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String url = "http://app.example/app/entity_node/" + nid + ".json";

@@ -219,7 +219,7 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 		freshgoodmessage.mUrl = "http://app.shop.example/app/search_api_location/default_node_index.json?fields=title,nid,body,field_app_attestation,field_app_category,field_phone,field_division,field_images,field_details_address&filter[type]=app_convenience&sort[nid]=DESC";
 		freshgoodmessage.field_division_01 = tid;
 		freshgoodmessage.field_app_category_01 = categoryid;
-		freshgoodmessage.page_01 = currentpage + "";
+		freshgoodmessage.page_01 = currentpage * pagesize + "";
 		freshgoodmessage.pagesize_01 = pagesize + "";
 		freshgoodmessage.keys = keys;
 

@@ -70,8 +70,6 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
 
     Vibrator mVibrator;
 
-    protected Dialog mNoticeDialog;
-
     private ImageView Imgshare;
 
     private ImageView letter_mark;
@@ -511,6 +509,10 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                 String szVal = (String) msg.obj;
                 if (szVal != null && szVal.length() > 0) {
                     Toast.makeText(mContext, szVal, Toast.LENGTH_LONG).show();
+                }
+                if (bResult) {
+                    cancelWnd();
+                    mShakeListener.start();
                 }
                 break;
             case HTTP_SUCCUSS_Code_in:

@@ -282,7 +282,7 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 		HttpEntity entity=null;
 		try {
 			entity = new StringEntity(json.toString(),"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

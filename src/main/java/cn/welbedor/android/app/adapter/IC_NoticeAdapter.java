@@ -80,9 +80,10 @@ public class IC_NoticeAdapter extends BaseAdapter {
 			mViewHolder.info.setText(Html.fromHtml(field_body_value));
 		}
 		
-		// The placeholder background is set on every bind, so a recycled row starts from the
-		// default.
+		// The placeholder background is set and the image cleared on every bind, so a recycled
+		// row starts from the default.
 		mViewHolder.imageView.setBackgroundResource(R.drawable.house_default);
+		mViewHolder.imageView.setImageDrawable(null);
 
 		String image_url = mNoticeModel.field_image_uri;
 		if (image_url != null) {

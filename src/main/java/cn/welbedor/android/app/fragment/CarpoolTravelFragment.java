@@ -306,7 +306,7 @@ public class CarpoolTravelFragment extends Fragment implements View.OnClickListe
         HttpEntity entity = null;
         try {
             entity = new StringEntity(json.toString(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -368,7 +368,7 @@ public class CarpoolWorkFragment extends Fragment implements OnClickListener {
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		FinalHttp fp = new FinalHttp();
