@@ -50,7 +50,8 @@ class Api {
 			st.expand(u, null);
 			JSONObject av = u.optJSONObject("field_user_avatar");
 			if (av != null) {
-				JSONObject f = Store.it(u, "field_user_avatar");
+				JSONObject f = found(st.get("files", "fid", Store.it(u, "field_user_avatar").optString("fid")), "There is no file with this ID.");
+				u.put("field_user_avatar", new JSONObject().put("und", new JSONArray().put(f)));
 				u.put("picture", Store.pick(f, "fid", "uid", "filename", "uri").put("url", FILES + f.getString("uri").substring(9)));
 			}
 			return user(u);
@@ -124,7 +125,7 @@ class Api {
 			need(r);
 			JSONArray mi = new JSONArray();
 			int un = 0;
-			for (JSONObject th : st.T("threads"))
+			for (JSONObject th : st.index(st.T("threads"), q("sort", "last_updated", "direction", "DESC"), 1000))
 				if (Store.vals(th.opt("recipients")).contains(id)) {
 					mi.put(Store.pick(th, "thread_id", "subject", "body", "author", "last_updated", "has_tokens", "is_new", "participants"));
 					if (th.optString("is_new").equals("1")) un++;
@@ -361,8 +362,9 @@ class Api {
 				if (n.optString("uid").equals(uid)) create++;
 				if (signed.contains(n.optString("nid"))) l.add(n);
 			}
+		int total = l.size();
 		l = l.subList(Math.min(page * lim, l.size()), Math.min(page * lim + lim, l.size()));
-		return new JSONObject().put("create_total", create).put("signup_total", signed.size()).put("signup_result", l.isEmpty() ? new JSONArray() : new JSONArray().put(arr(l)));
+		return new JSONObject().put("create_total", create).put("signup_total", total).put("signup_result", l.isEmpty() ? new JSONArray() : new JSONArray().put(arr(l)));
 	}
 
 	// ---- views, pages, search
@@ -475,8 +477,9 @@ class Api {
 	static Object search(Req r, Store st) throws JSONException {
 		Map<String, String> q = new LinkedHashMap<>(r.q);
 		q.remove("filter[search_falg]");
+		if (q.containsKey("filter[field_gcc_audience_entity_id]")) q.put("filter[field_gcc_audience]", q.remove("filter[field_gcc_audience_entity_id]"));
 		boolean map = q.containsKey("location");
-		if (map) q.put("limit", "1000");
+		if (map) q.putAll(q("limit", "1000", "sort", "changed", "direction", "DESC"));
 		JSONArray a = new JSONArray();
 		JSONObject g = new JSONObject();
 		List<JSONObject> all = nodes(st);
@@ -495,18 +498,30 @@ class Api {
 				if (Math.sqrt(dx * dx + dy * dy) > Double.parseDouble(q.getOrDefault("radius", "5"))) continue;
 				String k = c.getString("nid");
 				if (!g.has(k)) g.put(k, new JSONObject().put("title", c.get("title")).put("lat", geo.getString("lat")).put("lon", geo.getString("lon")).put("nodes", new JSONObject()));
-				g.getJSONObject(k).getJSONObject("nodes").put(n.getString("nid"), n);
-				g.getJSONObject(k).put("count", String.valueOf(g.getJSONObject(k).getJSONObject("nodes").length()));
+				JSONObject e = g.getJSONObject(k), ns = e.getJSONObject("nodes");
+				if (ns.length() < 20) ns.put(n.getString("nid"), n); // the first page; the community's view serves the next ones
+				e.put("count", String.valueOf(Store.num(e.optString("count"), 0) + 1));
 			}
 		}
 		return map ? (g.length() == 0 ? "[]" : g) : a;
 	}
 
-	/** The map provider's place search (v2 style), over the seed's places. */
+	/** The map provider's place search (v2 style), over the seed's places: by query, within radius (m) of location or in region. */
 	static Object place(Req r, Store st) throws JSONException {
-		String k = r.q.getOrDefault("query", "");
+		String k = r.q.getOrDefault("query", ""), loc = r.q.get("location"), reg = r.q.get("region");
 		List<JSONObject> l = new ArrayList<>();
-		for (JSONObject p : st.T("places")) if (p.toString().contains(k)) l.add(p);
+		for (JSONObject p : st.T("places")) {
+			JSONObject o = new JSONObject(p.toString()), g = p.getJSONObject("location"), di = o.optJSONObject("detail_info");
+			if (di == null) o.put("detail_info", di = new JSONObject()); // scope=2: every result has its detail_info
+			if (loc != null) {
+				String[] c = loc.split(",");
+				double la = g.getDouble("lat"), dy = (la - Double.parseDouble(c[0])) * 110600, dx = (g.getDouble("lng") - Double.parseDouble(c[1])) * 111300 * Math.cos(Math.toRadians(la));
+				long d = Math.round(Math.sqrt(dx * dx + dy * dy));
+				if (d > Store.num(r.q.get("radius"), 1000)) continue;
+				di.put("distance", String.valueOf(d));
+			}
+			if (p.toString().contains(k) && (reg == null || reg.equals(p.optString("city")))) l.add(o);
+		}
 		int size = Store.num(r.q.get("page_size"), 10), from = Store.num(r.q.get("page_num"), 0) * size;
 		return new JSONObject().put("status", 0).put("message", "ok").put("total", l.size())
 				.put("results", arr(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))));

@@ -5,14 +5,18 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.*;
+import javax.net.ssl.*;
 import org.json.*;
 
 public class Backend {
 	static final String DATA = System.getProperty("backend.data", "stubs/server/data");
 	static final Map<String, String> sms = new ConcurrentHashMap<>();
 	static Store store;
+	/** True: every request gets an empty 503, as from a server that is down (reset() clears it). */
+	public static volatile boolean down;
 
 	/** Binds 127.0.0.1:80 once per JVM; a later start() from another class loader takes over the handling. */
 	public static synchronized void start() {
@@ -28,7 +32,7 @@ public class Backend {
 					} catch (InterruptedException e) {
 					}
 				}, "backend-server");
-				s.createContext("/", ex -> {
+				HttpContext c = s.createContext("/", ex -> {
 					try {
 						Class.forName(Backend.class.getName(), true, holder.getContextClassLoader())
 								.getDeclaredMethod("handle", HttpExchange.class).invoke(null, ex);
@@ -45,6 +49,7 @@ public class Backend {
 				h.setDaemon(true);
 				h.start();
 				daemon(Backend::timeServer, "backend-time").start();
+				tls(c.getHandler());
 			}
 			h.setContextClassLoader(Backend.class.getClassLoader());
 		} catch (Exception e) {
@@ -57,6 +62,7 @@ public class Backend {
 		try {
 			store = new Store(DATA);
 			sms.clear();
+			down = false;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -65,6 +71,17 @@ public class Backend {
 	/** The last SMS code sent to this mobile (verify_user/sendsms.json), or null. */
 	public static String lastSmsCode(String mobile) {
 		return sms.get(mobile);
+	}
+
+	/** A private letter to uid arrives, as the site's staff would send one. */
+	public static synchronized void sendLetter(String uid, String subject, String body) {
+		try {
+			store.T("threads").add(new JSONObject().put("thread_id", store.nextId("threads", "thread_id")).put("recipients", new JSONArray().put(uid))
+					.put("subject", subject).put("body", body).put("author", "admin").put("last_updated", Store.now()).put("has_tokens", "0")
+					.put("is_new", "1").put("participants", "admin"));
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static void main(String[] a) throws Exception {
@@ -77,6 +94,35 @@ public class Backend {
 		Thread t = new Thread(r, n);
 		t.setDaemon(true);
 		return t;
+	}
+
+	/** HTTPS on 127.0.0.1:443 for the app's https:// calls: a certificate for app.example made by keytool, trusted by this JVM's HTTPS connections. */
+	static void tls(HttpHandler h) throws Exception {
+		File f = File.createTempFile("backend", ".p12");
+		char[] pw = "backend".toCharArray();
+		f.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC", "-dname", "CN=app.example", "-ext",
+				"SAN=dns:app.example", "-validity", "3650", "-keystore", f.getPath(), "-storepass", "backend").start().waitFor();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(f)) {
+			ks.load(in, pw);
+		}
+		f.delete();
+		KeyManagerFactory km = KeyManagerFactory.getInstance("PKIX");
+		TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX");
+		km.init(ks, pw);
+		tm.init(ks);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		ctx.createSSLEngine(); // sets the JDK's TLS classes up now: they fail once Robolectric puts Conscrypt's EC first
+		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		s.setHttpsConfigurator(new HttpsConfigurator(ctx));
+		s.createContext("/", h);
+		s.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "backend")));
+		Thread t = daemon(s::start, "backend-start");
+		t.start();
+		t.join();
 	}
 
 	/** RFC 868 time server (port 37) for the flash-sale clock. */
@@ -92,6 +138,11 @@ public class Backend {
 	}
 
 	public static void handle(HttpExchange ex) throws IOException {
+		if (down) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		int code;
 		byte[] out;
 		Req r = null;

@@ -40,8 +40,14 @@ class Shop {
 			}
 			o = mine(st, u, id);
 			for (String k : Store.keys(r.b)) if (!k.matches("order_id|uid")) o.put(k, r.b.get(k));
-			o.put("changed", Store.now());
+			if (!m.equals("GET")) o.put("changed", Store.now());
 			return order(st, o);
+		case "payment":
+			// payment/tn: a trade number for an order; payment/notify: the billing service (its stand-in) reports the trade unpaid
+			u = Api.need(r);
+			o = mine(st, u, r.arg("notify".equals(id) ? "ordernumber" : "order_id"));
+			if ("notify".equals(id)) throw new Fail(406, "支付未完成，订单仍待付款");
+			return new JSONObject().put("tn", Api.hex(21)).put("ordernumber", o.get("order_id")).put("ordertime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		case "line-item":
 			u = Api.need(r);
 			if (id == null) {
@@ -185,12 +191,16 @@ class Shop {
 		o.put("commerce_line_items_entities", ents).put("commerce_order_total_formatted", money(total))
 				.put("commerce_order_total", amount(total).put("data", new JSONObject().put("components", new JSONArray().put(comp))));
 		if (addr.length() > 0) o.put("commerce_address", addr);
+		JSONObject sp = st.get("profiles", "profile_id", o.opt("commerce_customer_shipping")), se = new JSONObject();
+		if (sp != null) se.put(sp.getString("profile_id"), new JSONObject().put("field_sjhm", Store.first(sp, "field_sjhm"))
+				.put("commerce_customer_address", Store.it(sp, "commerce_customer_address")).put("field_arrived_time", Store.first(sp, "field_arrived_time")));
+		o.put("order_number", x.get("order_id")).put("commerce_customer_shipping_entities", se);
 		for (String k : new String[] {"commerce_customer_shipping", "commerce_customer_billing"}) Store.def(o, k, JSONObject.NULL);
 		for (String k : new String[] {"commerce_discounts", "field_shipping_information"}) Store.def(o, k, new JSONArray());
 		return o;
 	}
 
-	/** product-lottery/<token>: token = encoded "uid-n-community-flag"; flag 1 asks today's chances, 0 draws with n (1..30). */
+	/** product-lottery/<token>: token = encoded "uid-n-community-flag"; flag 1 asks today's chances, 0 draws. */
 	static Object lottery(Store st, String tok) throws JSONException {
 		String s = tok;
 		for (Base64.Decoder d : new Base64.Decoder[] {Base64.getDecoder(), Base64.getUrlDecoder(), Base64.getMimeDecoder()})
@@ -207,8 +217,8 @@ class Shop {
 		if (p[3].equals("1")) return new JSONObject().put("lorrery_count", String.valueOf(left));
 		st.lottery.put(key, --left);
 		JSONObject res = new JSONObject().put("lorrery_count", String.valueOf(left));
-		int n = Store.num(p[1], 0);
-		String level = n == 30 ? "1" : n % 10 == 0 ? "2" : n % 3 == 0 ? "3" : "";
+		// the draw's prize level (1..3, "" none) is the seed's for the user's k-th draw of the day; n is not used
+		String level = st.types.optJSONArray("lottery_draws").optString(st.types.optInt("lottery_per_day", 3) - left - 1);
 		for (JSONObject x : st.T("nodes"))
 			if (x.optString("type").equals("product_lottery") && x.optString("field_lottery").equals(level) && !res.has("lorrery_product")) {
 				JSONObject pe = new JSONObject(), prize = Store.pick(x, "title", "nid", "field_lottery");

@@ -39,7 +39,8 @@ class Store {
 			BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			im.setRGB(0, 0, w, h, px, 0, w);
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			ImageIO.write(im, "png", b);
+			if (uri.endsWith(".apk")) b.write(Arrays.copyOf("PK\3\4".getBytes(), 4096)); // an app package: 4 KB of bytes
+			else ImageIO.write(im, "png", b);
 			files.put(uri.substring(9), b.toByteArray());
 			f.remove("color");
 			fileDefaults(f, b.size());
@@ -53,6 +54,10 @@ class Store {
 			def(o, "weight", "0");
 			expand(o, null);
 		}
+		for (JSONObject o : new ArrayList<>(T("nodes"))) // seed shorthand "copies": n adds n numbered copies, each one second older
+			for (int i = 1, n = o.has("copies") ? (int) o.remove("copies") : 0; i <= n; i++)
+				T("nodes").add(new JSONObject(o.toString()).put("nid", String.valueOf(o.getLong("nid") + i)).put("title", o.get("title") + " " + i)
+						.put("changed", String.valueOf(o.getLong("changed") - i)));
 		for (JSONObject o : T("nodes")) {
 			String now = now();
 			def(o, "vid", o.get("nid"));
@@ -139,6 +144,7 @@ class Store {
 		if (v instanceof JSONObject) {
 			JSONObject o = (JSONObject) v;
 			if (o.has("amount")) o.put("amount", String.valueOf(Math.round(o.getDouble("amount"))));
+			if (o.opt("value") instanceof String && !o.has("safe_value")) o.put("safe_value", o.get("value"));
 			return o.has("file") ? new JSONObject(get("files", "fid", o.get("file")).toString()) : o;
 		}
 		String s = String.valueOf(v);

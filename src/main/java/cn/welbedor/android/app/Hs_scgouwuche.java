@@ -141,7 +141,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
 
         imgbtn.setOnClickListener(this);
         adapter = new OnelistAdapter(context);
-        sh_baycar_list.setAdapter(adapter);
+        // 适配器在购物车载入后(HTTP_SUCCUSS)才装上，见 sendMessage
 
         txtTotalPrice = (TextView) findViewById(R.id.textView2);
         sh_buycar_account = (Button) findViewById(R.id.JiesuanBtn2);
@@ -358,6 +358,8 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
 
         String Uid = J_SharePrefrenceManager.getLoginUid(IC_MyInfoMessage.mMyInfoMessage.loginName);
         if(!bResult) {
+            // 条目在后台线程(onCallback)填充：先摘下适配器，否则 ListView 布局时抛 IllegalStateException
+            sh_baycar_list.setAdapter(null);
             nIndexStatus = 1;
             mIc_BuyCarMessage.nIndex = 1;
             mIc_BuyCarMessage.httpType = 0;
@@ -392,7 +394,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        adapter.notifyDataSetChanged();
+                        sh_baycar_list.setAdapter(adapter);
                         int nSize = listDatas.size();
                         if (nSize == 0) {
                             Intent intent = new Intent(Hs_scgouwuche.this, IC_GouwucheNull.class);

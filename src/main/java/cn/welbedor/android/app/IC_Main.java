@@ -213,6 +213,13 @@ public class IC_Main extends IC_BaseActivity implements View.OnClickListener,
 				if ("0000000000".equals(errorCode)) {
 
 					if (freshgoodmessage.nIndex == 1) {
+						// The categories land in the message's own list; listDatas, which the adapter shows, was never filled.
+						for (cn.welbedor.android.app.model.EntityModel m : freshgoodmessage.listDatas) {
+							Product_01 p = new Product_01();
+							p.name_ = m.name;
+							p.Tid = m.tid;
+							listDatas.add(p);
+						}
 						handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
 					} else {
 						// This is set before the message is posted, so OpenSec reads the new

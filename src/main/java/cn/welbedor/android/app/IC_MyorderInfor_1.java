@@ -89,7 +89,7 @@ public class IC_MyorderInfor_1 extends IC_BaseActivity implements
 		}
 		// 适配器
 		adapter = new MyOrderInfoAdapter(this);
-		listView.setAdapter(adapter);
+		// 列表在后台线程(onCallback)填充，适配器载入后才装上，否则 ListView 布局时抛 IllegalStateException
 
 	}
 
@@ -282,7 +282,7 @@ public class IC_MyorderInfor_1 extends IC_BaseActivity implements
 					txtfukuan.getPaddingTop() + 200,
 					txtfukuan.getPaddingRight(), txtfukuan.getPaddingBottom());
 		}
-		adapter.notifyDataSetChanged();
+		listView.setAdapter(adapter);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class IC_MyorderInfor_2 extends IC_BaseActivity implements
 			sendMessage(1);
 		}
 		adapter = new MyOrderInfoAdapter(this);
-		listView.setAdapter(adapter);
+		// 列表在后台线程(onCallback)填充，适配器载入后才装上，否则 ListView 布局时抛 IllegalStateException
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class IC_MyorderInfor_2 extends IC_BaseActivity implements
 					txtFahuo.getPaddingTop() + 200, txtFahuo.getPaddingRight(),
 					txtFahuo.getPaddingBottom());
 		}
-		adapter.notifyDataSetChanged();
+		listView.setAdapter(adapter);
 	}
 
 	public class MyorderInfoProduct {

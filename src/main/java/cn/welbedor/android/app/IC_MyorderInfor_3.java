@@ -56,7 +56,7 @@ public class IC_MyorderInfor_3 extends IC_BaseActivity implements
 		this.txtAllInfo = (TextView) findViewById(R.id.textView_Allinfo);
 		
 		adapter = new MyOrderInfoAdapter(this);
-		this.listView.setAdapter(adapter);
+		// 列表在后台线程(onCallback)填充，适配器载入后才装上，否则 ListView 布局时抛 IllegalStateException
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class IC_MyorderInfor_3 extends IC_BaseActivity implements
 			txtAllInfo.setPadding(txtAllInfo.getPaddingLeft(), txtAllInfo.getPaddingTop() + 200,
 					txtAllInfo.getPaddingRight(), txtAllInfo.getPaddingBottom());
 		}
-		adapter.notifyDataSetChanged();
+		listView.setAdapter(adapter);
 	}
 
 	public class MyorderInfoProduct {

@@ -231,6 +231,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 							list_popularityproduct.setAdapter(popadapter);
 						}else{
 							popadapter.conrecordlist.addAll(popproduct_list); 
+							popproduct_list=popadapter.conrecordlist;// the whole list, as row taps read it
 							popadapter.notifyDataSetChanged();
 							list_popularityproduct.onLoadMoreComplete(); 
 						} 
@@ -260,6 +261,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 							list_priceproduct.setAdapter(priceadapter);
 						}else{
 							priceadapter.conrecordlist.addAll(priceproduct_list); 
+							priceproduct_list=priceadapter.conrecordlist;// the whole list, as row taps read it
 							priceadapter.notifyDataSetChanged();
 							list_priceproduct.onLoadMoreComplete(); 
 						} 
@@ -286,6 +288,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 							list_recommendproduct.setAdapter(recommendadapter);
 						}else{
 							recommendadapter.conrecordlist.addAll(recommendproduct_list); 
+							recommendproduct_list=recommendadapter.conrecordlist;// the whole list, as row taps read it
 							recommendadapter.notifyDataSetChanged();
 							list_recommendproduct.onLoadMoreComplete(); 
 						} 
@@ -328,6 +331,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 							list_newproduct.setAdapter(newadapter);
 						}else{
 							newadapter.conrecordlist.addAll(newproduct_list); 
+							newproduct_list=newadapter.conrecordlist;// the whole list, as row taps read it
 							newadapter.notifyDataSetChanged();
 							list_newproduct.onLoadMoreComplete(); 
 						} 

@@ -6,13 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.welbedor.android.app.common.IC_MyInfoMessage;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
- * 客户端下载二维码
+ * 我的二维码(用户 id)和客户端下载二维码
  */
 public class IC_QCodeActivity extends IC_BaseActivity implements View.OnClickListener {
 
@@ -27,6 +29,9 @@ public class IC_QCodeActivity extends IC_BaseActivity implements View.OnClickLis
 		int size = (int) (140 * getResources().getDisplayMetrics().density);
 		((ImageView) findViewById(R.id.androidimg)).setImageBitmap(createQRCode(ANDROID_URL, size));
 		((ImageView) findViewById(R.id.iosimg)).setImageBitmap(createQRCode(IOS_URL, size));
+		if (IC_MyInfoMessage.mMyInfoMessage.isLogin) {// 我的二维码: 用户 id
+			((ImageView) findViewById(R.id.erweima)).setImageBitmap(createQRCode(IC_MyInfoMessage.mMyInfoMessage.uid, size));
+		}
 	}
 
 	private Bitmap createQRCode(String text, int size) {

@@ -446,7 +446,9 @@ public class IC_WelbedorGameActivity extends IC_BaseActivity implements
 				mNoticeDialog = null;
 			}
 			
-			// A paused task is resumed so that it can observe the cancel flag.
+			// A paused task is resumed so that it can observe the cancel flag, which must be raised
+			// first: raised after the resume, the task could finish and open the installer.
+			IntelligentCommunityApplication.getInstance().setCancel(true);
 			boolean isPause1 = IntelligentCommunityApplication.getInstance().isPause();
 			if (isPause1) {
 				mDownload_pause.setImageResource(R.drawable.hs_downlad_puase);
@@ -454,7 +456,6 @@ public class IC_WelbedorGameActivity extends IC_BaseActivity implements
 				mDownloadTask.start();
 			}
 			isDowning = false;
-			IntelligentCommunityApplication.getInstance().setCancel(true);
 			mDownload.setVisibility(View.VISIBLE);
 			mDownloading.setVisibility(View.GONE);
 			break;

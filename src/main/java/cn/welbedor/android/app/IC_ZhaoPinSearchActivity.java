@@ -372,7 +372,8 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 		mIC_ZhaoPianListMessage.mark = 2;
 		mIC_ZhaoPianListMessage.keys = keys;
 		mIC_ZhaoPianListMessage.nIndex = 2;
-		mIC_ZhaoPianListMessage.offset  = currentpage + "";
+		// search_api takes offset as the first row, not as the page index.
+		mIC_ZhaoPianListMessage.offset  = currentpage * PAGESIZE + "";
 		mIC_ZhaoPianListMessage.limit = "20";
 		mIC_ZhaoPianListMessage.field_division = field_division;
 		mIC_ZhaoPianListMessage.field_jobs = field_jobs;

@@ -209,7 +209,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 
 	/**
 	 * Community tab (flag 0) filters by my community, all-city tab (flag 1) by the city or the
-	 * picked district. Pages are sent as offset, like the job search.
+	 * picked district. Pages are sent as a row offset, like the job search.
 	 */
 	private void getListData(String mark) {
 		IC_ZhaoPianListMessage mIC_ZhaoPianListMessage = new IC_ZhaoPianListMessage(this);
@@ -228,7 +228,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 		mIC_ZhaoPianListMessage.field_education_bg = field_education_bg;
 		mIC_ZhaoPianListMessage.field_welfare = field_welfare;
 		mIC_ZhaoPianListMessage.field_industry_category = field_industry_category;
-		mIC_ZhaoPianListMessage.offset = currentpage + "";
+		mIC_ZhaoPianListMessage.offset = currentpage * PAGESIZE + "";
 		mIC_ZhaoPianListMessage.limit = PAGESIZE + "";
 		mIC_ZhaoPianListMessage.deliver();
 		if (mark.equals("second")) {

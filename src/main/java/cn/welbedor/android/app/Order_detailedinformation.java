@@ -48,6 +48,9 @@ public class Order_detailedinformation extends IC_BaseActivity implements View.O
 				break;
 			case HTTP_CANCEL_Code_in:
 				Toast.makeText(mContext, "订单已取消", Toast.LENGTH_SHORT).show();
+				// 取消订单提示页（Ds_cancelorder 读 norderid）
+				ds_ListFragmentActivity.Gouwuche.norderid = mOrderId;
+				startActivity(new Intent(mContext, Ds_cancelorder.class));
 				setOrderResult();
 				break;
 			case HTTP_FAIL_Code_in:

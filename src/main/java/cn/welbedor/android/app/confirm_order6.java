@@ -217,6 +217,8 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
         }
     }
     private void SendBankInfoMessage(int flag){
+        // listDatas 在后台线程(消息解析)填充：先摘下适配器，否则 ListView 布局时抛 IllegalStateException
+        lv_list.setAdapter(null);
         IC_OrderAddressMessage mIc_BuyCarMessage = new IC_OrderAddressMessage(this);
         mIc_BuyCarMessage.httpType =0 ;
         mIc_BuyCarMessage.nIndex = 6;
@@ -363,12 +365,14 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
+                    lv_list.setAdapter(Adapter);
                     UpdateListView();
                     break;
                 case HTTP_BANKINFO2_Code_in:
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
+                    lv_list.setAdapter(Adapter);
                     updateListView2();
                     break;
                 case HTTP_BUSINESS_Code_in:

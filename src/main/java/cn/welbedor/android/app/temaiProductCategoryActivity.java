@@ -958,12 +958,15 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 		bResult_Page++;
 		freshgoodmessage.httpType = 0;
 		if (nSelPage == 0) {
-			freshgoodmessage._index = 1;
+			// the flash-sale list's next page from offset nIndex (was _index 1, the whole catalogue, and never sent)
+			freshgoodmessage._index = 11;
 			freshgoodmessage.mUrl = "http://app.mall.example/app/product-display.json"
 					+ "?fields=title,nid,changed,field_catalog,field_origin,field_product,field_brand,"
 					+ "comment_count,field_product_entities,field_catalog_entities,field_origin_entities,"
-					+ "field_brand_entities&"
+					+ "field_brand_entities&filter[field_tags]=12837&filter[status]=1&"
 					+ "sort_by=changed&sort_order=DESC&";
+			freshgoodmessage.spager = String.valueOf(nIndex);
+			freshgoodmessage.deliver();
 		}
 	}
 

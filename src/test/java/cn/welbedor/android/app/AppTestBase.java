@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.os.Looper;
 import backend.Backend;
+import cn.welbedor.android.app.common.IC_RegisterInfo;
 import cn.welbedor.android.app.message.IC_Message;
 
 /** Runs the app under Robolectric against the backend replacement. */
@@ -25,6 +26,8 @@ public abstract class AppTestBase {
 	@Before
 	public void resetBackend() {
 		Backend.reset();
+		// a screen a test left open keeps the registration session on for the next test's requests
+		IC_RegisterInfo.isRegistering = false;
 	}
 
 	/** Lets the main looper run (the message worker and HTTP run on their own threads) until cond holds. */

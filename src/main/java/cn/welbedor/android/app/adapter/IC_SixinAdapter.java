@@ -66,6 +66,7 @@ public class IC_SixinAdapter extends BaseAdapter {
 		}else{
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
+		mViewHolder.image.setOnClickListener(new DeleteClick(position));// 删除图标原先没有接上 DeleteClick
 		if(mMyLetterModel.subject != null){
 			// The subject is parsed as HTML, so entities and simple tags render and are not shown
 			// as raw text.

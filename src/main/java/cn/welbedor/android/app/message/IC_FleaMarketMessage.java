@@ -130,7 +130,7 @@ public class IC_FleaMarketMessage extends IC_Message {
 					sb.append("&field_gcc_audience_entity_id=" + field_gcc_audience_entity_id);
 				}
 				if (spage!=null && !spage.equals("")) {
-					sb.append("&offset="+spage);	
+					sb.append("&offset="+Integer.parseInt(spage)*Integer.parseInt(slimit)); // offset counts items, spage is a page index
 				}
 				if (slimit!=null && !slimit.equals("")) {
 					sb.append("&limit="+slimit);	

@@ -38,7 +38,7 @@ public class IC_SunshineRentalMessage extends IC_Message {
 	 */
 	public String field_apart;
 	/**
-	 * page goes out as offset and pagesize as limit, for index 6 and 7 only.
+	 * page times pagesize goes out as offset and pagesize as limit, for index 6 and 7 only.
 	 */
 	public String page;
 	public String pagesize;
@@ -215,9 +215,8 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&keys=" + keys);
 			}
 			if (page != null && !page.equals("")) {
-				// page is sent unchanged under the name offset, and pagesize under limit. No
-				// conversion between a page number and an offset happens here.
-				sb.append("&offset=" + page);
+				// offset counts items: page (a page index) times pagesize, sent as limit.
+				sb.append("&offset=" + Integer.parseInt(page) * Integer.parseInt(pagesize));
 			}
 			if (pagesize != null && !pagesize.equals("")) {
 				sb.append("&limit=" + pagesize);
@@ -243,7 +242,7 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&keys=" + keys);
 			}
 			if (page != null && !page.equals("")) {
-				sb.append("&offset=" + page);
+				sb.append("&offset=" + Integer.parseInt(page) * Integer.parseInt(pagesize));
 			}
 			if (pagesize != null && !pagesize.equals("")) {
 				sb.append("&limit=" + pagesize);

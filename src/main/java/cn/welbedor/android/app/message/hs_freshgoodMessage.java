@@ -52,13 +52,13 @@ public class hs_freshgoodMessage extends IC_Message {
 	public List<ProductCategoryModel> mList = new ArrayList<ProductCategoryModel>();
 
 	protected boolean isList() {
-		return _index == 1 || (_index > 100 && _index < 1000);
+		return _index == 1 || _index == 11 || (_index > 100 && _index < 1000);
 	}
 
 	@Override
 	public String toSendString() {
 		if (isList()) {
-			String s = "offset=" + spager + "&limit=20";
+			String s = "offset=" + (spager == null ? "0" : spager) + "&limit=20";
 			if (nIndex_tid != null && nIndex_tid.length() > 0) {
 				s += "&filter[field_catalog]=" + nIndex_tid;
 			}
