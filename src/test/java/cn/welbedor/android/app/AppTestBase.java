@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.os.Looper;
 import backend.Backend;
 import cn.welbedor.android.app.common.IC_RegisterInfo;
+import cn.welbedor.android.app.internet.task.J_SocketTask;
 import cn.welbedor.android.app.message.IC_Message;
 
 /** Runs the app under Robolectric against the backend replacement. */
@@ -28,6 +30,21 @@ public abstract class AppTestBase {
 		Backend.reset();
 		// a screen a test left open keeps the registration session on for the next test's requests
 		IC_RegisterInfo.isRegistering = false;
+	}
+
+	/** Drops the requests a test left queued and waits out the one in flight, so no reply reaches the next test. */
+	@After
+	public void drainWorker() {
+		J_SocketTask.getInstance().cancelAllTask();
+		deliver(new IC_Message("0") {
+			public String toSendString() {
+				return null;
+			}
+
+			public boolean parseRecvString(String s) {
+				return false;
+			}
+		});
 	}
 
 	/** Lets the main looper run (the message worker and HTTP run on their own threads) until cond holds. */

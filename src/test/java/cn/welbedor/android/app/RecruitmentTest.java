@@ -65,13 +65,12 @@ public class RecruitmentTest extends AppTestBase {
 	public void loadMoreFetchesTheNextRowsOnce() throws Exception {
 		JSONObject admin = login("admin", "admin123456");
 		for (int i = 0; i < 20; i++) {
-			post(admin, "entity_node.json", "{\"type\":\"recruitment\",\"title\":\"保安" + i + "\",\"field_start\":\"2015-01-01 00:00:00\","
+			http(admin, "entity_node.json", "{\"type\":\"recruitment\",\"title\":\"保安" + i + "\",\"field_start\":\"2015-01-01 00:00:00\","
 					+ "\"field_end\":\"2030-12-31 23:59:59\",\"field_gcc_audience\":{\"entity_type\":\"node\",\"entity_id\":\"10\"}}");
 		}
 		ListView list = search("保安").findViewById(R.id.list_recruitment);
 		waitFor(() -> texts(list, R.id.main_title).size() == 20);
-		HeaderViewListAdapter ad = (HeaderViewListAdapter) list.getAdapter();
-		ad.getView(ad.getCount() - 1, null, list).performClick();
+		loadMore(list);
 		waitFor(() -> texts(list, R.id.main_title).size() == 22);
 		assertEquals(Arrays.asList("保安队长", "招聘保安"), texts(list, R.id.main_title).subList(20, 22));
 	}
@@ -184,6 +183,12 @@ public class RecruitmentTest extends AppTestBase {
 		v.performItemClick(null, position, 0);
 	}
 
+	/** Taps a list's "more" footer. */
+	static void loadMore(ListView list) {
+		HeaderViewListAdapter ad = (HeaderViewListAdapter) list.getAdapter();
+		ad.getView(ad.getCount() - 1, null, list).performClick();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -203,19 +208,21 @@ public class RecruitmentTest extends AppTestBase {
 
 	/** Logs in through the backend's own route (for seeding through its API); returns sessid, session_name, token. */
 	static JSONObject login(String user, String password) throws Exception {
-		return post(null, "user/login.json", "{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}");
+		return new JSONObject(http(null, "user/login.json", "{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}"));
 	}
 
-	static JSONObject post(JSONObject session, String path, String json) throws Exception {
+	/** The backend's reply to a GET (json null) or a JSON POST of path under /app/, with session's cookie and token if given. */
+	static String http(JSONObject session, String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/app/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json");
 		if (session != null) {
 			c.setRequestProperty("Cookie", session.getString("session_name") + "=" + session.getString("sessid"));
 			c.setRequestProperty("X-CSRF-Token", session.getString("token"));
 		}
-		c.getOutputStream().write(json.getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		if (json != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			c.getOutputStream().write(json.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 }
