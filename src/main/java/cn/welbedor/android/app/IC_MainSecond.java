@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +23,12 @@ import android.widget.Toast;
 import cn.welbedor.android.app.adapter.IC_HousePOPAdapter;
 import cn.welbedor.android.app.adapter.IC_MainSecondAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
-import cn.welbedor.android.app.database.J_Databaseoper;
 import cn.welbedor.android.app.message.IC_ConvenienceServicesMessage;
 import cn.welbedor.android.app.message.IC_Message;
 import cn.welbedor.android.app.message.IC_SunshineRentalMessage;
 import cn.welbedor.android.app.message.pm_PmServiceMessage;
-import cn.welbedor.android.app.model.AreaModel;
 import cn.welbedor.android.app.model.EntityModel;
 import cn.welbedor.android.app.model.MapEntityModel;
-import cn.welbedor.android.app.utils.BMapUtil;
 import cn.welbedor.android.app.view.CustomListView;
 import cn.welbedor.android.app.view.ProgressDialogExp;
 
@@ -41,11 +37,9 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 
@@ -133,14 +127,8 @@ public class IC_MainSecond extends IC_BaseActivity implements View.OnClickListen
 		mBaiduMap.setOnMarkerClickListener(this);
 		mBaiduMap.setMyLocationEnabled(true);
 
-		getRegion();
-		radiusList = new ArrayList<EntityModel>();
-		for (String km : new String[] { "1", "2", "5" }) {
-			EntityModel model = new EntityModel();
-			model.name = "&lt;" + km + "km";
-			model.tid = km;
-			radiusList.add(model);
-		}
+		mListRegion = IC_ListTools.regions();
+		radiusList = IC_ListTools.radii();
 		getTypeList();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new BDLocationListener() {
@@ -167,21 +155,6 @@ public class IC_MainSecond extends IC_BaseActivity implements View.OnClickListen
 		option.setCoorType("bd09ll");
 		mLocClient.setLocOption(option);
 		getListData("");
-	}
-
-	private void getRegion() {
-		mListRegion = new ArrayList<EntityModel>();
-		String city = IC_MyInfoMessage.mMyInfoMessage.mCityModel.CityName.replaceAll("市", "");
-		String cityTid = J_Databaseoper.getDbInstance().getCityTid(city);
-		if (cityTid.equals("")) {
-			cityTid = J_Databaseoper.getDbInstance().getRemenCityTid(city);
-		}
-		for (AreaModel area : J_Databaseoper.getDbInstance().getAreaList(cityTid)) {
-			EntityModel model = new EntityModel();
-			model.name = area.getAreaName();
-			model.tid = area.getTid();
-			mListRegion.add(model);
-		}
 	}
 
 	private void getTypeList() {
@@ -294,23 +267,7 @@ public class IC_MainSecond extends IC_BaseActivity implements View.OnClickListen
 				break;
 			case HTTP_MAPDATA_SUCCESS:
 				mBaiduMap.clear();
-				LayoutInflater inflater = LayoutInflater.from(mContext);
-				for (MapEntityModel model : mapList) {
-					if (TextUtils.isEmpty(model.getLat()) || TextUtils.isEmpty(model.getLon()))
-						continue;
-					View view = inflater.inflate(R.layout.custom_mark, null);
-					((TextView) view.findViewById(R.id.tv_name)).setText(model.getCount());
-					try {
-						MarkerOptions options = new MarkerOptions()
-								.position(new LatLng(Double.parseDouble(model.getLat()), Double.parseDouble(model.getLon())))
-								.icon(BitmapDescriptorFactory.fromBitmap(BMapUtil.getBitmapFromView(view))).zIndex(7);
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("mapModel", model);
-						((Marker) mBaiduMap.addOverlay(options)).setExtraInfo(bundle);
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
-				}
+				IC_ListTools.addMarkers(mContext, mBaiduMap, mapList, false);
 				break;
 			}
 		}

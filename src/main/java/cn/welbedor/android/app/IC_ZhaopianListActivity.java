@@ -1,13 +1,11 @@
 package cn.welbedor.android.app;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,16 +25,13 @@ import cn.welbedor.android.app.adapter.IC_HousePOPAdapter;
 import cn.welbedor.android.app.adapter.IC_RecruitmentPOPAdapter;
 import cn.welbedor.android.app.adapter.IC_ZhaopianAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
-import cn.welbedor.android.app.database.J_Databaseoper;
 import cn.welbedor.android.app.message.IC_Message;
 import cn.welbedor.android.app.message.IC_RecruitmentMessage;
 import cn.welbedor.android.app.message.IC_SunshineRentalMessage;
 import cn.welbedor.android.app.message.IC_ZhaoPianListMessage;
-import cn.welbedor.android.app.model.AreaModel;
 import cn.welbedor.android.app.model.EntityModel;
 import cn.welbedor.android.app.model.MapEntityModel;
 import cn.welbedor.android.app.model.ZhaopianModel;
-import cn.welbedor.android.app.utils.BMapUtil;
 import cn.welbedor.android.app.utils.PublicTools;
 import cn.welbedor.android.app.view.CustomListView;
 import cn.welbedor.android.app.view.ProgressDialogExp;
@@ -147,8 +142,14 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 			rczp_zhiwei.setText(mEntityModel.name);
 			((TextView) findViewById(R.id.zhaopian_title)).setText(mEntityModel.name);
 		}
-		getRegion();
-		setFixedLists();
+		mListRegion = IC_ListTools.regions();
+		radiusList = IC_ListTools.radii();
+		morelist = new ArrayList<EntityModel>();
+		for (String name : MORE_NAMES) {
+			EntityModel model = new EntityModel();
+			model.name = name;
+			morelist.add(model);
+		}
 		for (int i = 0; i < VIDS.length; i++) {
 			IC_RecruitmentMessage recruitmentMessage = new IC_RecruitmentMessage(this);
 			recruitmentMessage.httpType = 0;
@@ -172,39 +173,6 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 		option.setCoorType("bd09ll");
 		option.setScanSpan(1000);
 		mLocClient.setLocOption(option);
-	}
-
-	private void getRegion() {
-		mListRegion = new ArrayList<EntityModel>();
-		String cityName = IC_MyInfoMessage.mMyInfoMessage.mCityModel.CityName.replaceAll("市", "");
-		String tid = J_Databaseoper.getDbInstance().getCityTid(cityName);
-		if (tid.equals("")) {
-			tid = J_Databaseoper.getDbInstance().getRemenCityTid(cityName);
-		}
-		ArrayList<AreaModel> areaList = J_Databaseoper.getDbInstance().getAreaList(tid);
-		for (int i = 0; i < areaList.size(); i++) {
-			EntityModel model = new EntityModel();
-			model.name = areaList.get(i).getAreaName();
-			model.tid = areaList.get(i).getTid();
-			mListRegion.add(model);
-		}
-	}
-
-	private void setFixedLists() {
-		radiusList = new ArrayList<EntityModel>();
-		String[] km = {"1", "2", "5"};
-		for (String k : km) {
-			EntityModel model = new EntityModel();
-			model.name = "&lt;" + k + "km";
-			model.tid = k;
-			radiusList.add(model);
-		}
-		morelist = new ArrayList<EntityModel>();
-		for (String name : MORE_NAMES) {
-			EntityModel model = new EntityModel();
-			model.name = name;
-			morelist.add(model);
-		}
 	}
 
 	/**
@@ -318,9 +286,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 					Toast.makeText(mContext, "暂无相关数据", Toast.LENGTH_LONG).show();
 					break;
 				}
-				for (MapEntityModel mapModel : mapEntityList) {
-					createOverlayItem(mapModel);
-				}
+				IC_ListTools.addMarkers(mContext, mBaiduMap, mapEntityList, true);
 				break;
 			}
 		}
@@ -572,25 +538,6 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 	private void initOverlay() {
 		mMarkerA = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(new LatLng(latitude, longitude))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)).zIndex(9));
-	}
-
-	private void createOverlayItem(MapEntityModel mapModel) {
-		if (TextUtils.isEmpty(mapModel.getLat()) || TextUtils.isEmpty(mapModel.getLon())) {
-			return;
-		}
-		View view = inflater.inflate(R.layout.custom_mark, null);
-		((TextView) view.findViewById(R.id.tv_name)).setText(mapModel.getCount());
-		Bitmap bitmap = BMapUtil.getBitmapFromView(view);
-		try {
-			LatLng ll = new LatLng(Double.parseDouble(mapModel.getLat()), Double.parseDouble(mapModel.getLon()));
-			Marker marker = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(ll)
-					.icon(BitmapDescriptorFactory.fromBitmap(bitmap)).perspective(false).zIndex(7));
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("mapModel", mapModel);
-			marker.setExtraInfo(bundle);
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package cn.welbedor.android.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import cn.welbedor.android.app.message.IC_Message;
 import cn.welbedor.android.app.message.IC_OrderdetailedInformationMessage;
 import cn.welbedor.android.app.model.DetailedInfoProduct;
 import cn.welbedor.android.app.view.CreateDialogFactory;
-import cn.welbedor.android.app.view.ProgressDialogExp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,44 +25,38 @@ import java.util.Map;
 /**
  * 订单详情：待付款订单可去支付或取消，完成后以RESULT_OK返回OrderID
  */
-public class Order_detailedinformation extends IC_BaseActivity implements View.OnClickListener {
+public class Order_detailedinformation extends IC_OrderBaseActivity {
 
 	public static final int REQUSET = 1;
-	public static final int HTTP_SUCCUSS_Code_in = 10000;
-	public static final int HTTP_FAIL_Code_in = 10001;
 	public static final int HTTP_CANCEL_Code_in = 10002;
 
-	private String mOrderId;
 	private IC_OrderdetailedInformationMessage mOrderMessage;
 
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			if (mProgressDialog != null) {
-				mProgressDialog.dismiss();
+	{
+		mBusinessCode = "2014090518";
+	}
+
+	@Override
+	protected void onResult(Message msg) {
+		switch (msg.what) {
+		case HTTP_SUCCUSS_Code_in:
+			UpdateInitWnd();
+			break;
+		case HTTP_CANCEL_Code_in:
+			Toast.makeText(mContext, "订单已取消", Toast.LENGTH_SHORT).show();
+			// 取消订单提示页（Ds_cancelorder 读 norderid）
+			ds_ListFragmentActivity.Gouwuche.norderid = mOrderId;
+			startActivity(new Intent(mContext, Ds_cancelorder.class));
+			setOrderResult();
+			break;
+		case HTTP_FAIL_Code_in:
+			String tip = (String) msg.obj;
+			if (tip != null && tip.length() > 0) {
+				Toast.makeText(mContext, tip, Toast.LENGTH_LONG).show();
 			}
-			switch (msg.what) {
-			case HTTP_SUCCUSS_Code_in:
-				UpdateInitWnd();
-				break;
-			case HTTP_CANCEL_Code_in:
-				Toast.makeText(mContext, "订单已取消", Toast.LENGTH_SHORT).show();
-				// 取消订单提示页（Ds_cancelorder 读 norderid）
-				ds_ListFragmentActivity.Gouwuche.norderid = mOrderId;
-				startActivity(new Intent(mContext, Ds_cancelorder.class));
-				setOrderResult();
-				break;
-			case HTTP_FAIL_Code_in:
-				String tip = (String) msg.obj;
-				if (tip != null && tip.length() > 0) {
-					Toast.makeText(mContext, tip, Toast.LENGTH_LONG).show();
-				}
-				break;
-			default:
-				break;
-			}
-			super.handleMessage(msg);
+			break;
 		}
-	};
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,27 +79,17 @@ public class Order_detailedinformation extends IC_BaseActivity implements View.O
 		mMessage.httpType = nIndex == 2 ? 4 : 0;
 		mMessage.mark = nIndex == 2 ? 3 : 1;
 		mMessage.mUrl = "http://app.shop.example/app/order/" + mOrderId + ".json";
-		mMessage.deliver();
-		mProgressDialog = ProgressDialogExp.createProgressDialog(mContext, getString(R.string.loading), mMessage);
+		send(mMessage);
 	}
 
 	@Override
-	public boolean onCallback(IC_Message msg) {
-		if (!super.onCallback(msg)) {
-			return false;
+	protected int onReply(IC_Message msg) {
+		IC_OrderdetailedInformationMessage mMessage = (IC_OrderdetailedInformationMessage) msg;
+		if (mMessage.nIndex == 2) {
+			return HTTP_CANCEL_Code_in;
 		}
-		if ("2014090518".equals(msg.getBusinessCode())) {
-			IC_OrderdetailedInformationMessage mMessage = (IC_OrderdetailedInformationMessage) msg;
-			if (!"0000000000".equals(msg.getErrorcode())) {
-				handler.obtainMessage(HTTP_FAIL_Code_in, msg.getReturnMessage()).sendToTarget();
-			} else if (mMessage.nIndex == 2) {
-				handler.sendEmptyMessage(HTTP_CANCEL_Code_in);
-			} else {
-				mOrderMessage = mMessage;
-				handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
-			}
-		}
-		return false;
+		mOrderMessage = mMessage;
+		return HTTP_SUCCUSS_Code_in;
 	}
 
 	private void setText(int id, String szText) {

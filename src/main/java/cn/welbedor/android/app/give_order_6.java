@@ -2,7 +2,6 @@ package cn.welbedor.android.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -11,47 +10,40 @@ import android.widget.Toast;
 
 import cn.welbedor.android.app.message.IC_Message;
 import cn.welbedor.android.app.message.IC_PaymentOrderMessage;
-import cn.welbedor.android.app.view.ProgressDialogExp;
 
 /**
  * 订单提交成功/支付：Status 0支付宝 1银联 2货到付款；在线支付先取交易号tn，再回传支付结果
  */
-public class give_order_6 extends IC_BaseActivity implements View.OnClickListener {
+public class give_order_6 extends IC_OrderBaseActivity {
 
-	public static final int HTTP_SUCCUSS_Code_in = 10000;
-	public static final int HTTP_FAIL_Code_in = 10001;
 	public static final int HTTP_PAYMENT_Code_in = 10002;
 	private static final String[] PAY_METHODS = { "支付宝支付", "银联在线支付", "货到付款" };
 
-	private String mOrderId;
 	private TextView mPayStatus;
 	private Button mBtnPay;
 	private IC_PaymentOrderMessage mTnMessage;
 
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			if (mProgressDialog != null) {
-				mProgressDialog.dismiss();
-			}
-			switch (msg.what) {
-			case HTTP_SUCCUSS_Code_in:
-				give_order_6.this.sendMessage(3);
-				break;
-			case HTTP_PAYMENT_Code_in:
-				mPayStatus.setText("支付成功");
-				mBtnPay.setVisibility(View.GONE);
-				setResult(RESULT_OK);
-				break;
-			case HTTP_FAIL_Code_in:
-				String tip = (String) msg.obj;
-				Toast.makeText(mContext, tip != null && tip.length() > 0 ? tip : "支付失败！", Toast.LENGTH_LONG).show();
-				break;
-			default:
-				break;
-			}
-			super.handleMessage(msg);
+	{
+		mBusinessCode = "2014091513";
+	}
+
+	@Override
+	protected void onResult(Message msg) {
+		switch (msg.what) {
+		case HTTP_SUCCUSS_Code_in:
+			sendMessage(3);
+			break;
+		case HTTP_PAYMENT_Code_in:
+			mPayStatus.setText("支付成功");
+			mBtnPay.setVisibility(View.GONE);
+			setResult(RESULT_OK);
+			break;
+		case HTTP_FAIL_Code_in:
+			String tip = (String) msg.obj;
+			Toast.makeText(mContext, tip != null && tip.length() > 0 ? tip : "支付失败！", Toast.LENGTH_LONG).show();
+			break;
 		}
-	};
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,27 +85,17 @@ public class give_order_6 extends IC_BaseActivity implements View.OnClickListene
 			mPaymentMessage.ordertime = mTnMessage.ordertime;
 			mPaymentMessage.mUrl = "http://app.shop.example/app/payment/notify.json";
 		}
-		mPaymentMessage.deliver();
-		mProgressDialog = ProgressDialogExp.createProgressDialog(mContext, getString(R.string.loading), mPaymentMessage);
+		send(mPaymentMessage);
 	}
 
 	@Override
-	public boolean onCallback(IC_Message msg) {
-		if (!super.onCallback(msg)) {
-			return false;
+	protected int onReply(IC_Message msg) {
+		IC_PaymentOrderMessage mPaymentMessage = (IC_PaymentOrderMessage) msg;
+		if (mPaymentMessage.nIndex == 2) {
+			mTnMessage = mPaymentMessage;
+			return mTnMessage.tn != null ? HTTP_SUCCUSS_Code_in : HTTP_FAIL_Code_in;
 		}
-		if ("2014091513".equals(msg.getBusinessCode())) {
-			IC_PaymentOrderMessage mPaymentMessage = (IC_PaymentOrderMessage) msg;
-			if (!"0000000000".equals(msg.getErrorcode())) {
-				handler.obtainMessage(HTTP_FAIL_Code_in, msg.getReturnMessage()).sendToTarget();
-			} else if (mPaymentMessage.nIndex == 2) {
-				mTnMessage = mPaymentMessage;
-				handler.sendEmptyMessage(mTnMessage.tn != null ? HTTP_SUCCUSS_Code_in : HTTP_FAIL_Code_in);
-			} else {
-				handler.sendEmptyMessage(HTTP_PAYMENT_Code_in);
-			}
-		}
-		return false;
+		return HTTP_PAYMENT_Code_in;
 	}
 
 	@Override

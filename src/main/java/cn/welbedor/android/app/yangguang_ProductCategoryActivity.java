@@ -298,7 +298,8 @@ public boolean onCallback(IC_Message message) {
 				}
 			 else if (yg_message.nIndex==5)
 			  {
-				 
+				// The lists back the shown adapters, so they are filled on the UI thread.
+				runOnUiThread(new Runnable() { public void run() {
 				// On pull-to-refresh the current tab's list is emptied before the reply is
 				// appended, so a refresh replaces the list while a page load adds to it.
 				if(mProductCategoryFragment.isRefresh == true){
@@ -312,8 +313,8 @@ public boolean onCallback(IC_Message message) {
 				 yangguangtupian = new String[yg_message.ygtidlist.size()];
 				 for (int i = 0; i < yg_message.ygtidlist.size(); i++) {
 					   NoticeModel mNoticeModel = new NoticeModel();
-					   this.yangguangtupian[i] = yg_message.ygtidlist.get(i).get("uri").toString();
-					   mNoticeModel.yangguangtupian = this.yangguangtupian[i];
+					   yangguangtupian[i] = yg_message.ygtidlist.get(i).get("uri").toString();
+					   mNoticeModel.yangguangtupian = yangguangtupian[i];
 					   mNoticeModel.value = yg_message.ygtidlist.get(i).get("value").toString();
 					   mNoticeModel.urlvalue = yg_message.ygtidlist.get(i).get("urlvalue").toString();
 					   mNoticeModel.valuestart= yg_message.ygtidlist.get(i).get("valuestart").toString();
@@ -351,6 +352,7 @@ public boolean onCallback(IC_Message message) {
 						ProductListView.m_list3.add(mNoticeModel);
 				 }							
 				 handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in2);		                 
+				}});
 			  }
 			       
 			 }	

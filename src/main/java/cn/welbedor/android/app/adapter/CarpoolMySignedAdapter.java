@@ -2,10 +2,7 @@ package cn.welbedor.android.app.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,58 +17,36 @@ import java.util.List;
  * 我参与的拼车: the same timeline rows as the carpools I created, with a state text instead of
  * the buttons.
  */
-public class CarpoolMySignedAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<CarpoolModel> signupModel;
+public class CarpoolMySignedAdapter extends RowAdapter<CarpoolModel, CarpoolMySignedAdapter.ViewHolder> {
 
 	public CarpoolMySignedAdapter(Context context, List<CarpoolModel> carpoolModelList) {
-		this.context = context;
-		this.signupModel = carpoolModelList;
+		super(context, carpoolModelList, R.layout.list_item_carpool_mysigned);
 	}
 
 	@Override
-	public int getCount() {
-		return signupModel.size();
+	ViewHolder holder(View contentView) {
+		ViewHolder mViewHolder = new ViewHolder();
+		mViewHolder.itemHeadLayout = (RelativeLayout) contentView.findViewById(R.id.carpool_date_layout);
+		mViewHolder.carpoolHeadImg = (ImageView) contentView.findViewById(R.id.carpool_head_img);
+		mViewHolder.circleImg = (ImageView) contentView.findViewById(R.id.imageView2);
+		mViewHolder.carpoolDate = (TextView) contentView.findViewById(R.id.carpool_date);
+		mViewHolder.carpoolTime = (TextView) contentView.findViewById(R.id.carpool_time);
+		mViewHolder.carpoolTitle = (TextView) contentView.findViewById(R.id.item_carpool_title);
+		mViewHolder.carpoolStartTime = (TextView) contentView.findViewById(R.id.item_carpool_starttime);
+		mViewHolder.carpoolStartPlace = (TextView) contentView.findViewById(R.id.item_carpool_startplace);
+		mViewHolder.carpoolEndPlace = (TextView) contentView.findViewById(R.id.item_carpool_endplace);
+		mViewHolder.carpoolState = (TextView) contentView.findViewById(R.id.item_carpool_state);
+		mViewHolder.stateColor = mViewHolder.carpoolState.getTextColors();
+		return mViewHolder;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return signupModel.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View contentView, ViewGroup parent) {
-		ViewHolder mViewHolder;
-		if (contentView == null) {
-			mViewHolder = new ViewHolder();
-			contentView = LayoutInflater.from(context).inflate(R.layout.list_item_carpool_mysigned, null);
-			mViewHolder.itemHeadLayout = (RelativeLayout) contentView.findViewById(R.id.carpool_date_layout);
-			mViewHolder.carpoolHeadImg = (ImageView) contentView.findViewById(R.id.carpool_head_img);
-			mViewHolder.circleImg = (ImageView) contentView.findViewById(R.id.imageView2);
-			mViewHolder.carpoolDate = (TextView) contentView.findViewById(R.id.carpool_date);
-			mViewHolder.carpoolTime = (TextView) contentView.findViewById(R.id.carpool_time);
-			mViewHolder.carpoolTitle = (TextView) contentView.findViewById(R.id.item_carpool_title);
-			mViewHolder.carpoolStartTime = (TextView) contentView.findViewById(R.id.item_carpool_starttime);
-			mViewHolder.carpoolStartPlace = (TextView) contentView.findViewById(R.id.item_carpool_startplace);
-			mViewHolder.carpoolEndPlace = (TextView) contentView.findViewById(R.id.item_carpool_endplace);
-			mViewHolder.carpoolState = (TextView) contentView.findViewById(R.id.item_carpool_state);
-			mViewHolder.stateColor = mViewHolder.carpoolState.getTextColors();
-			contentView.setTag(mViewHolder);
-		} else {
-			mViewHolder = (ViewHolder) contentView.getTag();
-		}
-		CarpoolModel carpool = signupModel.get(position);
+	void bind(ViewHolder mViewHolder, CarpoolModel carpool, int position) {
 		if (carpool.getClose() == 1) {// 活动已结束
 			mViewHolder.circleImg.setBackgroundResource(R.drawable.carpool_wantgo_point2);
 			mViewHolder.itemHeadLayout.setBackgroundResource(R.drawable.carpool_wantgo_title2);
 			mViewHolder.carpoolState.setText("已结束");
-			mViewHolder.carpoolState.setTextColor(context.getResources().getColor(R.color.item_carpool_title_color));
+			mViewHolder.carpoolState.setTextColor(mContext.getResources().getColor(R.color.item_carpool_title_color));
 		} else {
 			mViewHolder.circleImg.setBackgroundResource(R.drawable.carpool_wantgo_point1);
 			mViewHolder.itemHeadLayout.setBackgroundResource(R.drawable.carpool_wantgo_title1);
@@ -93,7 +68,6 @@ public class CarpoolMySignedAdapter extends BaseAdapter {
 		}
 		mViewHolder.carpoolStartPlace.setText("出发地：" + place(carpool.getStartPlace()));
 		mViewHolder.carpoolEndPlace.setText("目的地：" + place(carpool.getEndPlace()));
-		return contentView;
 	}
 
 	private String place(String place) {

@@ -3,10 +3,7 @@ package cn.welbedor.android.app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welbedor.android.app.R;
@@ -19,52 +16,32 @@ import java.util.List;
  * and can be called. type 2 (from the detail screen) masks the middle of the phone, as the detail
  * screen does, and has no call button.
  */
-public class CarpoolSignupedAdapter extends BaseAdapter {
+public class CarpoolSignupedAdapter extends RowAdapter<UserInfoModel, CarpoolSignupedAdapter.ViewHolder> {
 
-	private Context context;
-	private List<UserInfoModel> userInfoList;
 	private int type;
 	private String title;
 
 	public CarpoolSignupedAdapter(Context context, List<UserInfoModel> userInfoList, int type, String title) {
-		this.context = context;
-		this.userInfoList = userInfoList;
+		super(context, userInfoList, R.layout.list_item_carpool_signup);
 		this.type = type;
 		this.title = title;
 	}
 
 	@Override
-	public int getCount() {
-		return userInfoList.size();
+	ViewHolder holder(View contentView) {
+		ViewHolder mViewHolder = new ViewHolder();
+		mViewHolder.title = (TextView) contentView.findViewById(R.id.item_carpoolsignup_title);
+		mViewHolder.name = (TextView) contentView.findViewById(R.id.item_carpoolsignup_name);
+		mViewHolder.phone = (TextView) contentView.findViewById(R.id.item_carpoolsignup_phone);
+		mViewHolder.callphone = contentView.findViewById(R.id.item_carpoolsignup_callphone);
+		return mViewHolder;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return userInfoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View contentView, ViewGroup parent) {
-		ViewHolder mViewHolder;
-		if (contentView == null) {
-			mViewHolder = new ViewHolder();
-			contentView = LayoutInflater.from(context).inflate(R.layout.list_item_carpool_signup, null);
-			mViewHolder.title = (TextView) contentView.findViewById(R.id.item_carpoolsignup_title);
-			mViewHolder.name = (TextView) contentView.findViewById(R.id.item_carpoolsignup_name);
-			mViewHolder.phone = (TextView) contentView.findViewById(R.id.item_carpoolsignup_phone);
-			mViewHolder.callphone = contentView.findViewById(R.id.item_carpoolsignup_callphone);
-			contentView.setTag(mViewHolder);
-		} else {
-			mViewHolder = (ViewHolder) contentView.getTag();
-		}
-		final String phone = userInfoList.get(position).getUphone();
+	void bind(ViewHolder mViewHolder, UserInfoModel user, int position) {
+		final String phone = user.getUphone();
 		mViewHolder.title.setText(title);
-		mViewHolder.name.setText("姓名：" + userInfoList.get(position).getUname());
+		mViewHolder.name.setText("姓名：" + user.getUname());
 		if (type == 1 || phone == null || phone.length() < 8) {
 			mViewHolder.phone.setText("电话：" + phone);
 		} else {
@@ -74,10 +51,9 @@ public class CarpoolSignupedAdapter extends BaseAdapter {
 		mViewHolder.callphone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+				mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 			}
 		});
-		return contentView;
 	}
 
 	static class ViewHolder {

@@ -1,10 +1,7 @@
 package cn.welbedor.android.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,68 +18,35 @@ import net.tsz.afinal.FinalBitmap;
  * Comments of a product: name (an 11-digit phone shown as 138****5678), text, date and the
  * optional photo. Rows are maps with DateTime (Unix seconds), value, name and filename.
  */
-public class CommonListViewAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Map<String, String>> mList;
+public class CommonListViewAdapter extends RowAdapter<Map<String, String>, View[]> {
 	private FinalBitmap fb;
 
 	public CommonListViewAdapter(Context context, List<Map<String, String>> mList) {
-		this.mList = mList;
-		inflater = LayoutInflater.from(context);
+		super(context, mList, R.layout.common_content2);
 		fb = FinalBitmap.create(context);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
+	View[] holder(View v) {
+		return new View[] { v.findViewById(R.id.buyer_name_listview), v.findViewById(R.id.common_content_listview),
+				v.findViewById(R.id.time_freshgood3_listview), v.findViewById(R.id.iv_common_listview) };
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mViewHolder;
-		if (convertView == null) {
-			mViewHolder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.common_content2, null);
-			mViewHolder.name = (TextView) convertView.findViewById(R.id.buyer_name_listview);
-			mViewHolder.content = (TextView) convertView.findViewById(R.id.common_content_listview);
-			mViewHolder.time = (TextView) convertView.findViewById(R.id.time_freshgood3_listview);
-			mViewHolder.image = (ImageView) convertView.findViewById(R.id.iv_common_listview);
-			convertView.setTag(mViewHolder);
-		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
-		}
-		Map<String, String> map = mList.get(position);
+	void bind(View[] h, Map<String, String> map, int position) {
 		String name = map.get("name");
 		if (name != null && name.length() == 11) {
 			name = name.substring(0, 3) + "****" + name.substring(7);
 		}
-		mViewHolder.name.setText(name);
-		mViewHolder.content.setText(map.get("value"));
-		mViewHolder.time.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(map.get("DateTime")) * 1000L)));
+		((TextView) h[0]).setText(name);
+		((TextView) h[1]).setText(map.get("value"));
+		((TextView) h[2]).setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(map.get("DateTime")) * 1000L)));
 		String filename = map.get("filename");
 		if (filename != null && filename.length() > 0) {
-			mViewHolder.image.setVisibility(View.VISIBLE);
-			fb.display(mViewHolder.image, "http://app.shop.example/sites/default/files/" + filename);
+			h[3].setVisibility(View.VISIBLE);
+			fb.display((ImageView) h[3], "http://app.shop.example/sites/default/files/" + filename);
 		} else {
-			mViewHolder.image.setVisibility(View.GONE);
+			h[3].setVisibility(View.GONE);
 		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView name;
-		TextView content;
-		TextView time;
-		ImageView image;
 	}
 }

@@ -1,10 +1,7 @@
 package cn.welbedor.android.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welbedor.android.app.R;
@@ -15,36 +12,18 @@ import java.util.List;
 /**
  * Provinces, cities or districts in the address pickers: one region name per row.
  */
-public class IC_DeliveryAddressAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<ProvinceModel> mList;
-
+public class IC_DeliveryAddressAdapter extends RowAdapter<ProvinceModel, TextView> {
 	public IC_DeliveryAddressAdapter(Context context, List<ProvinceModel> mList) {
-		this.mList = mList;
-		inflater = LayoutInflater.from(context);
+		super(context, mList, R.layout.ic_house_pop_item);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
+	TextView holder(View v) {
+		return (TextView) v.findViewById(R.id.itemtext);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.ic_house_pop_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.itemtext)).setText(mList.get(position).getRegion_name());
-		return convertView;
+	void bind(TextView h, ProvinceModel item, int position) {
+		h.setText(item.getRegion_name());
 	}
 }

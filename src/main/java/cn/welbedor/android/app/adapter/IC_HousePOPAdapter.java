@@ -2,10 +2,7 @@ package cn.welbedor.android.app.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.welbedor.android.app.R;
@@ -16,38 +13,18 @@ import java.util.ArrayList;
 /**
  * Rows of the filter popups: one EntityModel name each, read as HTML ("&lt;1km").
  */
-public class IC_HousePOPAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<EntityModel> mList;
-
+public class IC_HousePOPAdapter extends RowAdapter<EntityModel, TextView> {
 	public IC_HousePOPAdapter(Context context, ArrayList<EntityModel> mList) {
-		this.mList = mList;
-		inflater = LayoutInflater.from(context);
+		super(context, mList, R.layout.ic_house_pop_item);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
+	TextView holder(View v) {
+		return (TextView) v.findViewById(R.id.itemtext);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.ic_house_pop_item, null);
-		}
-		TextView name = (TextView) convertView.findViewById(R.id.itemtext);
-		String text = mList.get(position).name;
-		name.setText(text == null ? "" : Html.fromHtml(text));
-		return convertView;
+	void bind(TextView h, EntityModel item, int position) {
+		h.setText(item.name == null ? "" : Html.fromHtml(item.name));
 	}
 }
