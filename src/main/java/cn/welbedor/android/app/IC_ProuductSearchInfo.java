@@ -2,11 +2,9 @@ package cn.welbedor.android.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,22 +14,21 @@ import android.widget.Toast;
 
 import cn.welbedor.android.app.adapter.IC_ProductSreachAdapter;
 import cn.welbedor.android.app.utils.PublicTools;
+import cn.welbedor.android.app.utils.SearchUtil;
 import cn.welbedor.android.app.view.CreateDialogFactory;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * 商品搜索：返回RESULT_OK及关键字searchinfo，历史记录存于SharedPreferences
+ * 商品搜索：返回RESULT_OK及关键字searchinfo，历史记录由SearchUtil保存
  */
 public class IC_ProuductSearchInfo extends IC_BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private EditText mEditSearch;
 	private View mClearRlt;
 	private IC_ProductSreachAdapter mAdapter;
-	private List<String> mSearchList = new ArrayList<String>();
-	private SharedPreferences mPrefer;
+	private static final String HISTORY = "saveproductsearchlist";
+	private List<String> mSearchList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +56,8 @@ public class IC_ProuductSearchInfo extends IC_BaseActivity implements View.OnCli
 				}
 			}
 		});
-		mPrefer = getSharedPreferences("saveproductsearchlist", 0);
-		String szList = mPrefer.getString("list", "");
-		if (szList.length() > 0) {
-			mSearchList.addAll(Arrays.asList(szList.split(",")));
-		} else {
+		mSearchList = SearchUtil.getList(this, HISTORY);
+		if (mSearchList.isEmpty()) {
 			mClearRlt.setVisibility(View.GONE);
 		}
 		ListView listView = (ListView) findViewById(R.id.listView1_searchinfo);
@@ -95,7 +89,7 @@ public class IC_ProuductSearchInfo extends IC_BaseActivity implements View.OnCli
 			}
 			if (!mSearchList.contains(szSerchinfo)) {
 				mSearchList.add(szSerchinfo);
-				mPrefer.edit().putString("list", TextUtils.join(",", mSearchList)).commit();
+				SearchUtil.saveList(this, HISTORY, mSearchList);
 			}
 			returnSearchInfo(szSerchinfo);
 			break;
@@ -122,8 +116,8 @@ public class IC_ProuductSearchInfo extends IC_BaseActivity implements View.OnCli
 				mNoticeDialog.dismiss();
 				mNoticeDialog = null;
 			}
-			mPrefer.edit().clear().commit();
 			mSearchList.clear();
+			SearchUtil.saveList(IC_ProuductSearchInfo.this, HISTORY, mSearchList);
 			mAdapter.notifyDataSetChanged();
 			mClearRlt.setVisibility(View.GONE);
 		}

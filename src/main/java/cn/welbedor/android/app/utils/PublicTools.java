@@ -26,13 +26,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 import cn.welbedor.android.app.R;
 import cn.welbedor.android.app.internet.J_HttpConnect;
 import cn.welbedor.android.app.model.CarpoolModel;
@@ -120,27 +120,23 @@ public class PublicTools {
 	}
 
 	/** 取发布者的昵称和头像, 填入界面. */
-	public static void carpoolUserInfo(Context context, int type, final ImageView image, final TextView name, final String uid) {
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread() {
-			public void run() {
+	public static void carpoolUserInfo(Context context, int type, final ImageView image, final TextView name, String uid) {
+		new FinalHttp().get(USER_URL + uid + ".json", null, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
 				try {
-					final JSONObject user = new JSONObject(sendRequest(USER_URL + uid + ".json"));
-					final String nick = getItem(user, "field_nickname");
-					final JSONObject picture = user.optJSONObject("picture");
-					handler.post(new Runnable() {
-						public void run() {
-							name.setText(nick.length() > 0 ? nick : user.optString("name"));
-							if (picture != null && picture.optString("filename").length() > 1) {
-								new DrawableDownloadForNoticeTask().execute(FILES_URL + picture.optString("filename"), image, R.drawable.center_bg);
-							}
-						}
-					});
+					JSONObject user = new JSONObject(t.toString());
+					String nick = getItem(user, "field_nickname");
+					JSONObject picture = user.optJSONObject("picture");
+					name.setText(nick.length() > 0 ? nick : user.optString("name"));
+					if (picture != null && picture.optString("filename").length() > 1) {
+						new DrawableDownloadForNoticeTask().execute(FILES_URL + picture.optString("filename"), image, R.drawable.center_bg);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	public static boolean isNumeric(String s) {

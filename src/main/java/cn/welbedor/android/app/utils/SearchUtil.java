@@ -44,7 +44,7 @@ public class SearchUtil {
 		saveList(context, "savetzscsearchlist", list);
 	}
 
-	private static List<String> getList(Context context, String name) {
+	public static List<String> getList(Context context, String name) {
 		SharedPreferences prefer = context.getSharedPreferences(name, 0);
 		List<String> list = new ArrayList<String>();
 		int size = prefer.getInt("size", 0);
@@ -54,7 +54,7 @@ public class SearchUtil {
 		return list;
 	}
 
-	private static void saveList(Context context, String name, List<String> list) {
+	public static void saveList(Context context, String name, List<String> list) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit().clear();
 		editor.putInt("size", list.size());
 		for (int i = 0; i < list.size(); i++) {
