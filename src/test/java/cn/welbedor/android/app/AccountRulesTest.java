@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -151,14 +150,5 @@ public class AccountRulesTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		waitFor(() -> "暂无相关信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(h).getNextStartedActivity());
-	}
-
-	@Test
-	public void anUnknownTitleShowsTheUserAgreement() throws Exception {
-		IC_RegisterActivity r = Robolectric.buildActivity(IC_RegisterActivity.class).setup().get();
-		r.findViewById(R.id.lookProl).performClick();
-		Activity a = AccountTest.next(r);
-		waitFor(() -> new java.io.File(a.getCacheDir(), "othter.html").exists());
-		assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(a.getCacheDir(), "othter.html").toPath()), "UTF-8").contains("用户协议"));
 	}
 }

@@ -334,10 +334,10 @@ public class AccountTest extends AppTestBase {
 	public void webContentPageIsPickedByItsTitle() throws Exception {
 		Activity a = Robolectric.buildActivity(IC_WelbedorAbout_PageActivity.class,
 				new Intent().putExtra("TITLE", RuntimeEnvironment.getApplication().getString(R.string.ic_about))).setup().get();
-		android.webkit.WebView w = (android.webkit.WebView) a.findViewById(R.id.web_content);
-		waitFor(() -> shadowOf(w).getLastLoadedUrl() != null);
-		assertTrue(shadowOf(w).getLastLoadedUrl().endsWith("/about.html"));
-		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(a.getCacheDir(), "about.html").toPath()), "UTF-8").contains("关于我们"));
+		assertTrue(HomeTest.page(a).contains("关于我们"));
+		IC_RegisterActivity r = Robolectric.buildActivity(IC_RegisterActivity.class).setup().get();
+		r.findViewById(R.id.lookProl).performClick();
+		assertTrue(HomeTest.page(next(r)).contains("用户协议"));// a title the page has no branch for
 	}
 
 	@Test

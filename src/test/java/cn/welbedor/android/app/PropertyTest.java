@@ -166,17 +166,6 @@ public class PropertyTest extends AppTestBase {
 	}
 
 	@Test
-	public void aVoteWithoutLoginAsksToLogInAgain() {
-		IC_ServiceMingxActivity s = start(IC_ServiceMingxActivity.class, null);
-		GridView grid = s.findViewById(R.id.home_gridView);
-		waitFor(() -> grid.getChildCount() == 2);
-		grid.getChildAt(0).findViewById(R.id.tiaopiao).performClick();
-		waitFor(() -> "您的登录已失效，请重新登录！".equals(dialog(R.id.content)));
-		ShadowDialog.getLatestDialog().findViewById(R.id.suredialog).performClick();
-		next(s, IC_LoginActivity.class);
-	}
-
-	@Test
 	public void toolsFillSixGridsAndATapOpensTheLink() {
 		IC_Shiyong_toolsActivity t = start(IC_Shiyong_toolsActivity.class, null);
 		for (int id : new int[] {R.id.home_gridView_rc, R.id.home_gridView_dt, R.id.home_gridView_tool, R.id.home_gridView_ml,

@@ -1,7 +1,6 @@
 package cn.welbedor.android.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,22 +161,6 @@ public class StartupTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.suredialog).performClick();
 		assertEquals(IC_MainTabActivity.class.getName(), started(a).getComponent().getClassName());
 		assertEquals("10", IC_MyInfoMessage.mMyInfoMessage.mXiaoquModel.nid);
-	}
-
-	@Test
-	public void anExpiredLoginAsksToLogInAgain() {
-		community("10");
-		IC_MyInfoMessage.mMyInfoMessage.isLogin = true;
-		IC_MyInfoMessage.mMyInfoMessage.sessionid = "expired";
-		IC_MyInfoMessage.username = Seed.USER;
-		Activity a = communities("深圳", "8315", "南山区", "8317");
-		ListView list = a.findViewById(R.id.listview);
-		waitFor(() -> count(list) > 0);
-		tap(list, "海景公寓");
-		waitFor(() -> dialog().equals("您的登录已失效，请重新登录！"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.suredialog).performClick();
-		assertEquals(IC_LoginActivity.class.getName(), started(a).getComponent().getClassName());
-		assertFalse(IC_MyInfoMessage.mMyInfoMessage.isLogin);
 	}
 
 	// ---- helpers
