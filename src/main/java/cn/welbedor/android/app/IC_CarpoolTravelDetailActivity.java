@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 活动的详细信息
  */
-public class IC_CarpoolTravelDetailActivity extends IC_BaseActivity implements View.OnClickListener{
+public class IC_CarpoolTravelDetailActivity extends FragmentActivity implements View.OnClickListener{
 	
 	private ImageButton backBtn;
 	private TextView headtitleTv;
@@ -263,7 +263,6 @@ public class IC_CarpoolTravelDetailActivity extends IC_BaseActivity implements V
 								.show();
 						mProgressDialog.dismiss();
 						phoneTv.setText("联系电话：" + carpoolModel.getPhone());
-						carpoolModel.setCommcount(carpoolModel.getCommcount() + 1);
 						signCount();
 					}
 
@@ -459,6 +458,8 @@ public class IC_CarpoolTravelDetailActivity extends IC_BaseActivity implements V
 								userIdList.add(userInfoList.get(i).getUphone());
 							}			
 						initData();
+						
+						signupedBtn.setText("已报名" + PublicTools.jsonStrToBean(t.toString()).size()+"人");
 					}
 				});
 	}

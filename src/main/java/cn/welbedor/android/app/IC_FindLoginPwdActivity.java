@@ -252,12 +252,9 @@ public class IC_FindLoginPwdActivity extends IC_BaseActivity implements View.OnC
 			}
 			String pwd_first = mEdit_pwd.getText().toString();
 			String pwd_sure = mEdit_pwd_sure.getText().toString();
-			if (pwd_first == null || "".equals(pwd_first)) {// 下一步：设置新密码
-				Intent next = new Intent(mContext, IC_FindLoginPwdNextActivity.class);
-				next.putExtra("MARK", mark);
-				next.putExtra("USERNAME", userName);
-				next.putExtra("CODE", code);
-				startActivity(next);
+			if (pwd_first == null || "".equals(pwd_first)) {
+				Toast.makeText(mContext, R.string.loginPwd_error_1,
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (pwd_first.length() < 6) {

@@ -211,11 +211,7 @@ public class IC_LoginActivity extends IC_BaseActivity implements
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (J_SharePrefrenceManager.getPushNotice()) {
-						startService(new Intent(mContext, PushService.class));
-					}
 					Toast.makeText(mContext, R.string.login_sccus,Toast.LENGTH_LONG).show();
-					skipActivity();
 					finish();
 				break;
 			case HTTP_GUANZHU_FAIL_Code_in1:

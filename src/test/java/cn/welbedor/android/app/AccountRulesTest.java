@@ -87,6 +87,8 @@ public class AccountRulesTest extends AppTestBase {
 		IC_FindLoginPwdActivity f = Robolectric.buildActivity(IC_FindLoginPwdActivity.class, new Intent().putExtra("MARK", "0")).setup().get();
 		type(f, R.id.find_userName, Seed.USER);
 		type(f, R.id.edit_registerCode, "1234");
+		f.findViewById(R.id.find_login_next).performClick();
+		assertEquals(f.getString(R.string.loginPwd_error_1), ShadowToast.getTextOfLatestToast());
 		((EditText) f.findViewById(R.id.find_login_pwd_first)).setText("abc123");
 		((EditText) f.findViewById(R.id.find_login_pwd_sure)).setText("abc124");
 		f.findViewById(R.id.find_login_next).performClick();

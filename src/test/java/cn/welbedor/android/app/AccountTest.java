@@ -96,7 +96,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void forgottenPasswordIsResetInTwoSteps() {
+	public void forgottenPasswordIsReset() {
 		IC_LoginActivity login = Robolectric.buildActivity(IC_LoginActivity.class).setup().get();
 		login.findViewById(R.id.forget_pwd).performClick();
 		IC_FindLoginPwdActivity f = next(login);
@@ -104,13 +104,11 @@ public class AccountTest extends AppTestBase {
 		f.findViewById(R.id.getCode).performClick();
 		waitFor(() -> Backend.lastSmsCode(Seed.USER) != null);
 		type(f, R.id.edit_registerCode, Backend.lastSmsCode(Seed.USER));
+		((EditText) f.findViewById(R.id.find_login_pwd_first)).setText("abc123");
+		((EditText) f.findViewById(R.id.find_login_pwd_sure)).setText("abc123");
 		f.findViewById(R.id.find_login_next).performClick();
-		IC_FindLoginPwdNextActivity n = next(f);
-		type(n, R.id.find_login_pwd_first, "abc123");
-		type(n, R.id.find_login_pwd_sure, "abc123");
-		n.findViewById(R.id.find_login_pwd_button).performClick();
-		waitFor(n::isFinishing);
-		assertEquals(n.getString(R.string.find_s), ShadowToast.getTextOfLatestToast());
+		waitFor(f::isFinishing);
+		assertEquals(f.getString(R.string.find_s), ShadowToast.getTextOfLatestToast());
 		choose("10");
 		waitFor(login(new Intent(), Seed.USER, "abc123")::isFinishing);
 		assertTrue(me().isLogin);

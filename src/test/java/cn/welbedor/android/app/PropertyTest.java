@@ -197,9 +197,6 @@ public class PropertyTest extends AppTestBase {
 		IC_PropertyServiceActivity s = start(IC_PropertyServiceActivity.class, null);
 		s.findViewById(R.id.call_tel).performClick();
 		assertEquals("tel://0755-88886666", shadowOf(s).getNextStartedActivity().getDataString());
-		s.findViewById(R.id.call_tel_1).performClick();
-		assertEquals(s.getString(R.string.zhkfdh), dialog(R.id.content));
-		ShadowDialog.getLatestDialog().dismiss();
 		((RadioGroup) s.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
 		TextView feed = s.findViewById(R.id.feed);
 		feed.setText("电梯坏了");

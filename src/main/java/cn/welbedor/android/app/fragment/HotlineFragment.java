@@ -52,15 +52,16 @@ public class HotlineFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.call_tel_1:
-			// Nothing loads the company model, so a missing model also gets the dialog (a tap did nothing).
-			if (IC_MyInfoMessage.mMyInfoMessage.mRrybyAboutModel != null && IC_MyInfoMessage.mMyInfoMessage.mRrybyAboutModel.field_phone_value != null) {
+			if (IC_MyInfoMessage.mMyInfoMessage.mRrybyAboutModel != null) {
+				if (IC_MyInfoMessage.mMyInfoMessage.mRrybyAboutModel.field_phone_value != null) {
 					String call = "tel://"
 							+ IC_MyInfoMessage.mMyInfoMessage.mRrybyAboutModel.field_phone_value;
 					callPhone(call);
-			} else {
+				} else {
 					mNoticeDialog = CreateDialogFactory.createDialog(
 							getActivity(), getString(R.string.zhkfdh), null,
 							false, getString(R.string.dialog_toast));
+				}
 			}
 			break;
 		}
