@@ -11,7 +11,8 @@ import java.util.*;
 import org.json.*;
 
 class Api {
-	static final String SESSION = "SESS5f2b8d0c7e1a4b39", FILES = "http://app.example/sites/default/files/";
+	static final String SESSION = "SESS5f2b8d0c7e1a4b39", FILES = "http://app.example/sites/default/files/",
+			PLACE_PAGE = "http://api.map.baidu.com/place/detail?output=html&source=placeapi_v2&uid=";
 	static final SecureRandom RND = new SecureRandom();
 
 	static Object route(Req r) throws Exception {
@@ -19,6 +20,7 @@ class Api {
 		String p = r.path;
 		if (p.startsWith("sites/default/files/")) return file(r, st, p.substring(20).replaceAll("^styles/[^/]+/public/", ""));
 		if (p.startsWith("place/v2/search")) return place(r, st);
+		if (p.startsWith("place/detail")) return placePage(r, st);
 		if (!p.startsWith("app/")) throw new Fail(404, null);
 		String[] s = p.substring(4).replaceAll("\\.json$", "").split("/");
 		String a = s[0], id = s.length > 1 ? s[1] : null, m = r.method;
@@ -513,6 +515,7 @@ class Api {
 		for (JSONObject p : st.T("places")) {
 			JSONObject o = new JSONObject(p.toString()), g = p.getJSONObject("location"), di = o.optJSONObject("detail_info");
 			if (di == null) o.put("detail_info", di = new JSONObject()); // scope=2: every result has its detail_info
+			di.put("detail_url", PLACE_PAGE + st.T("places").indexOf(p)); // a place's uid is its row in the store
 			if (loc != null) {
 				String[] c = loc.split(",");
 				double la = g.getDouble("lat"), dy = (la - Double.parseDouble(c[0])) * 110600, dx = (g.getDouble("lng") - Double.parseDouble(c[1])) * 111300 * Math.cos(Math.toRadians(la));
@@ -525,5 +528,15 @@ class Api {
 		int size = Store.num(r.q.get("page_size"), 10), from = Store.num(r.q.get("page_num"), 0) * size;
 		return new JSONObject().put("status", 0).put("message", "ok").put("total", l.size())
 				.put("results", arr(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))));
+	}
+
+	/** The place search's detail page (detail_url): the place's own record as plain HTML. */
+	static Object placePage(Req r, Store st) {
+		List<JSONObject> ps = st.T("places");
+		int i = Store.num(r.q.get("uid"), -1);
+		JSONObject p = found(i >= 0 && i < ps.size() ? ps.get(i) : null, "There is no place with uid " + r.q.get("uid") + ".");
+		r.out.set("Content-Type", "text/html; charset=utf-8");
+		return "<html><head><meta charset=\"utf-8\"/><title>" + p.optString("name") + "</title></head><body><h3>" + p.optString("name")
+				+ "</h3><p>地址：" + p.optString("address") + "</p><p>电话：" + p.optString("telephone") + "</p></body></html>";
 	}
 }

@@ -84,6 +84,16 @@ public class Backend {
 		}
 	}
 
+	/** A place the map provider lists (place search and detail page), as a merchant who registered there would be. */
+	public static synchronized void addPlace(String name, String address, String telephone, double lat, double lng) {
+		try {
+			store.T("places").add(new JSONObject().put("name", name).put("address", address).put("telephone", telephone)
+					.put("location", new JSONObject().put("lat", lat).put("lng", lng)));
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static void main(String[] a) throws Exception {
 		start();
 		System.out.println("backend on 127.0.0.1:80");

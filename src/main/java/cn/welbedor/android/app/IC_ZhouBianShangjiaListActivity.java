@@ -18,7 +18,6 @@ import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.J_Consts;
 import cn.welbedor.android.app.message.IC_ZhoubianShangjiaMessage;
 import cn.welbedor.android.app.model.PeripheryModel;
-import cn.welbedor.android.app.model.ZhoubianShangjiaListModel;
 import cn.welbedor.android.app.model.ZhoubianShangjiaModel;
 import cn.welbedor.android.app.utils.PublicTools;
 import cn.welbedor.android.app.view.CreateDialogFactory;
@@ -261,11 +260,8 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
         if (peripheryModel != null) {
         	// Rows without a detail URL do not open a detail page.
         	if(peripheryModel.getDetail_url()!=null){
-	    		ZhoubianShangjiaListModel model = new ZhoubianShangjiaListModel();
-	    		model.title = peripheryModel.getName();
-	    		model.field_address_premise = peripheryModel.getAddress();
-	    		Intent intent =new Intent(this, IC_Zhoubian_shangjiaDetailActivity.class);
-	    		intent.putExtra("mZhoubianShangjiaListModel", model);
+	    		Intent intent =new Intent(this, IC_ZhouBianShangjiaDetailActivity.class);
+	    		intent.putExtra("detail_url", peripheryModel.getDetail_url());
 	    		startActivity(intent);
         	}
         }

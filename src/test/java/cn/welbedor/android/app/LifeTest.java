@@ -2,6 +2,7 @@ package cn.welbedor.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -30,14 +31,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Backend;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.model.AreaModel;
@@ -339,7 +343,8 @@ public class LifeTest extends AppTestBase {
 	}
 
 	@Test
-	public void nearbyMerchantsListPlacesAroundTheUserAndOpenOne() {
+	public void nearbyMerchantsListPlacesAroundTheUserAndOpenOnesPage() throws Exception {
+		Backend.addPlace("街角火锅小馆", "福华路120号", "0755-86668888", 22.5433, 114.0581);
 		IC_ZhouBianShangjiaActivity z = open("周边商家", IC_ZhouBianShangjiaActivity.class);
 		ViewGroup groups = (ViewGroup) z.findViewById(R.id.father_lin);
 		waitFor(() -> groups.getChildCount() == 2 && ((ImageView) z.findViewById(R.id.main_image)).getDrawable() != null);
@@ -353,11 +358,13 @@ public class LifeTest extends AppTestBase {
 		waitFor(() -> !rows(list).isEmpty());
 		assertEquals("火锅", text(l, R.id.title));
 		assertEquals("广东省深圳市福田区", text(l, R.id.location_name));
-		assertEquals(Arrays.asList("示例火锅店"), rows(list));
-		list.performItemClick(null, 1, 1);
-		IC_Zhoubian_shangjiaDetailActivity d = next(l, IC_Zhoubian_shangjiaDetailActivity.class);
-		assertEquals("示例火锅店", text(d, R.id.shangjia_name));
-		assertEquals("福华路100号", text(d, R.id.address));
+		assertEquals(Arrays.asList("示例火锅店", "街角火锅小馆"), rows(list));
+		list.performItemClick(null, 2, 2);
+		IC_ZhouBianShangjiaDetailActivity d = next(l, IC_ZhouBianShangjiaDetailActivity.class);
+		String url = shadowOf((WebView) d.findViewById(R.id.web_content)).getLastLoadedUrl();
+		assertEquals("api.map.baidu.com", Uri.parse(url).getHost());
+		String page = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains("<h3>街角火锅小馆</h3>") && page.contains("福华路120号") && page.contains("0755-86668888"));
 	}
 
 	@Test
