@@ -290,7 +290,9 @@ class Api {
 		Store.def(n, "language", "und");
 		st.expand(n, type);
 		st.T("nodes").add(n);
-		return new JSONObject().put("nid", nid).put("uri", "http://app.example/app/entity_node/" + nid);
+		JSONObject res = new JSONObject().put("nid", nid).put("uri", "http://app.example/app/entity_node/" + nid);
+		// the device record's sender (IC_TijiaoMobileMessage) reads its reply as a list
+		return type.equals("mobile_info") ? new JSONArray().put(res) : res;
 	}
 
 	static JSONObject addFile(Store st, JSONObject u, String uri, byte[] data) throws JSONException {

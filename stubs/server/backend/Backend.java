@@ -84,6 +84,15 @@ public class Backend {
 		}
 	}
 
+	/** Sets the shake lottery's rule (the seed's lottery_wins): each prize level with the numbers (1..30) that win it. */
+	public static synchronized void lotteryWins(JSONObject wins) {
+		try {
+			store.types.put("lottery_wins", wins);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static void main(String[] a) throws Exception {
 		start();
 		System.out.println("backend on 127.0.0.1:80");

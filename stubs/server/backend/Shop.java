@@ -43,10 +43,11 @@ class Shop {
 			if (!m.equals("GET")) o.put("changed", Store.now());
 			return order(st, o);
 		case "payment":
-			// payment/tn: a trade number for an order; payment/notify: the billing service (its stand-in) reports the trade unpaid
+			// payment/tn: a trade number for an order; payment/notify: the billing service (its stand-in) leaves the trade unpaid
+			// and answers the order as it stands (still checkout_review)
 			u = Api.need(r);
 			o = mine(st, u, r.arg("notify".equals(id) ? "ordernumber" : "order_id"));
-			if ("notify".equals(id)) throw new Fail(406, "支付未完成，订单仍待付款");
+			if ("notify".equals(id)) return order(st, o);
 			return new JSONObject().put("tn", Api.hex(21)).put("ordernumber", o.get("order_id")).put("ordertime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		case "line-item":
 			u = Api.need(r);
@@ -185,7 +186,8 @@ class Shop {
 			JSONObject l = line(st, li), p = st.get("products", "product_id", li.optString("commerce_product"));
 			ents.put(ids.getString(i), l);
 			total += l.getJSONObject("commerce_total").getLong("amount");
-			if (p != null && p.optJSONArray("field_op_limit") != null && p.getJSONArray("field_op_limit").length() > 0) addr.put(ids.getString(i), p.get("field_op_limit"));
+			// every product line has its entry: the areas it may be paid on delivery in, an empty list where it has no limit
+			if (p != null) addr.put(ids.getString(i), p.optJSONArray("field_op_limit") != null ? p.get("field_op_limit") : new JSONArray());
 		}
 		JSONObject comp = new JSONObject().put("name", "base_price").put("price", amount(total));
 		o.put("commerce_line_items_entities", ents).put("commerce_order_total_formatted", money(total))
@@ -217,8 +219,11 @@ class Shop {
 		if (p[3].equals("1")) return new JSONObject().put("lorrery_count", String.valueOf(left));
 		st.lottery.put(key, --left);
 		JSONObject res = new JSONObject().put("lorrery_count", String.valueOf(left));
-		// the draw's prize level (1..3, "" none) is the seed's for the user's k-th draw of the day; n is not used
-		String level = st.types.optJSONArray("lottery_draws").optString(st.types.optInt("lottery_per_day", 3) - left - 1);
+		// the draw's prize level (1..3, "" none) is the one whose numbers in the seed's rule (lottery_wins) hold n
+		JSONObject wins = st.types.optJSONObject("lottery_wins");
+		String level = "";
+		for (String k : Store.keys(wins))
+			for (int i = 0; i < wins.getJSONArray(k).length(); i++) if (wins.getJSONArray(k).optInt(i) == Integer.parseInt(p[1])) level = k;
 		for (JSONObject x : st.T("nodes"))
 			if (x.optString("type").equals("product_lottery") && x.optString("field_lottery").equals(level) && !res.has("lorrery_product")) {
 				JSONObject pe = new JSONObject(), prize = Store.pick(x, "title", "nid", "field_lottery");

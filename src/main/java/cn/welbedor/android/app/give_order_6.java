@@ -95,7 +95,8 @@ public class give_order_6 extends IC_OrderBaseActivity {
 			mTnMessage = mPaymentMessage;
 			return mTnMessage.tn != null ? HTTP_SUCCUSS_Code_in : HTTP_FAIL_Code_in;
 		}
-		return HTTP_PAYMENT_Code_in;
+		// the notify reply is the order: paid once it is checkout_complete (待发货)
+		return "checkout_complete".equals(mPaymentMessage.PayMentStatus) ? HTTP_PAYMENT_Code_in : HTTP_FAIL_Code_in;
 	}
 
 	@Override

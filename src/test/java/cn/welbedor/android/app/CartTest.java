@@ -71,9 +71,14 @@ public class CartTest extends AppTestBase {
 	static String cart() {
 		login();
 		String id = ((JSONObject) api("POST", "cart.json", "{}")).optString("order_id");
-		api("POST", "line-item.json", "{\"order_id\":\"" + id + "\",\"type\":\"product\",\"commerce_product\":\"1\",\"quantity\":\"2.0\"}");
-		api("POST", "line-item.json", "{\"order_id\":\"" + id + "\",\"type\":\"product\",\"commerce_product\":\"3\",\"quantity\":\"1.0\"}");
+		line(id, "1", "2.0");
+		line(id, "3", "1.0");
 		return id;
+	}
+
+	/** Adds a line of product to order id. */
+	static void line(String id, String product, String quantity) {
+		api("POST", "line-item.json", "{\"order_id\":\"" + id + "\",\"type\":\"product\",\"commerce_product\":\"" + product + "\",\"quantity\":\"" + quantity + "\"}");
 	}
 
 	static String text(Activity a, int id) {

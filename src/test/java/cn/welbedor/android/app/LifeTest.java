@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Backend;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.model.AreaModel;
@@ -204,6 +206,13 @@ public class LifeTest extends AppTestBase {
 		return waitDialog(before);
 	}
 
+	/** Sets the lottery's rule: every number the app may send (1..30) wins the prize level, or none wins (level ""). */
+	static void everyNumberWins(String level) throws Exception {
+		JSONArray all = new JSONArray();
+		for (int n = 1; n <= 30; n++) all.put(n);
+		Backend.lotteryWins(level.isEmpty() ? new JSONObject() : new JSONObject().put(level, all));
+	}
+
 	static Dialog waitDialog(Dialog before) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
@@ -296,6 +305,7 @@ public class LifeTest extends AppTestBase {
 	public void shakeDrawsAPrizeAndClaimingItPlacesAPendingOrder() throws Exception {
 		ComponentName wx = shareTarget();
 		ShakeActivity s = shakeScreen();
+		everyNumberWins("3");
 		Dialog prize = draw();
 		assertEquals("恭喜您，获得精美的礼品！", text(prize, R.id.textView_info));
 		assertEquals("特价赣南脐橙", text(prize, R.id.Title_0_1));
@@ -319,19 +329,25 @@ public class LifeTest extends AppTestBase {
 		assertEquals(s.getString(R.string.share_content_shakeinfo), shared.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** A miss where the rule lets no number win. */
+	void miss(ShakeActivity s, int left) throws Exception {
+		everyNumberWins("");
+		Dialog miss = draw();
+		assertEquals("您的手气还没到，精神奖励吧！", text(miss, R.id.textView_info));
+		assertEquals("您今天还有" + left + "次机会", text(s, R.id.textView_01_01));
+		miss.findViewById(R.id.imgcancel).performClick();
+	}
+
 	@Test
-	public void aGivenUpPrizeThenMissesThenNoChancesLeft() throws Exception {
+	public void drawsFollowTheRuleForTheNumberSentThenNoChancesLeft() throws Exception {
 		ShakeActivity s = shakeScreen();
+		miss(s, 2);
+		everyNumberWins("3");
 		draw().findViewById(R.id.imgcancel).performClick();
 		Dialog confirm = waitDialog(null);
 		assertEquals(s.getString(R.string.awardIdsfscgsx), text(confirm, R.id.content));
 		confirm.findViewById(R.id.suredialog).performClick();
-		for (int left = 1; left >= 0; left--) {
-			Dialog miss = draw();
-			assertEquals("您的手气还没到，精神奖励吧！", text(miss, R.id.textView_info));
-			assertEquals("您今天还有" + left + "次机会", text(s, R.id.textView_01_01));
-			miss.findViewById(R.id.imgcancel).performClick();
-		}
+		miss(s, 0);
 		Dialog last = ShadowDialog.getLatestDialog();
 		shake();
 		assertEquals("您今天还有0次机会", text(s, R.id.textView_01_01));

@@ -38,9 +38,10 @@ public class OrderTest extends AppTestBase {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
 	}
 
-	/** A cart checked out through Hs_scgouwuche (the orange left out unless asked), and confirm_order6 with its payment methods loaded. */
-	static confirm_order6 confirm(boolean withOrange) {
-		CartTest.cart();
+	/** A cart (with a line of each product added) checked out through Hs_scgouwuche (the orange left out unless asked), and confirm_order6 with its payment methods loaded. */
+	static confirm_order6 confirm(boolean withOrange, String... added) {
+		String id = CartTest.cart();
+		for (String p : added) CartTest.line(id, p, "1.0");
 		Hs_scgouwuche c = CartTest.openCart();
 		if (!withOrange) CartTest.row(c, 1).findViewById(R.id.cb_buycar).performClick();
 		c.findViewById(R.id.JiesuanBtn2).performClick();
@@ -71,6 +72,13 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void cashOnDeliveryForAProductAllowedAnywhere() {
+		confirm_order6 a = confirm(false, "2");
+		assertEquals(3, rows(a, R.id.conformorder_listView));
+		assertEquals("货到付款", payment(a, 2));
+	}
+
+	@Test
 	public void cashOnDeliveryOrderGoesThrough() {
 		confirm_order6 a = confirm(false);
 		((ListView) a.findViewById(R.id.conformorder_listView)).getChildAt(2).findViewById(R.id.imageButton1_sel).performClick();
@@ -92,7 +100,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("checkout_review", order(a.order_id).optString("status"));
 		g.findViewById(R.id.give_mony_6).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("支付未完成，订单仍待付款", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals("待付款", text(g, R.id.PayStatus));
 		assertEquals("checkout_review", order(a.order_id).optString("status"));
 	}

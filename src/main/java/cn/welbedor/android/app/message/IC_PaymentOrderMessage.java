@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * nIndex 1 parses an order, nIndex 2 sends order_id and parses tn/ordernumber/ordertime, and
- * nIndex 3 sends those payment parameters back.
+ * nIndex 3 sends those payment parameters back and parses the order's status (PayMentStatus).
  */
 public class IC_PaymentOrderMessage extends IC_Message {
 
@@ -149,6 +149,8 @@ public class IC_PaymentOrderMessage extends IC_Message {
 			ordernumber = jsonFather.getString("ordernumber");
 			ordertime = jsonFather.getString("ordertime");
 
+		}else if (nIndex == 3) {
+			PayMentStatus = new JSONObject(recvString).getString("status");
 		}
 		}catch (Exception e) {
 			e.printStackTrace();
