@@ -199,7 +199,7 @@ public class IC_FleaMarketMapFilterActivity extends  IC_BaseActivity implements 
             b.putSerializable("fleaMarketModel", fleaMarketModel);
             b.putString("xiangqing_price",fleaMarketModel.getField_listprice());
             b.putString("xiangqingdizhi",fleaMarketModel.getAddress());
-            b.putString("xiangqing_shijian",fleaMarketModel.getChanged());
+            b.putString("xiangqing_shijian",fleaMarketModel.getChanged().contains("-") ? fleaMarketModel.getChanged() : PublicTools.getStrTime(fleaMarketModel.getChanged()));
             b.putString("xiangqing_title",fleaMarketModel.getClassified_title());
             b.putString("xiangqing_dianhuahaoma",fleaMarketModel.getField_phone());
             b.putString("xiangqing_miaoshu",fleaMarketModel.getBody());

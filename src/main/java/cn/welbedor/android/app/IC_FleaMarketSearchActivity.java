@@ -498,8 +498,8 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 					bundle.putString("xiangqing_miaoshu", fleaMarketModel.getBody());
 					bundle.putString("xiangqing_lianxiren",	fleaMarketModel.getField_contacts());
 					bundle.putString("xiangqing_gongxu",fleaMarketModel.getClassified_category());
-					// Image URLs are joined with "&", and each file name is URL-encoded as UTF-8.
-					// For example, files a.jpg and "b c.jpg" give
+					// Image URLs are joined with "&", and each file path is URL-encoded as UTF-8
+					// but for its "/". For example, files a.jpg and "b c.jpg" give
 					// ".../files/a.jpg&.../files/b+c.jpg". The szPicture key is set only when
 					// images exist.
 					String  szPicture = "";
@@ -508,7 +508,7 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 					{
 						for(int i = 0;i<fileimage.size();i++)
 						{
-							String szPic = "http://app.community.example/sites/default/files/"+URLEncoder.encode(fileimage.get(i), "UTF-8");
+							String szPic = "http://app.community.example/sites/default/files/"+URLEncoder.encode(fileimage.get(i), "UTF-8").replace("%2F", "/");
 							if(i>0)
 							{
 								szPicture = szPicture+"&";

@@ -247,6 +247,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 			case HTTP_SUCCUSS_Code_in:
 				loadRlt.setVisibility(View.GONE);
 				nocontentRlt.setVisibility(View.GONE);
+				contentrlt.setVisibility(View.VISIBLE);
 				list_recruitment.setVisibility(View.VISIBLE);
 				nodataText.setVisibility(View.GONE);
 				if (currentpage == 0) {
@@ -269,6 +270,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 			case HTTP_NULL_Code_in:
 				loadRlt.setVisibility(View.GONE);
 				nocontentRlt.setVisibility(View.GONE);
+				contentrlt.setVisibility(View.VISIBLE);
 				nodataText.setVisibility(View.VISIBLE);
 				list_recruitment.setVisibility(View.GONE);
 				break;

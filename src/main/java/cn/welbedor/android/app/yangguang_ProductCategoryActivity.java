@@ -197,8 +197,8 @@ private Handler handler = new Handler()
 		    	 mProductCategoryFragment.downpull = false;
 		    	 mProductCategoryFragment.bFirst = true;
 		    	 selepageindex =0;
+		    	 mProductCategoryFragment.mIC_NoticeAdapter.notifyDataSetChanged();
 		         if(mProductCategoryFragment.isRefresh == true){
-					mProductCategoryFragment.mIC_NoticeAdapter.notifyDataSetChanged();
 				    mProductCategoryFragment.mRTPullListView.onRefreshComplete();
 				    mProductCategoryFragment.isRefresh = false;
 				}

@@ -116,7 +116,9 @@ public class FlashSaleTest extends AppTestBase {
 			assertEquals(new String[] {"福田区", "深圳市", "全国"}[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 		}
 		ListView lv = tab(a, 0).mRTPullListView;
-		assertEquals("2015年03月01日\u2014 2030年12月31日", text(row(lv, 0), R.id.yangguangtime) + " " + text(row(lv, 0), R.id.yangguangtime3));
+		waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount()); // the first ad shows below the list's header
+		View shown = lv.getChildAt(lv.getHeaderViewsCount());
+		assertEquals("2015年03月01日\u2014 2030年12月31日", text(shown, R.id.yangguangtime) + " " + text(shown, R.id.yangguangtime3));
 		lv.setSelection(10); // the user scrolls to the end, and the list settles there
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		tab(a, 0).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

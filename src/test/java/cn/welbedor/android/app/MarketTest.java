@@ -10,15 +10,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
@@ -232,21 +236,34 @@ public class MarketTest extends AppTestBase {
 		return d;
 	}
 
+	/** The picture row pos of a list shows (1 = first row, below the list's header), once the list lays the row out. */
+	static Bitmap picture(ListView l, int pos) {
+		waitFor(() -> l.getChildCount() > pos);
+		Drawable d = ((ImageView) l.getChildAt(pos).findViewById(R.id.flea_img)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
 	@Test
-	public void detailFromListSearchAndMapShowsThePicture() {
+	public void detailFromListSearchAndMapShowsThePictureAndTime() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a picture that never arrived decodes to nothing
+		// the search first: the pictures are cached by their file's name, which the other screens would fill
+		Activity s = Robolectric.buildActivity(IC_FleaMarketSearchActivity.class, new Intent().putExtra("keys", "沙发")).setup().get();
+		ListView sl = list(s, R.id.list_fleamarket, 1);
+		waitFor(() -> picture(sl, 1) != null && picture(sl, 1).getWidth() == 160 && picture(sl, 1).getHeight() == 120); // the sofa's picture (seed file 13)
+		detail(s, sl, 1);
 		Activity a = Robolectric.buildActivity(IC_FleaMarketActivity.class).setup().get();
 		Activity d = detail(a, list(a, R.id.list_fleamarket, 20), 1);
 		assertEquals("九成新布艺沙发", ((TextView) d.findViewById(R.id.xiangqingneirong2)).getText().toString());
 		assertEquals("13900000000", ((TextView) d.findViewById(R.id.seclianxidianhxiangqing)).getText().toString());
 		d.findViewById(R.id.sec_xiangqing_phone1).performClick();
 		assertEquals(Uri.parse("tel:13900000000"), shadowOf(d).getNextStartedActivity().getData());
-		Activity s = Robolectric.buildActivity(IC_FleaMarketSearchActivity.class, new Intent().putExtra("keys", "沙发")).setup().get();
-		detail(s, list(s, R.id.list_fleamarket, 1), 1);
 		a.findViewById(R.id.maprlt).performClick();
 		waitFor(() -> marker(map(a)) != null);
 		map(a).performMarkerClick(marker(map(a)));
 		Activity f = next(a, IC_FleaMarketMapFilterActivity.class);
-		detail(f, list(f, R.id.list_sunmapfilter, 20), 1);
+		ListView fl = list(f, R.id.list_sunmapfilter, 20);
+		d = detail(f, fl, 1);
+		assertEquals(row(fl, 1, R.id.time_tv), ((TextView) d.findViewById(R.id.jutitimexiangqing)).getText().toString());
 	}
 
 	/** Logs the demo user in through the login screen. */

@@ -92,9 +92,9 @@ public class RecruitmentTest extends AppTestBase {
 	public void jobListTabsFilterByMyCommunityAndByCity() {
 		IC_ZhaopianListActivity a = jobList();
 		ListView list = a.findViewById(R.id.list_recruitment);
-		waitFor(() -> texts(list, R.id.main_title).equals(Arrays.asList("保安队长", "招聘保安")));
+		waitFor(() -> shown(list, R.id.main_title).equals(Arrays.asList("保安队长", "招聘保安")));
 		a.findViewById(R.id.communityrlt).performClick();
-		waitFor(() -> texts(list, R.id.main_title).equals(Arrays.asList("招聘保安")));
+		waitFor(() -> shown(list, R.id.main_title).equals(Arrays.asList("招聘保安")));
 	}
 
 	@Test
@@ -202,6 +202,18 @@ public class RecruitmentTest extends AppTestBase {
 		}
 		for (int i = 0; ad != null && i < ad.getCount(); i++) {
 			l.add(((TextView) ad.getView(i, null, v).findViewById(id)).getText().toString());
+		}
+		return l;
+	}
+
+	/** The text of view id in every row a list shows on screen (its laid-out child views). */
+	static List<String> shown(ListView v, int id) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < v.getChildCount(); i++) {
+			TextView t = v.getChildAt(i).findViewById(id);
+			if (t != null) {
+				l.add(t.getText().toString());
+			}
 		}
 		return l;
 	}

@@ -313,7 +313,7 @@ public class IC_FleaMarketMessage extends IC_Message {
 							ArrayList<String> imageslist = new ArrayList<String>();
 							for (int j = 0; j < field_zh.length(); j++) { 
 								JSONObject json = field_zh.getJSONObject(j);
-								field_images_liebiao=json.getString("filename");
+								field_images_liebiao=json.getString("uri");
 								imageslist.add(field_images_liebiao.replace("public://", ""));
 							}
 							fleaMarketModel.setImagesList(imageslist);
