@@ -19,7 +19,7 @@ public class IC_PropertyServiceActivity extends IC_TabPagerActivity {
 		setContentView(R.layout.ic_notice_main);
 		((TextView) findViewById(R.id.title)).setText("物业服务");
 		findViewById(R.id.back).setOnClickListener(this);
-		initTabs(R.id.mViewPager, new String[] { "物业热线", "物业信箱" }, true, new HotlineFragment(), new WuyeLetterFragment());
+		initTabs(R.id.mViewPager, getResources().getStringArray(R.array.wuye_array), true, new HotlineFragment(), new WuyeLetterFragment());
 	}
 
 	@Override
