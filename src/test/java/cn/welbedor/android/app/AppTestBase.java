@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.os.Looper;
 import backend.Backend;
@@ -19,6 +20,7 @@ import cn.welbedor.android.app.message.IC_Message;
 
 /** Runs the app under Robolectric against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 	@BeforeClass
 	public static void startBackend() {

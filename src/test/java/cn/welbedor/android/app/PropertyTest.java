@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -217,7 +218,10 @@ public class PropertyTest extends AppTestBase {
 		waitFor(() -> feed.getText().length() == 0 && pics.getChildCount() == 0);
 		JSONObject letter = new JSONArray(get("entity_node.json?parameters[type]=wy_mailbox")).getJSONObject(0);
 		assertEquals("3栋电梯已经停了两天，请尽快安", letter.getString("title"));
-		assertEquals(1, letter.getJSONObject("field_extra_pic_url").getJSONArray("und").length());
+		JSONArray files = letter.getJSONObject("field_extra_pic_url").getJSONArray("und");
+		assertEquals(1, files.length());
+		Bitmap sent = BitmapFactory.decodeStream(new URL("http://app.example/sites/default/files/" + files.getJSONObject(0).getString("uri").substring(9)).openStream());
+		assertEquals(64, sent.getWidth()); // the picked photo, as the backend serves it back
 	}
 
 	@Test
