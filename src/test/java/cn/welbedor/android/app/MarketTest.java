@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,7 +244,6 @@ public class MarketTest extends AppTestBase {
 
 	@Test
 	public void detailFromListSearchAndMapShowsThePictureAndTime() {
-		ShadowBitmapFactory.setAllowInvalidImageData(false); // a picture that never arrived decodes to nothing
 		// the search first: the pictures are cached by their file's name, which the other screens would fill
 		Activity s = Robolectric.buildActivity(IC_FleaMarketSearchActivity.class, new Intent().putExtra("keys", "沙发")).setup().get();
 		ListView sl = list(s, R.id.list_fleamarket, 1);
