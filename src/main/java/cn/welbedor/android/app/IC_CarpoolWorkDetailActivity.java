@@ -302,7 +302,6 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 								"您已成功报名，请准时参加活动！", Toast.LENGTH_SHORT).show();
 						mProgressDialog.dismiss();
 						phoneTv.setText("联系电话：" + carpoolModel.getPhone());
-						carpoolModel.setCommcount(carpoolModel.getCommcount() + 1);
 						signCount();
 					}
 				});
@@ -525,6 +524,9 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 						}
 						// 拿到报名用户信息后加载活动详情信息
 						initData();
+						signupedBtn.setText("已报名"
+								+ PublicTools.jsonStrToBean(t.toString())
+										.size() + "人");
 					}
 				});
 	}
