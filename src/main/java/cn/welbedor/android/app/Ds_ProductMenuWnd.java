@@ -149,6 +149,11 @@ public class Ds_ProductMenuWnd extends FragmentActivity implements View.OnClickL
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
+			if (mMap.get(nSelPosition) == null) {
+				mAdapter.startUpdate(mViewPager);
+				mAdapter.instantiateItem(mViewPager, nSelPosition);
+				mAdapter.finishUpdate(mViewPager);
+			}
 			if (requestCode == SEND_SMS_REQUEST) {
 
 				if (resultCode == RESULT_OK) {
@@ -380,6 +385,15 @@ public class Ds_ProductMenuWnd extends FragmentActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 			return mProductCategoryFragment;
+		}
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof ProductMenuWndFragment) {
+				((ProductMenuWndFragment) item).page = position;
+				mMap.put(position, (ProductMenuWndFragment) item);
+			}
+			return item;
 		}
 		public int getCount() {
 			return tabTitle.length;
