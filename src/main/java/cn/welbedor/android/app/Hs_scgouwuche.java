@@ -749,6 +749,8 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
                     {
                         handler.sendEmptyMessage(HTTP_GETSTOCK3_CODE_IN);
                     }
+                } else {
+                    isChangeTotalNum = true;
                 }
             }
             else if ("2014121316".equals(code)) { //修改数量结果
@@ -762,6 +764,7 @@ public class Hs_scgouwuche extends IC_BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.obtainMessage(HTTP_FAIL_Code_in, null).sendToTarget();
         }
 
         return false;
