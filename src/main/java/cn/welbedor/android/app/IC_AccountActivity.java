@@ -161,6 +161,12 @@ public class IC_AccountActivity extends IC_ExitAppActivity implements View.OnCli
 	
 	
 	private void addXiaoquMessage() {
+		if (IC_MyInfoMessage.mMyInfoMessage.mXiaoquModel == null) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			return;
+		}
 		IC_GuangzhuXiaoquMessage mIC_GuangzhuXiaoquMessage = new IC_GuangzhuXiaoquMessage(
 				this);
 		mIC_GuangzhuXiaoquMessage.httpType = 1;
