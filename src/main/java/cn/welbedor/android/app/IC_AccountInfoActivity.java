@@ -121,6 +121,9 @@ public class IC_AccountInfoActivity extends IC_BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null) {
+			takephotoUri = savedInstanceState.getParcelable("takephotoUri");
+		}
 		setContentView(R.layout.ic_account_detail);
 		mBack = (ImageButton) findViewById(R.id.back);
 		mBack.setOnClickListener(this);
@@ -291,6 +294,12 @@ public class IC_AccountInfoActivity extends IC_BaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("takephotoUri", takephotoUri);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
@@ -308,7 +317,7 @@ public class IC_AccountInfoActivity extends IC_BaseActivity implements
 			break;
 		case R.id.suredialog:
 			String nicheng = mEditText.getText().toString();
-			if (nicheng == null) {
+			if (nicheng == null || "".equals(nicheng)) {
 				Toast.makeText(mContext, R.string.nicheng_error,
 						Toast.LENGTH_LONG).show();
 				return;
@@ -715,10 +724,13 @@ public class IC_AccountInfoActivity extends IC_BaseActivity implements
 
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.bl_toast_3, Toast.LENGTH_LONG).show();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.bl_toast_3, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.bl_toast_3, Toast.LENGTH_LONG).show();
 		}
 	}
 
