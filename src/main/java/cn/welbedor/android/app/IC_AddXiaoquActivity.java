@@ -132,10 +132,16 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 				
 				switch (msg.what) {
 				case HTTP_SUCCUSS_Code_in:
-					// mList is replaced by the latest page, not extended; on later pages the
-					// adapter's own list accumulates the rows.
-					mList = (ArrayList<XiaoquModel>) msg.obj;
-					int n = mList.size();
+					// mList holds every row loaded so far; on later pages the page is also
+					// appended to the adapter's own list.
+					ArrayList<XiaoquModel> pageList = (ArrayList<XiaoquModel>) msg.obj;
+					if (nowPage > 0 && mList != null) {
+						mList = new ArrayList<XiaoquModel>(mList);
+						mList.addAll(pageList);
+					} else {
+						mList = pageList;
+					}
+					int n = pageList.size();
 					log.i("mList-----------" + n);
 					
 					if (isRefresh) {
@@ -148,7 +154,7 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 					// nowPage 0 means a first page or a reload, so a new adapter is built;
 					// otherwise the page is appended to the current adapter.
 					if (nowPage > 0) {
-						mIC_ChooseXiaoquAdapter.mList.addAll(mList);
+						mIC_ChooseXiaoquAdapter.mList.addAll(pageList);
 						mIC_ChooseXiaoquAdapter.notifyDataSetChanged();
 						mListView.onLoadMoreComplete();
 					} else {
@@ -180,6 +186,7 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 					}
 					break;
 				case HTTP_FAIL_Code_in:
+				case HTTP_XIAOQU_GUANZHU_FAIL_Code_in:
 					String failstring = (String) msg.obj;
 					if (failstring != null && failstring.length() > 0) {
 						mNoticeDialog = CreateDialogFactory.createDialog(
@@ -528,10 +535,9 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 				newCityModel = (CityModel) data.getSerializableExtra("cityModel");
 				newAreaModel = (AreaModel) data.getSerializableExtra("areaModel");
 				String old_city = mNow_where.getText().toString();
-				// A reload happens only when neither the old label nor the new "city  area" text
-				// contains the other, so picking the same place again keeps the list.
-				if (!old_city.contains(city + "  " + area) && !(city + "  " + area)
-						.contains(old_city)) {
+				// A reload happens only when the new "city  area" text differs from the old label,
+				// so picking the same place again keeps the list.
+				if (!old_city.equals(city + "  " + PublicTools.getNoValue(area))) {
 					oldSize = 0;
 					isRefresh = false;
 					// isChange makes onCallback clear mList before the first page of the new place
@@ -673,6 +679,7 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 			}
 
 			// 设置保存当前城市
+			if (newCityModel != null) {
 			IC_MyInfoMessage.mMyInfoMessage.mCityModel = newCityModel;
 			IC_MyInfoMessage.mMyInfoMessage.mAreaModel = newAreaModel;
 
@@ -682,6 +689,7 @@ public class IC_AddXiaoquActivity extends IC_BaseActivity implements
 
 			J_SharePrefrenceManager.setChooseArea(IC_MyInfoMessage.mMyInfoMessage.mAreaModel.getAreaName());
 			J_SharePrefrenceManager.setChooseAreaId(IC_MyInfoMessage.mMyInfoMessage.mAreaModel.getTid());
+			}
 		}
 	}
 	
