@@ -77,6 +77,9 @@ public class IC_CarpoolMyCreateActivity extends IC_BaseActivity implements HttpS
     protected void onResume() {
         super.onResume();
         carpoolModelList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         initData(0);
     }
 
