@@ -131,6 +131,10 @@ public class IC_CarpoolMySignActivity extends IC_BaseActivity implements HttpSta
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
+				if (pageNum > 0) {
+					pageNum--;
+				}
+				mRTPullListView.onLoadMoreComplete();
 				Toast.makeText(IC_CarpoolMySignActivity.this, strMsg, Toast.LENGTH_LONG).show();
 			}
 
@@ -200,8 +204,7 @@ public class IC_CarpoolMySignActivity extends IC_BaseActivity implements HttpSta
 					arrModelItem = arrSignModel.getJSONArray(i);
 					for (int j=0;j<arrModelItem.length();j++) {
 						jsonObject = arrModelItem.getJSONObject(j);
-						startPlace = PublicTools.getItem(jsonObject,"field_location_name").substring(0,
-								PublicTools.getItem(jsonObject,"field_location_name").indexOf("-"));
+						startPlace = PublicTools.getItem(jsonObject,"field_location_name").split("-", 2)[0];
 						endPlace = PublicTools.getItem(jsonObject,"field_location_name").substring(
 								PublicTools.getItem(jsonObject,"field_location_name").lastIndexOf("-") + 1,
 								PublicTools.getItem(jsonObject,"field_location_name").length());
@@ -233,6 +236,8 @@ public class IC_CarpoolMySignActivity extends IC_BaseActivity implements HttpSta
 				return signupModel;
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
