@@ -96,7 +96,13 @@ public class IC_CarpoolSignupActivity extends IC_BaseActivity implements HttpSta
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						nodataTv.setVisibility(View.VISIBLE);
+						if (userInfoList.size() == 0) {
+							nodataTv.setVisibility(View.VISIBLE);
+						}
+						if (pageNum > 0) {
+							pageNum--;
+						}
+						mRTPullListView.onLoadMoreComplete();
 					}
 
 					@Override
@@ -138,10 +144,12 @@ public class IC_CarpoolSignupActivity extends IC_BaseActivity implements HttpSta
 							mRTPullListView.setCanLoadMore(true);
 							mRTPullListView.setOnLoadListener(new LoadMore());
 						} 
-						// The adapter is rebuilt over the whole accumulated list on every page.
-						adapter = new CarpoolSignupedAdapter(
-								IC_CarpoolSignupActivity.this, userInfoList,type,title);
-						mRTPullListView.setAdapter(adapter);
+						// The adapter is built once over the accumulated list; later pages only notify it.
+						if (adapter == null) {
+							adapter = new CarpoolSignupedAdapter(
+									IC_CarpoolSignupActivity.this, userInfoList,type,title);
+							mRTPullListView.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						// Ends the list's load-more state so a later scroll can request the next
 						// page.
