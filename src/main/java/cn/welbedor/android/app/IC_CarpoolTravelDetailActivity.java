@@ -197,10 +197,10 @@ public class IC_CarpoolTravelDetailActivity extends FragmentActivity implements 
 			if(userIdList.contains(IC_MyInfoMessage.mMyInfoMessage.loginName)||carpoolModel.getUid().equals(IC_MyInfoMessage.mMyInfoMessage.uid)){
 				phoneTv.setText("联系电话：" + carpoolModel.getPhone());
 			}else{
-				phoneTv.setText("联系电话：" + carpoolModel.getPhone().replace(carpoolModel.getPhone().substring(3, 8), "***")+"(报名后可查看)" );
+				phoneTv.setText("联系电话：" + (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3) + "***" + carpoolModel.getPhone().substring(8) : "***")+"(报名后可查看)" );
 			}
 		}else{
-			phoneTv.setText("联系电话：" + carpoolModel.getPhone().replace(carpoolModel.getPhone().substring(3, 8), "***")+"(报名后可查看)" );
+			phoneTv.setText("联系电话：" + (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3) + "***" + carpoolModel.getPhone().substring(8) : "***")+"(报名后可查看)" );
 		}
 		shuomingTv.setText("详细说明：" + Html.fromHtml(carpoolModel.getBody()));
 		signupedBtn.setText("已报名" + carpoolModel.getCommcount()+"人");
@@ -438,7 +438,7 @@ public class IC_CarpoolTravelDetailActivity extends FragmentActivity implements 
 					
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
-					
+						Toast.makeText(IC_CarpoolTravelDetailActivity.this, "报名信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
