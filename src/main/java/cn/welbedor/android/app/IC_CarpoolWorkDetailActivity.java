@@ -223,16 +223,15 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 						&& !carpoolModel.getUid().equals(
 								IC_MyInfoMessage.mMyInfoMessage.uid)) {
 					phoneTv.setText("联系电话："
-							+ carpoolModel.getPhone().replace(
-									carpoolModel.getPhone().substring(3, 8),
-									"***") + "(报名后可查看)");
+							+ (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3)
+									+ "***" + carpoolModel.getPhone().substring(8) : "***") + "(报名后可查看)");
 				} else {
 					phoneTv.setText("联系电话：" + carpoolModel.getPhone());
 				}
 			} else {
 				phoneTv.setText("联系电话："
-						+ carpoolModel.getPhone().replace(
-								carpoolModel.getPhone().substring(3, 8), "***")
+						+ (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3)
+								+ "***" + carpoolModel.getPhone().substring(8) : "***")
 						+ "(报名后可查看)");
 			}
 
@@ -475,6 +474,7 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 			@Override
 			public void onSuccess(Object t) {
 				mProgressDialog.dismiss();
+				carpoolModel.setClose(1);
 				carpoolstateTv.setText("已结束");
 				carpoolstateTv.setTextColor(getResources().getColor(
 						R.color.item_carpool_title_color));
@@ -504,6 +504,8 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						Toast.makeText(IC_CarpoolWorkDetailActivity.this,
+								"报名信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
