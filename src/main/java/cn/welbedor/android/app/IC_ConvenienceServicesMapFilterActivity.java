@@ -159,8 +159,13 @@ public class IC_ConvenienceServicesMapFilterActivity extends IC_BaseActivity
 			case HTTP_NULL_Code_in:
 			case HTTP_FAIL_Code_in:
 				loadRlt.setVisibility(View.GONE);
-				nocontentRlt.setVisibility(View.GONE);
-				contentrlt.setVisibility(View.VISIBLE);
+				if (currentpage > 0) {
+					currentpage--;
+					list_bmfwmapfilter.onLoadMoreComplete();
+					break;
+				}
+				nocontentRlt.setVisibility(View.VISIBLE);
+				contentrlt.setVisibility(View.GONE);
 				break;
 
 			default:
