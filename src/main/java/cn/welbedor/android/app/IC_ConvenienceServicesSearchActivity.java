@@ -191,6 +191,10 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 				break;
 			case HTTP_FAIL_Code_in:
 				loadRlt.setVisibility(View.GONE);
+				if (currentpage > 0) {
+					currentpage--;
+					secondlist.onLoadMoreComplete();
+				}
 				break;
 			case HTTP_NULL_Code_in:
 				loadRlt.setVisibility(View.GONE);		
@@ -202,8 +206,8 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 				secondlist.onLoadMoreComplete();	
 				secondlist.setCanLoadMore(false);	
 				break;
-			// The first search is sent only after the category list arrives, so it always follows
-			// getTypeList().
+			// The first search is sent only after the category list request returns, so it always
+			// follows getTypeList().
 			case HTTP_GETTYPESUCCUSS_Code_in:
 				getSearchDataList("");		
 				break;
@@ -271,6 +275,8 @@ public class IC_ConvenienceServicesSearchActivity extends IC_BaseActivity implem
 					mainType = freshgoodmessage.listDatas;
 					handler.sendEmptyMessage(HTTP_GETTYPESUCCUSS_Code_in);
 				}
+			} else if (indext == 1) {
+				handler.sendEmptyMessage(HTTP_GETTYPESUCCUSS_Code_in);
 			}
 		}
 		return super.onCallback(msg);
