@@ -147,6 +147,12 @@ public class IC_Deliveryaddress extends IC_BaseActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler2 = new Handler();
+		super.onDestroy();
+	}
+
 	// 进行城市列表的网络请求
 	public void getData() {
 		if (allList != null) {
@@ -383,6 +389,9 @@ public class IC_Deliveryaddress extends IC_BaseActivity implements
 				// 更新城市时间戳
 				J_SharePrefrenceManager.setCityUpdateMark(IntelligentCommunityApplication.getInstance().getCityTime());
 				handler.sendEmptyMessage(HTTP_DATA_SUCCUSS_Code_in);
+			} else {
+				handler.obtainMessage(HTTP_FAIL_Code_in,
+						addressMessage.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;
@@ -502,12 +511,20 @@ public class IC_Deliveryaddress extends IC_BaseActivity implements
 
 					// 小的不能指向大的
 					cityModelList = allList.get(which).getCityList();
-					areaModelList = cityModelList.get(0).getAreaList();
+					if (cityModelList == null) {
+						cityModelList = new ArrayList<ProvinceModel>();
+					}
+					areaModelList = cityModelList.isEmpty() ? null
+							: cityModelList.get(0).getAreaList();
+					if (areaModelList == null) {
+						areaModelList = new ArrayList<ProvinceModel>();
+					}
 
 					txt_02.setText(allList.get(which).getRegion_name());
-					txt_03.setText(cityModelList.get(0).getRegion_name());
-					txt_04.setText(cityModelList.get(0).getAreaList().get(0)
-							.getRegion_name());// 有的城市没有区
+					txt_03.setText(cityModelList.isEmpty() ? ""
+							: cityModelList.get(0).getRegion_name());
+					txt_04.setText(areaModelList.isEmpty() ? ""
+							: areaModelList.get(0).getRegion_name());// 有的城市没有区
 				}
 
 			});
@@ -529,9 +546,13 @@ public class IC_Deliveryaddress extends IC_BaseActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 
 					areaModelList = cityModelList.get(which).getAreaList();
+					if (areaModelList == null) {
+						areaModelList = new ArrayList<ProvinceModel>();
+					}
 
 					txt_03.setText(cityModelList.get(which).getRegion_name());
-					txt_04.setText(areaModelList.get(0).getRegion_name());
+					txt_04.setText(areaModelList.isEmpty() ? ""
+							: areaModelList.get(0).getRegion_name());
 				}
 
 			});
