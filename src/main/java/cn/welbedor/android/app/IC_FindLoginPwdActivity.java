@@ -44,10 +44,13 @@ public class IC_FindLoginPwdActivity extends IC_BaseActivity implements View.OnC
 	private ImageButton mBack;
 	private TextView mTextTitle, mHint_toast;
 	private boolean isStop;
+	private volatile int mCountdownId;
 	private String mark;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (mProgressDialog != null)
+			if (mProgressDialog != null
+					&& msg.what != Local_Message_Refresh_SMS_Disable
+					&& msg.what != Local_Message_Refresh_SMS_enable)
 				mProgressDialog.dismiss();
 			String errorMessage;
 			String registerNotify;
@@ -210,6 +213,7 @@ public class IC_FindLoginPwdActivity extends IC_BaseActivity implements View.OnC
 							Toast.LENGTH_LONG).show();
 					break;
 				}
+				mGetCode.setEnabled(false);
 				sendMessage(name);
 				showSixSecends();
 				break;
@@ -306,13 +310,14 @@ public class IC_FindLoginPwdActivity extends IC_BaseActivity implements View.OnC
 
 	protected void showSixSecends() {
 		isStop = false;
+		final int countdownId = ++mCountdownId;
 		Thread mThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				for (int i = 90; i >= 0; i--) {
 					try {
-						if (isStop)
+						if (isStop || countdownId != mCountdownId)
 							return;
 						Message msg = new Message();
 						msg.obj = i;
