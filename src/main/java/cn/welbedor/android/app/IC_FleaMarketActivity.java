@@ -238,6 +238,7 @@ public class IC_FleaMarketActivity extends IC_BaseActivity implements View.OnCli
 				if (changed.equals(IntelligentCommunityApplication.getInstance()
 						.getShangjiaTime())
 						&& rtnStr != null && rtnStr.length() > 0) {
+					fleamarketmessage.nIndex = 10;
 					boolean bool = fleamarketmessage.parseRecvString(rtnStr);
 					if (bool) {
 						pricelist = fleamarketmessage.pricelist;
@@ -796,6 +797,10 @@ public class IC_FleaMarketActivity extends IC_BaseActivity implements View.OnCli
 					}
 					handler.sendEmptyMessage(HTTP_PRICESUCCESS_CODE);
 				}
+			} else if (fleaMarketMessage.nIndex == 1) {
+				handler.sendEmptyMessage(HTTP_TYPESUCCESS_CODE);
+			} else if (fleaMarketMessage.nIndex == 10) {
+				handler.sendEmptyMessage(HTTP_PRICESUCCESS_CODE);
 			}
 		} else if("2015020520".equals(code))
 		{
