@@ -146,6 +146,7 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 				boolean isCurrentTime = J_SharePrefrenceManager.getFleaMarketUpdateMark().equals(IntelligentCommunityApplication.getInstance().getShangjiaTime());
 				if (isCurrentTime && str != null && str.length() > 0) 
 				{
+					fleamarketmessage.nIndex = 10;
 					boolean flag = fleamarketmessage.parseRecvString(str);
 					if (flag) 
 					{
@@ -362,8 +363,8 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 
 			if ("2015013010".equals(businesscode)) {
 				IC_FleaMarketMessage fleaMarketMessage = (IC_FleaMarketMessage) message;
-				// Only the success error code is handled. Any other code posts no handler message,
-				// so the screen keeps its current state.
+				// A failed type or price request still goes on to the next step of the startup
+				// chain; other failures post no handler message.
 				if ("0000000000".equals(errorcode)) {
 					if (fleaMarketMessage.nIndex == 1) {
 						typelist = fleaMarketMessage.typelist;
@@ -401,6 +402,10 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 						}
 						handler.sendEmptyMessage(HTTP_PRICESUCCESS_CODE);
 					}
+				} else if (fleaMarketMessage.nIndex == 1) {
+					handler.sendEmptyMessage(HTTP_TYPESUCCESS_CODE);
+				} else if (fleaMarketMessage.nIndex == 10) {
+					handler.sendEmptyMessage(HTTP_PRICESUCCESS_CODE);
 				}
 			}
 			a = super.onCallback(message);
@@ -499,8 +504,8 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 					bundle.putString("xiangqing_lianxiren",	fleaMarketModel.getField_contacts());
 					bundle.putString("xiangqing_gongxu",fleaMarketModel.getClassified_category());
 					// Image URLs are joined with "&", and each file path is URL-encoded as UTF-8
-					// but for its "/". For example, files a.jpg and "b c.jpg" give
-					// ".../files/a.jpg&.../files/b+c.jpg". The szPicture key is set only when
+					// but for its "/", a space as "%20". For example, files a.jpg and "b c.jpg" give
+					// ".../files/a.jpg&.../files/b%20c.jpg". The szPicture key is set only when
 					// images exist.
 					String  szPicture = "";
 					ArrayList<String> fileimage = fleaMarketModel.getImagesList();
@@ -508,7 +513,7 @@ public class IC_FleaMarketSearchActivity extends IC_BaseActivity implements View
 					{
 						for(int i = 0;i<fileimage.size();i++)
 						{
-							String szPic = "http://app.community.example/sites/default/files/"+URLEncoder.encode(fileimage.get(i), "UTF-8").replace("%2F", "/");
+							String szPic = "http://app.community.example/sites/default/files/"+URLEncoder.encode(fileimage.get(i), "UTF-8").replace("+", "%20").replace("%2F", "/");
 							if(i>0)
 							{
 								szPicture = szPicture+"&";
