@@ -1,5 +1,6 @@
 package cn.welbedor.android.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -97,7 +98,11 @@ public class IC_GuanggaoWap_PageActivity extends IC_BaseActivity implements View
 						} else if (url.startsWith("mailto:")) {
 							Uri uri = Uri.parse(url);
 							Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-							startActivity(it);
+							try {
+								startActivity(it);
+							} catch (ActivityNotFoundException e) {
+								log.i("no activity for mailto link");
+							}
 						} else {
 							view.loadUrl(url);
 						}
@@ -117,7 +122,7 @@ public class IC_GuanggaoWap_PageActivity extends IC_BaseActivity implements View
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					log.i("onPageFinished--errorCode--"+errorCode);
-					if (errorCode == 2) {
+					if (errorCode < 0) {
 						mFail_lin.setVisibility(View.VISIBLE);
 						mLoadding_bar.setVisibility(View.GONE);
 						mFail_ig.setVisibility(View.VISIBLE);
@@ -133,6 +138,7 @@ public class IC_GuanggaoWap_PageActivity extends IC_BaseActivity implements View
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
 					log.i("onPageStarted--url--"+url);
+					errorCode = 0;
 					mFail_lin.setVisibility(View.VISIBLE);
 					mLoadding_bar.setVisibility(View.VISIBLE);
 					content_lin.setVisibility(View.GONE);
