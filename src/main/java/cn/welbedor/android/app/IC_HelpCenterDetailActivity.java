@@ -1,5 +1,6 @@
 package cn.welbedor.android.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -61,7 +62,11 @@ public class IC_HelpCenterDetailActivity extends IC_BaseActivity implements View
 					if (url.startsWith("mailto:")) {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							log.i("no activity for mailto link");
+						}
 					} else {
 						String scheme = Uri.parse(url).getScheme();
 						if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
@@ -83,9 +88,9 @@ public class IC_HelpCenterDetailActivity extends IC_BaseActivity implements View
 			public void onPageFinished(android.webkit.WebView view, String url) {
 				super.onPageFinished(view, url);
 				log.i("onPageFinished--errorCode--" + errorCode);
-				// Only error code 2 switches to the retry layout; any other code, or none, shows
-				// the content.
-				if (errorCode == 2) {
+				// Any WebView error code (these are negative) switches to the retry layout; none
+				// shows the content.
+				if (errorCode < 0) {
 					mFail_lin.setVisibility(View.VISIBLE);
 					pro_lin.setVisibility(View.GONE);
 					mFail_ig.setVisibility(View.VISIBLE);
@@ -98,6 +103,7 @@ public class IC_HelpCenterDetailActivity extends IC_BaseActivity implements View
 			// 接收到页面开始加载时的状态
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				log.i("onPageStarted--url--" + url);
+				errorCode = 0;
 				// While loading, progress is shown and the retry image and content stay hidden
 				// until onPageFinished decides.
 				mFail_lin.setVisibility(View.VISIBLE);
@@ -117,6 +123,9 @@ public class IC_HelpCenterDetailActivity extends IC_BaseActivity implements View
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.loading_again:
+			mWebView.reload();
 			break;
 		default:
 			break;
