@@ -303,10 +303,12 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 				}
 			}
 			mListViews.clear();
-			for (int i = 0; i < mSize; i++) {
+			// With exactly two ads each gets two views, so the pages on both sides of the current
+			// page never share one view.
+			for (int i = 0; i < (mSize == 2 ? 4 : mSize); i++) {
 				ImageView view = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.image_adpater1, null);
 
-				String url = mGuanggaoList.get(i).field_ad_image_uri;// 返回的图片路径
+				String url = mGuanggaoList.get(i % mSize).field_ad_image_uri;// 返回的图片路径
 				if (url != null) {
 					String pic_url = url.replace("public://", "http://app.community.example/sites/default/files/");
 					DrawableDownloadForNoticeTask mDrawableDownloadTask1 = new DrawableDownloadForNoticeTask();
@@ -355,7 +357,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GuanggaoModel mGuanggaoModel = mGuanggaoList.get(position1);
+					GuanggaoModel mGuanggaoModel = mGuanggaoList.get(position1 % mGuanggaoList.size());
 					String url = mGuanggaoModel.field_ad_url_value;
 					if (url != null) {
 						if (url.contains("http://app.community.example/".substring(11, 19))) {
@@ -370,6 +372,10 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 					}
 				}
 			});
+			ViewGroup oldParent = (ViewGroup) imageView.getParent();
+			if (oldParent != null) {
+				oldParent.removeView(imageView);
+			}
 			try {
 				((ViewPager) container).addView(imageView, 0);
 			} catch (Exception e) {
@@ -412,7 +418,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 		public void onPageSelected(int arg0) {
 			if (mListViews.size() > 0) {
 				posi = arg0;// 滑动时给posi赋值
-				mPreviewPager.setCurrentItem(arg0 % mListViews.size());// 处理position大于Adapter的大小时，取余处理这样不会报错
+				mPreviewPager.setCurrentItem(arg0 % mListViews.size() % Math.max(1, mGuanggaoList.size()));// 处理position大于Adapter的大小时，取余处理这样不会报错
 			}
 		}
 	}
@@ -448,6 +454,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 	 */
 	protected void startTask() {
 		if (mGuanggaoList != null && mGuanggaoList.size() > 1) {
+			stopTask();
 			if (timer1 == null) {
 				timer1 = new Timer();
 			}
@@ -465,6 +472,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 
 	protected void startTextTask() {
 		if (mHomeGuanggaoText != null && mHomeGuanggaoText.size() > 1) {
+			stopTextTask();
 			if (timer == null) {
 				timer = new Timer();
 			}
@@ -506,6 +514,9 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 		int posi = mHomeGuanggaoText.size();
 		if (posi <= 1) {
 			stopTextTask();
+			if (posi == 0) {
+				return;
+			}
 		}
 		if (textScrollIndex >= posi) {
 			textScrollIndex = 0;
@@ -841,7 +852,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 	private GuanggaoModel getGuanggaoModel(String title) {
 		if (mHomeGuanggaoText != null && mHomeGuanggaoText.size() > 0) {
 			for (GuanggaoModel mGuanggaoModel : mHomeGuanggaoText) {
-				if (mGuanggaoModel.title.equals(title)) {
+				if (title.equals(mGuanggaoModel.title)) {
 					return mGuanggaoModel;
 				}
 			}
@@ -894,7 +905,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 				if (mDownloadDialog != null) {
 					mDownloadDialog.dismiss();
 					String path = mContext.getCacheDir().getAbsolutePath() + "/" + "temp.apk";
-					HelperTools.chmod("777", path);
+					HelperTools.chmod("644", path);
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
