@@ -132,7 +132,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 	private ArrayList<AreaModel> areaList;
 	private String areaid;
 	/**
-	 * This is true from a pull refresh until the next success result.
+	 * This is true from a pull refresh until the next listing result.
 	 */
 	private boolean isRefresh;
 	/**
@@ -314,7 +314,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 
 			@Override
 			public void onRefresh() {
-				// isRefresh suppresses the loading dialog and paging until a success case calls
+				// isRefresh suppresses the loading dialog and paging until a result case calls
 				// onRefreshComplete and clears it.
 				isRefresh = true;
 				// A refresh always restarts from page 0 and resets the list for the current mode:
@@ -357,10 +357,10 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 			mIC_EntityMessage.vid = keyArray[i];
 			String rtnStr = FileManager.readFileByByte(FileManager.FILEPATH + "/" + mIC_EntityMessage.getBusinessCode() + "/"
 					+ "house_entity" + mIC_EntityMessage.vid);
-			// The cached file is parsed only when the stored update mark differs from the
+			// The cached file is parsed only when the stored update mark equals the
 			// application's house time. Otherwise, or when the file is missing, empty or fails to
 			// parse, the list is requested from the server under the same vid.
-			if (!is_update && rtnStr != null && rtnStr.length() > 0) {
+			if (is_update && rtnStr != null && rtnStr.length() > 0) {
 				boolean isSuccess = mIC_EntityMessage.parseRecvString(rtnStr);
 				if (isSuccess) {
 					// A cache hit sets isChange, so the first listing request later shows the
@@ -486,6 +486,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 			// start or after the locate button redraws markers and moves the camera. Later fixes
 			// only update the location layer.
 			if (isFirstLoc) {
+				mBaiduMap.clear();
 				initOverlay();
 				isFirstLoc = false;
 				LatLng ll = new LatLng(location.getLatitude(),
@@ -588,6 +589,10 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
+				if (isRefresh) {
+					mRTPullListView.onRefreshComplete();
+					isRefresh = false;
+				}
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
 					Toast.makeText(mContext, str, 1).show();
@@ -597,6 +602,10 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 			case HTTP_FAIL_SALE_Code_in:
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
+				}
+				if (isRefresh) {
+					mRTPullListView.onRefreshComplete();
+					isRefresh = false;
 				}
 				String s = (String) msg.obj;
 				if (s != null && s.length() > 0) {
@@ -670,6 +679,10 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 			case HTTP_COMMUNITYFAIL_CHUZU_Code_in:
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
+				}
+				if (isRefresh) {
+					mRTPullListView.onRefreshComplete();
+					isRefresh = false;
 				}
 				String str3 = (String) msg.obj;
 				if (str3 != null && str3.length() > 0) {
@@ -854,8 +867,8 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 			switch (adapter.getId()) {
 			case R.id.list:
 				ChuzuHouseModel mChuzuHouseModel = (ChuzuHouseModel) mRTPullListView.getItemAtPosition(position);
-				mChuzuHouseModel.house_style = String.valueOf(mark);
 				if (mChuzuHouseModel != null) {
+					mChuzuHouseModel.house_style = String.valueOf(mark);
 					Intent intent = new Intent(mContext, IC_WelbedorAbout_PageActivity.class);
 					intent.putExtra("flag", "housedetail");
 					intent.putExtra("mChuzuHouseModel", mChuzuHouseModel);
@@ -871,6 +884,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 				switch (type) {
 				case 0:// 户型
 					isChange = true;
+					nowPage = 0;
 					EntityModel mEntityModel = mListHuxing.get(position);
 					mHouse_style.setText(mEntityModel.name);
 					// The entry whose name equals the all_style string means no filter. A null id
@@ -906,6 +920,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 					break;
 				case 1:// 价格
 					isChange = true;
+					nowPage = 0;
 					if (mark == 0) {// 出租
 						mEntityModel = mListChuzuJiage.get(position);
 						mHouse_jiage.setText(mEntityModel.name);
@@ -948,6 +963,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 					break;
 				case 2:// 类型
 					isChange = true;
+					nowPage = 0;
 					mEntityModel = mListFwcz.get(position);
 					// Switching between rent (tid "0") and sale resets the price and style
 					// filters, because rent and sale use separate price lists. Choosing the mode
@@ -993,6 +1009,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 					break;
 				case 3:// 区域
 					isChange = true;
+					nowPage = 0;
 					// Region choices are reachable only in all-city mode. region_btn is clickable
 					// only there, and in map mode its text is no longer "区域", so the popup does
 					// not open.
@@ -1038,6 +1055,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 		case R.id.communityrlt:
 			flag = 0;
 			isChange = true;
+			nowPage = 0;
 			mRTPullListView.setVisibility(View.VISIBLE);
 			mapviewrlt.setVisibility(View.GONE);
 			communityimg.setImageResource(R.drawable.communityimg_press);
@@ -1060,6 +1078,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 		case R.id.allcityrlt:
 			flag = 1;
 			isChange = true;
+			nowPage = 0;
 			mRTPullListView.setVisibility(View.VISIBLE);
 			mapviewrlt.setVisibility(View.GONE);
 			communityimg.setImageResource(R.drawable.communityimg_unpress);
@@ -1160,8 +1179,10 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 				if ("0000000000".equals(errorCode)) {
 					// A pull refresh or a filter change replaces the all-city list; any other
 					// response is appended as the next page.
-					if (isRefresh || isChange)
+					if (isRefresh || isChange) {
 						mList.clear();
+						isChange = false;
+					}
 					log.i("mIC_ChuzuHouseMessage.mList---------" + mIC_ChuzuHouseMessage.mList.size());
 					mList.addAll(mIC_ChuzuHouseMessage.mList);
 					handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
@@ -1174,6 +1195,7 @@ public class IC_HouseActivity extends IC_BaseActivity implements AdapterView.OnI
 				if ("0000000000".equals(errorCode)) {
 					if (isRefresh || isChange) {
 						mList.clear();
+						isChange = false;
 					}
 					log.i("mIC_SaleHouseMessage.mList---------" + mIC_SaleHouseMessage.mList.size());
 					mList.addAll(mIC_SaleHouseMessage.mList);
