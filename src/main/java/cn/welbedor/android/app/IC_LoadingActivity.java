@@ -45,11 +45,16 @@ public class IC_LoadingActivity extends IC_BaseActivity implements J_MessageCall
 		}
 	}
 
+	private boolean mRequestSent = false;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so coming back to this screen requests the update mark again.
-		sendMessage();
+		// Requests the update mark only once; coming back to this screen does not repeat it.
+		if (!mRequestSent) {
+			mRequestSent = true;
+			sendMessage();
+		}
 	}
 
 	/**
@@ -114,6 +119,10 @@ public class IC_LoadingActivity extends IC_BaseActivity implements J_MessageCall
 					if (bool) {
 						//成功
 						handler.sendEmptyMessage(HTTP_SUCCUSS_Guanggao_Code_in);
+					} else {
+						Toast.makeText(IC_LoadingActivity.this,
+								R.string.net_error1, Toast.LENGTH_LONG).show();
+						finish();
 					}
 				}
 				break;
@@ -157,6 +166,10 @@ public class IC_LoadingActivity extends IC_BaseActivity implements J_MessageCall
 					if (bool1) {
 						//成功
 						handler.sendEmptyMessage(HTTP_SUCCUSS_Guanggao_Code_in);
+					} else {
+						Toast.makeText(IC_LoadingActivity.this,
+								R.string.net_error1, Toast.LENGTH_LONG).show();
+						finish();
 					}
 				}
 				break;
