@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.welbedor.android.app.adapter.IC_MainAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
@@ -115,6 +116,13 @@ public class IC_Main extends IC_BaseActivity implements View.OnClickListener,
 					break;
 				case HTTP_GETINFO_Code_in:
 					OpenSec();
+					break;
+				case HTTP_FAIL_Code_in:
+					if (paramMessage.obj != null) {
+						Toast.makeText(IC_Main.this,
+								paramMessage.obj.toString(),
+								Toast.LENGTH_SHORT).show();
+					}
 					break;
 
 				}
