@@ -210,6 +210,8 @@ public class IC_MainSecond extends IC_BaseActivity implements View.OnClickListen
 					handler.sendEmptyMessage(listDatas.size() > 0 ? HTTP_SUCCUSS_Code_in
 							: currentpage > 0 ? HTTP_NODATA_Code_in : HTTP_NULL_Code_in);
 				} else {
+					if (currentpage > 0)
+						currentpage--;
 					handler.obtainMessage(HTTP_FAIL_Code_in, msg.getReturnMessage()).sendToTarget();
 				}
 			} else if ("2014102811".equals(code) && ok) {
