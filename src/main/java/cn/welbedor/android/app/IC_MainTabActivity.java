@@ -57,11 +57,26 @@ public class IC_MainTabActivity extends TabActivity implements RadioGroup.OnChec
 	}
 	
 	public static void exitActivity(){
-		((IC_MainTabActivity)mContext).finish();
+		if (mContext != null) {
+			((IC_MainTabActivity)mContext).finish();
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+		mTabHost = getTabHost();
+		mRadioGroup = (RadioGroup)findViewById(R.id.mainTabGroup);
 	}
 	
 	@Override
 	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+			mTabHost = null;
+			mRadioGroup = null;
+		}
 		super.onDestroy();
 	}
 
