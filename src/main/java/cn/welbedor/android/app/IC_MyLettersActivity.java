@@ -69,7 +69,9 @@ public class IC_MyLettersActivity extends IC_BaseActivity implements
 				}
 				break;
 			case HTTP_DELETE_SUCCUSS_Code_in:
-				mList.remove(index);
+				if("1".equals(mList.remove(index).is_new)){
+					un_number--;
+				}
 				mIc_SixinAdapter.notifyDataSetChanged();
 				int n = mList.size();
 				if(n==0){
