@@ -270,7 +270,7 @@ public class IC_OtherZhiweiActivity extends IC_BaseActivity implements
 				IC_ZhaoPianListMessage mIC_ZhaoPianListMessage = (IC_ZhaoPianListMessage) msg;
 				if ("0000000000".equals(errorCode)) {
 					mList = mIC_ZhaoPianListMessage.mList;
-					log.i("---mList---" + mList.size());
+					log.i("---mList---" + (mList != null ? mList.size() : 0));
 					if (mList != null && mList.size() > 0) {
 						mZhaopianModel = mList.get(0);
 						handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in);
