@@ -273,6 +273,12 @@ J_MessageCallback  {
 			 // A result is set only when more than one product was loaded. Otherwise the activity
 			 // finishes with the default RESULT_CANCELED.
 			 if(m_list_infor.size()>1){
+				if(szproductid==null){
+					Map<String, String> inMap = m_list_infor.get(0).values().iterator().next();
+					szproductid = inMap.get("product_id");
+					commerce_price_formatted = inMap.get("commerce_price_formatted");
+					field_listprice_formatted = inMap.get("field_listprice_formatted");
+				}
 				Intent intent1 = new Intent();
 				Bundle b=new Bundle(); 
 				b.putString("szproductid", szproductid);
@@ -289,6 +295,14 @@ J_MessageCallback  {
 					
 			 }
 			this.finish();
+			break;
+		default:
+			Button[] btns = {btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8};
+			for (int i = 0; i < btns.length; i++) {
+				if (v == btns[i] && i < m_list_infor.size()) {
+					DynamicDataActivity(i);
+				}
+			}
 			break;
 		 
 		 
