@@ -55,6 +55,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 	private ImageView mSqcode,mCallPhone;
 	private Timer timer1;
 	private TimerTask time1;
+	private boolean mResumed;
 	private ArrayList<GuanggaoModel> mGuanggaoWuyeList;
 	private int request;
 	private int count = 0;
@@ -144,7 +145,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 	
 	/**
 	 * Rebuilds all ad pages from mGuanggaoWuyeList. The timer is stopped first so it never ticks
-	 * against a half-built adapter, and restarted at the end.
+	 * against a half-built adapter, and restarted at the end while the activity is resumed.
 	 */
 	protected void addImage() {
 		stopTask();
@@ -179,13 +180,15 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 		}
 		mViewPager.setAdapter(new MyPagerAdapter());
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-		startTask();
+		if (mResumed)
+			startTask();
 	}
 
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
 		if (mList == null||mList.size()==0) {
 			sendMessage1("");
 		}
@@ -214,6 +217,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mResumed = false;
 		stopTask();
 	}
 
