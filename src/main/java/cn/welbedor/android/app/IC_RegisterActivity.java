@@ -51,11 +51,13 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 	private static final int Local_Message_APPLY_SMS_Exception = 10002;
 	private static final int Local_Message_Refresh_SMS_Disable = 20001;
 	private static final int Local_Message_Refresh_SMS_enable = 20002;
-	private boolean isStop;
+	private volatile boolean isStop;
+	private volatile int mCountdownId;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mProgressDialog != null) {
+			if (mProgressDialog != null && msg.what != Local_Message_Refresh_SMS_Disable
+					&& msg.what != Local_Message_Refresh_SMS_enable) {
 				mProgressDialog.dismiss();
 			}
 			String errorMessage = "";
@@ -197,6 +199,8 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isStop = true;
+		handler.removeCallbacksAndMessages(null);
 		IC_RegisterInfo.isRegistering = false;
 	}
 
@@ -258,6 +262,7 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 						Toast.LENGTH_LONG).show();
 				return;
 			}
+			mCode.setEnabled(false);
 			showSixSecends();
 			sendMessage(loginName);
 			break;
@@ -318,6 +323,7 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 
 	protected void showSixSecends() {
 		isStop = false;
+		final int countdownId = ++mCountdownId;
 		Thread mThread = new Thread(new Runnable() {
 
 			@Override
@@ -326,7 +332,7 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 				for (int i = 90; i >= 0; i--) {
 					try {
 
-						if (isStop) {
+						if (isStop || countdownId != mCountdownId) {
 							break;
 						}
 						Message msg = new Message();
