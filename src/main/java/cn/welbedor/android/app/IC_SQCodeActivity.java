@@ -60,6 +60,7 @@ public class IC_SQCodeActivity extends IC_BaseActivity implements Camera.Preview
 			return;
 		}
 		if (text.startsWith("http://") || text.startsWith("https://")) {
+			camera.setPreviewCallback(null);
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
 			finish();
 		} else {
