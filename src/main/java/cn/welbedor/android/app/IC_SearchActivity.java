@@ -223,6 +223,9 @@ public class IC_SearchActivity extends IC_BaseActivity implements View.OnClickLi
 			}else if (flag.equals("tzsc")) {
 				intent = new Intent(this, IC_FleaMarketSearchActivity.class);
 			}
+			if (intent == null) {
+				break;
+			}
 			intent.putExtra("keys", szSerchinfo);
 			
 			startActivity(intent);
