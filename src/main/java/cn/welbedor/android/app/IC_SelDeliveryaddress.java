@@ -120,6 +120,8 @@ public class IC_SelDeliveryaddress extends IC_BaseActivity implements View.OnCli
 		    case RESULT_OK:
 		    {
 		    	DeliveryInfo info = new DeliveryInfo();
+		    	info.SelectStatus_imageResourceID = R.drawable.chebox_noche;
+		    	info.bSelectStatus = false;
 	            Bundle b = data.getExtras();
 	            info.profile_id = Integer.valueOf(b.getString("profile_id"));
 	         	info.name = b.getString("KEY_USER_NAME_INFO");
@@ -133,7 +135,10 @@ public class IC_SelDeliveryaddress extends IC_BaseActivity implements View.OnCli
 	         	b.getString("kEY_USER_TIME");		
 	         	
 	         	listDatas.add(info);
-	         	adapter.notifyDataSetChanged();
+	         	if (adapter != null)
+	         	{
+	         		adapter.notifyDataSetChanged();
+	         	}
 		    }
 		    break;
 	    }
