@@ -696,7 +696,7 @@ public class IC_HomeActivity extends IC_ExitAppActivity implements J_MessageCall
 				field_upgrade_flag = mIC_UpdateAppMessage.field_upgrade_flag;// 通过判断关键字是0,1，来确定强制更新和不需要更新
 				if (mIC_UpdateAppMessage != null) {
 					if (native_version != null && !native_version.equals("") && service_version != null && !service_version.equals("")) {
-						int flag = native_version.compareTo(service_version);
+						int flag = IC_SetActivity.compareVersion(native_version, service_version);
 						if (flag < 0) {// 请更新到最新版本
 							J_Consts.services_version = service_version;
 							downloadUrl = mIC_UpdateAppMessage.rfield_upgrade_href_url_value;

@@ -266,6 +266,28 @@ public class IC_SetActivity extends IC_BaseActivity implements
 
 	public static final int HTTP_SUCCUSS_Code_in = 10000;
 	public static final int HTTP_FAIL_Code_in = 10001;
+
+	static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			long x = versionPart(pa, i);
+			long y = versionPart(pb, i);
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		if (i >= parts.length) {
+			return 0;
+		}
+		String s = parts[i].trim().replaceAll("\\D.*", "");
+		return s.length() == 0 ? 0 : Long.parseLong(s);
+	}
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -278,7 +300,7 @@ public class IC_SetActivity extends IC_BaseActivity implements
 				if (mIC_UpdateAppMessage != null) {
 					String native_version = IntelligentCommunityApplication.getInstance().getAppVersionName();
 					String service_version = mIC_UpdateAppMessage.rfield_app_version_no_value;
-					if (service_version != null && native_version.compareTo(service_version) < 0) {
+					if (service_version != null && compareVersion(native_version, service_version) < 0) {
 						downloadUrl = mIC_UpdateAppMessage.rfield_upgrade_href_url_value;
 						mNoticeDialog = CreateDialogFactory.createDialog(
 								IC_SetActivity.this,
