@@ -77,6 +77,12 @@ public class IC_Shiyong_toolsActivity extends IC_BaseActivity implements View.On
 			case HTTP_SUCCUSS_Code_in:
 				IC_ShiyongToolsMessage mIC_ShiyongToolsMessage = (IC_ShiyongToolsMessage) msg.obj;
 				log.i("mIC_ShiyongToolsMessage.sac--------" + mIC_ShiyongToolsMessage.sac + "----------" + mIC_ShiyongToolsMessage.mList.size());
+				// The loading dialog opened with the 11239 request is closed only here or
+				// on failure. It stays up until the 11238 category succeeds or any request
+				// fails, whatever the order of the other responses.
+				if ("11238".equals(mIC_ShiyongToolsMessage.sac) && mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 				// An empty list leaves that grid with no adapter at all.
 				if (mIC_ShiyongToolsMessage != null && mIC_ShiyongToolsMessage.mList.size() > 0) {
 					if ("11234".equals(mIC_ShiyongToolsMessage.sac)) {
@@ -99,12 +105,6 @@ public class IC_Shiyong_toolsActivity extends IC_BaseActivity implements View.On
 						home_gridView_ml.setAdapter(mIC_ShiyongToolsAdapter);
 						
 					}else if ("11238".equals(mIC_ShiyongToolsMessage.sac)) {
-						// The loading dialog opened with the 11239 request is closed only here or
-						// on failure. It stays up until the 11238 category succeeds or any request
-						// fails, whatever the order of the other responses.
-						if (mProgressDialog != null) {
-							mProgressDialog.dismiss();
-						}
 						IC_ShiyongToolsAdapter mIC_ShiyongToolsAdapter = new IC_ShiyongToolsAdapter(mContext,
 								mIC_ShiyongToolsMessage.mList);
 						home_gridView_jr.setAdapter(mIC_ShiyongToolsAdapter);
