@@ -562,6 +562,10 @@ public class IC_SunshineRentalActivity extends IC_BaseActivity implements View.O
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
+				if (currentpage > 0) {
+					currentpage--;
+					list_sunrental.onLoadMoreComplete();
+				}
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
 					Toast.makeText(mContext, str, Toast.LENGTH_LONG)
@@ -699,6 +703,12 @@ public class IC_SunshineRentalActivity extends IC_BaseActivity implements View.O
 						handler.sendEmptyMessage(HTTP_MAPNODATA_SUCCESS);
 					}
 				}
+			} else if (sunrentalMessage.nIndex == 1) {
+				handler.sendEmptyMessage(HTTP_CHUZUPRICE_SUCCESS);
+			} else if (sunrentalMessage.nIndex == 2) {
+				handler.sendEmptyMessage(HTTP_CHUSHOUPRICE_SUCCESS);
+			} else if (sunrentalMessage.nIndex == 3) {
+				handler.sendEmptyMessage(HTTP_HOUSESTYLE_SUCCESS);
 			}
 
 		} else if ("2014081401".equals(code)) {
@@ -1083,6 +1093,8 @@ public class IC_SunshineRentalActivity extends IC_BaseActivity implements View.O
 					mark = Integer.parseInt(zsEntityModel.tid);
 					if (temp != mark) {
 						ygzs_jiage.setText("价格");
+						field_rent_price_range = null;
+						field_sell_price_range = null;
 					}
 					currentpage = 0;
 					if (flag == 0) {
