@@ -164,6 +164,10 @@ public class IC_SunshineRentalSearchActivity extends IC_BaseActivity implements
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
+                if (currentpage > 0) {
+                    currentpage--;
+                    list_sunrental.onLoadMoreComplete();
+                }
                 String infosale = (String) msg.obj;
                 if (infosale != null && infosale.length() > 0) {
                     Toast.makeText(mContext, infosale, Toast.LENGTH_LONG)
@@ -496,6 +500,14 @@ public class IC_SunshineRentalSearchActivity extends IC_BaseActivity implements
                             }
                         }
                     }
+                } else if (message.nIndex == 1) {
+                    handler.sendEmptyMessage(HTTP_CHUZUPRICE_SUCCESS);
+                } else if (message.nIndex == 2) {
+                    handler.sendEmptyMessage(HTTP_CHUSHOUPRICE_SUCCESS);
+                } else if (message.nIndex == 3) {
+                    handler.sendEmptyMessage(HTTP_HOUSESTYLE_SUCCESS);
+                } else {
+                    handler.obtainMessage(HTTP_FAIL_SALE_Code_in, message.getReturnMessage()).sendToTarget();
                 }
             } 
             isSucc = super.onCallback(mMessage);     
@@ -534,6 +546,8 @@ public class IC_SunshineRentalSearchActivity extends IC_BaseActivity implements
                     mark = Integer.parseInt(czModel.tid);         
                     if(temp != mark) {
                         ygzs_jiage.setText("价格");
+                        field_rent_price_range = null;
+                        field_sell_price_range = null;
                     }
                     currentpage = 0;
                     if (mark == 0) {
