@@ -1,5 +1,6 @@
 package cn.welbedor.android.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -84,7 +85,11 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 						else if (url.startsWith("mailto:")) {
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								log.i("no activity for mailto link");
+							}
 						}
 						else{
 							view.loadUrl(url);
@@ -96,8 +101,8 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 				@Override
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
-					// Keeps the latest reported error for onPageFinished. Only another error
-					// changes it.
+					// Keeps the error reported during the current load for onPageFinished.
+					// onPageStarted clears it.
 					this.errorCode = errorCode;
 					log.i("onReceivedError---errorCode----"+errorCode);
 				}
@@ -106,8 +111,8 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					log.i("onPageFinished--errorCode--"+errorCode);
-					// Error code 2 switches to the retry layout with the spinner hidden.
-					if (errorCode == 2) {
+					// A reported error (negative code) switches to the retry layout with the spinner hidden.
+					if (errorCode < 0) {
 						mFail_lin.setVisibility(View.VISIBLE);
 						mLoadding_bar.setVisibility(View.GONE);
 						mFail_ig.setVisibility(View.VISIBLE);
@@ -122,6 +127,7 @@ public class IC_ToolsWapActivity extends IC_BaseActivity implements View.OnTouch
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					log.i("onPageStarted--url--"+url);
+					errorCode = 0;
 					// While loading, the failure container is shown with the spinner visible and
 					// the retry icon hidden.
 					mFail_lin.setVisibility(View.VISIBLE);
