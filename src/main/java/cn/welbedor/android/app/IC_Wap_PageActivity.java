@@ -1,5 +1,6 @@
 package cn.welbedor.android.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class IC_Wap_PageActivity extends IC_BaseActivity implements
 									Uri uri = Uri.parse(url);
 									Intent intent = new Intent(
 											Intent.ACTION_SENDTO, uri);
-									startActivity(intent);
+									try {
+										startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										log.i("no activity for mailto link");
+									}
 								} else {
 									view.loadUrl(url);
 								}
@@ -102,7 +107,7 @@ public class IC_Wap_PageActivity extends IC_BaseActivity implements
 						public void onPageFinished(WebView view, String url) {
 							super.onPageFinished(view, url);
 							log.i("onPageFinished--errorCode--" + errorCode);
-							if (errorCode == 2) {
+							if (errorCode < 0) {
 								mFail_lin.setVisibility(View.VISIBLE);
 								pro_lin.setVisibility(View.GONE);
 								mFail_ig.setVisibility(View.VISIBLE);
@@ -117,6 +122,7 @@ public class IC_Wap_PageActivity extends IC_BaseActivity implements
 						public void onPageStarted(WebView view, String url,
 								Bitmap favicon) {
 							log.i("onPageStarted--url--" + url);
+							errorCode = 0;
 							mFail_lin.setVisibility(View.VISIBLE);
 							pro_lin.setVisibility(View.VISIBLE);
 							content_lin.setVisibility(View.GONE);
