@@ -1,5 +1,6 @@
 package cn.welbedor.android.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -158,7 +159,11 @@ public class IC_WelbedorAbout_PageActivity extends IC_BaseActivity implements Vi
 						// 发送邮箱
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-						IC_WelbedorAbout_PageActivity.this.startActivity(intent);
+						try {
+							IC_WelbedorAbout_PageActivity.this.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							log.i("no activity for mailto link");
+						}
 					} else {
 						view.loadUrl(url);
 					}
@@ -178,7 +183,7 @@ public class IC_WelbedorAbout_PageActivity extends IC_BaseActivity implements Vi
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				log.i("onPageFinished--errorCode--" + errorCode);
-				if (errorCode == 2) {
+				if (errorCode < 0) {
 
 					mFail_lin.setVisibility(View.VISIBLE);
 					pro_lin.setVisibility(View.GONE);
@@ -194,6 +199,7 @@ public class IC_WelbedorAbout_PageActivity extends IC_BaseActivity implements Vi
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				log.i("onPageStarted--url--" + url);
+				errorCode = 0;
 				mFail_lin.setVisibility(View.VISIBLE);
 				pro_lin.setVisibility(View.VISIBLE);
 				content_lin.setVisibility(View.GONE);
@@ -328,6 +334,9 @@ public class IC_WelbedorAbout_PageActivity extends IC_BaseActivity implements Vi
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.loading_again:
+			sendMessage(url);
 			break;
 		}
 
