@@ -392,7 +392,12 @@ public class IC_WelbedorGameActivity extends IC_BaseActivity implements
 		switch (arg0.getId()) {
 
 		case R.id.back:
-			finish();
+			if (isDowning) {
+				mNoticeDialog = CreateDialogFactory.createDialog(this,
+						getString(R.string.sfqdsc1), new ExitClick(), true, "");
+			} else {
+				finish();
+			}
 			break;
 
 		case R.id.share:
@@ -498,11 +503,11 @@ public class IC_WelbedorGameActivity extends IC_BaseActivity implements
 				mNoticeDialog = null;
 			}
                  
+			IntelligentCommunityApplication.getInstance().setCancel(true);
 			boolean isPause1 = IntelligentCommunityApplication.getInstance().isPause();
 			if (isPause1) {
 				mDownloadTask.start();
 			}
-			IntelligentCommunityApplication.getInstance().setCancel(true);
 			finish();
 
 		}
