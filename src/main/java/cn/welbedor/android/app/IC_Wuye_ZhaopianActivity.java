@@ -122,6 +122,7 @@ public class IC_Wuye_ZhaopianActivity extends IC_BaseActivity implements View.On
 				if (rtnStr != null && rtnStr.length() > 0) {
 					boolean bool = mIC_GuangGaoMessage.parseRecvString(rtnStr);
 					if (bool) {
+						mZhaopinGuanggaoList = mIC_GuangGaoMessage.mList;
 						handler.sendEmptyMessage(HTTP_ZPSUCCUSS_Code_in);
 					} else {
 						sendZPGuanggaoMessage();
