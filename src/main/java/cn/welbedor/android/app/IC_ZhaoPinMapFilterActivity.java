@@ -88,8 +88,7 @@ public class IC_ZhaoPinMapFilterActivity extends IC_BaseActivity implements View
 		String errorCode = msg.getErrorcode();
 		if("2014080702".equals(code)){
 			IC_ZhaoPianListMessage mIC_ZhaoPianListMessage = (IC_ZhaoPianListMessage)msg;
-			// Only this error code updates the screen; other results leave the current layout as
-			// it is.
+			// This error code delivers rows; other results go to the fail case.
 			if("0000000000".equals(errorCode)){
 				mList = mIC_ZhaoPianListMessage.mList;
 				if(mList!=null&&mList.size()>0){
@@ -103,6 +102,8 @@ public class IC_ZhaoPinMapFilterActivity extends IC_BaseActivity implements View
 						handler.sendEmptyMessage(HTTP_FAIL_Code_in);	
 					}
 				}
+			}else{
+				handler.sendEmptyMessage(HTTP_FAIL_Code_in);
 			}
 
 		}
@@ -145,9 +146,14 @@ public class IC_ZhaoPinMapFilterActivity extends IC_BaseActivity implements View
 				break;
 
 			case HTTP_FAIL_Code_in:
+				if(currentpage > 0){
+					currentpage--;
+					list_zpmapfilter.onLoadMoreComplete();
+					break;
+				}
 				loadRlt.setVisibility(View.GONE);
-				nocontentRlt.setVisibility(View.GONE);
-				contentrlt.setVisibility(View.VISIBLE);
+				nocontentRlt.setVisibility(View.VISIBLE);
+				contentrlt.setVisibility(View.GONE);
 				break;
 			}
 		};
