@@ -129,6 +129,11 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 								}
 								break;
 					case  HTTP_FAIL_Code_in :
+						// A failed later page ends the load-more footer and steps back a page.
+						if(msg.arg1 == 1 && currentpage > 0){
+							currentpage--;
+							list_recruitment.onLoadMoreComplete();
+						}
 						String str =(String)msg.obj;
 						// A null or empty server message gives no toast, so the failure is silent.
 						if(str!=null && str.length()>0){
@@ -150,8 +155,8 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 						list_recruitment.onLoadMoreComplete();
 						list_recruitment.setCanLoadMore(false);
 						break;
-					// Start-up chain, second step. When the job list is ready, the salary list is
-					// loaded from cache or network. Its success code then starts the first search.
+					// Start-up chain, second step. When the job list is ready or has failed, the salary
+					// list is loaded from cache or network. Its success or failure then starts the first search.
 					case HTTP_ZPGWSUCCESS_Code_in:
 						IC_RecruitmentMessage recruitmentMessage2 = new IC_RecruitmentMessage();
 						String	rtnStr = FileManager.readFileByLines(FileManager.FILEPATH + "/"
@@ -477,6 +482,12 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 					}
 					handler.sendEmptyMessage(HTTP_HYLBSUCCESS_Code_in);
 				}
+			} else if (mIC_RecruitmentMessage.nIndex == 1) {
+				handler.sendEmptyMessage(HTTP_ZPGWSUCCESS_Code_in);
+			} else if (mIC_RecruitmentMessage.nIndex == 2) {
+				handler.sendEmptyMessage(HTTP_XZFWSUCCESS_Code_in);
+			} else {
+				handler.sendEmptyMessage(HTTP_FAIL_Code_in);
 			}
 		}else if ("2014080702".equals(businessCode)) {
 			IC_ZhaoPianListMessage mIC_ZhaoPianListMessage = (IC_ZhaoPianListMessage) msg;
@@ -496,7 +507,7 @@ public class IC_ZhaoPinSearchActivity extends IC_BaseActivity implements View.On
 				}
 
 			} else {
-				handler.obtainMessage(HTTP_FAIL_Code_in,mIC_ZhaoPianListMessage.getReturnMessage()).sendToTarget();
+				handler.obtainMessage(HTTP_FAIL_Code_in, 1, 0, mIC_ZhaoPianListMessage.getReturnMessage()).sendToTarget();
 			}
 
 		}
