@@ -262,6 +262,10 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 				list_recruitment.setOnLoadListener(IC_ZhaopianListActivity.this);
 				break;
 			case HTTP_FAIL_Code_in:
+				if (msg.arg1 == 1) {
+					currentpage--;
+					list_recruitment.onLoadMoreComplete();
+				}
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
 					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
@@ -321,7 +325,7 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 					handler.sendEmptyMessage(currentpage > 0 ? HTTP_NODATANULL_Code_in : HTTP_NULL_Code_in);
 				}
 			} else {
-				handler.obtainMessage(HTTP_FAIL_Code_in, m.getReturnMessage()).sendToTarget();
+				handler.obtainMessage(HTTP_FAIL_Code_in, currentpage > 0 ? 1 : 0, 0, m.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2015020415".equals(code)) {
 			IC_SunshineRentalMessage m = (IC_SunshineRentalMessage) msg;
@@ -366,6 +370,9 @@ public class IC_ZhaopianListActivity extends IC_BaseActivity implements View.OnC
 		case R.id.allcityrlt:
 			int tab = v.getId() == R.id.communityrlt ? 0 : 1;
 			if (flag != tab) {
+				if (flag == 2) {
+					mLocClient.stop();
+				}
 				setTab(tab);
 				if (tab == 1) {
 					field_division = IC_MyInfoMessage.mMyInfoMessage.mCityModel.tid;
