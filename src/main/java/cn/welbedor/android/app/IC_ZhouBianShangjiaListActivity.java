@@ -171,6 +171,12 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
 	
 	@Override
 	protected void onDestroy() {
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(myListener);
+			if(mLocationClient.isStarted()){
+				mLocationClient.stop();
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -402,6 +408,9 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
 				super.handleMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page_num > 0) {
+					mRTPullListView.onLoadMoreComplete();
+				}
 			}
 		}
 	};
@@ -484,6 +493,9 @@ public class IC_ZhouBianShangjiaListActivity extends IC_BaseActivity implements 
     		}
     		// A location type of 162 is reported as a failure and no search is sent.
     		if(location.getLocType()==162){
+    			if(mProgressDialog != null){
+    				mProgressDialog.dismiss();
+    			}
     			location_name.setText("定位失败！");
     		}else{
 	    		// A fix with both coordinates equal to Double.MIN_VALUE is treated as no position.
