@@ -28,6 +28,7 @@ import com.baidu.mapapi.SDKInitializer;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -270,12 +271,16 @@ public class IntelligentCommunityApplication extends Application {// 该类为�
 		imei = tm.getDeviceId();
 		// maxMemory is in bytes, so this is the heap limit in KB.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		// One eighth of the heap, e.g. 64 MB gives 65536 KB and 65536 / 8 = 8192. LruCache counts
-		// each entry as 1 unless sizeOf is overridden, so with this plain cache the cap is 8192
-		// bitmaps.
+		// One eighth of the heap, e.g. 64 MB gives 65536 KB and 65536 / 8 = 8192. sizeOf below
+		// counts each bitmap in KB, so the cap is 8192 KB of bitmaps.
 		final int cacheSize = maxMemory / 8;
 
-		mMemoryCache = new LruCache<String, Bitmap>(cacheSize);
+		mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+			}
+		};
 		
 		// Runs before the FileManager paths below are assigned.
 		initData();
@@ -384,12 +389,13 @@ public class IntelligentCommunityApplication extends Application {// 该类为�
 	 * Returns the whole asset as one string, or null on any failure.
 	 */
 	private String getFromAssets(String fileName) {
+		BufferedReader bufReader = null;
 		try {
 
 			InputStreamReader inputReader;
 			inputReader = new InputStreamReader(getResources().getAssets()
 					.open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String Result = "";
 			while ((line = bufReader.readLine()) != null) {
@@ -399,6 +405,14 @@ public class IntelligentCommunityApplication extends Application {// 该类为�
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
