@@ -84,7 +84,7 @@ public class PushService extends Service implements J_MessageCallback{
 	private void improvePriority() {
 		NotificationManager nm = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);  
 		Notification notification = new Notification(R.drawable.ic_launcher,"Foreground Service Started.", System.currentTimeMillis());  
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, PushService.class), 0);  
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, IC_MyLettersActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);  
 		notification.setLatestEventInfo(this, "Foreground Service", "Foreground Service Started.",  
 		                                                       pendingIntent);  
 		// The ongoing notification ties the service to the foreground; stopForeground(true) in
