@@ -190,10 +190,13 @@ public class Seconmarket_detail extends Activity implements View.OnClickListener
 			mListViews.add(view);
 		} else if (this != null) {
 			
-			for (int n = 0; n < szArray.length; n++) {
+			// With exactly two images each one gets two views, so the pages on both sides of the
+			// current page never share one view.
+			int nViews = szArray.length == 2 ? 4 : szArray.length;
+			for (int n = 0; n < nViews; n++) {
 				
 				ImageView view = (ImageView)LayoutInflater.from(this).inflate(R.layout.image_adpater2, null);
-				String message = szArray[n];
+				String message = szArray[n % szArray.length];
 				if (message != null) {
 					// List and search pass full URLs, the map path plain file names.
 					pic_url = message.startsWith("http") ? message : "http://app.community.example/sites/default/files/" + message;
@@ -390,7 +393,7 @@ public class Seconmarket_detail extends Activity implements View.OnClickListener
 				// Maps the endless page index onto the indicator, e.g. page 7 of 3 images marks
 				// dot 1.
 				mPreviewPager
-						.setCurrentItem(position % mListViews.size());
+						.setCurrentItem(position % (szArray != null ? szArray.length : mListViews.size()));
 			}
 		}
 
