@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -182,7 +183,13 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                         } else {
                             ShakeActivity.this.startAnim();
                             mShakeListener.stop();
-                            sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+                            Integer shakeSoundId;
+                            synchronized (soundPoolMap) {
+                                shakeSoundId = soundPoolMap.get(0);
+                            }
+                            if (shakeSoundId != null) {
+                                sndPool.play(shakeSoundId, 1, 1, 0, 0, 1.2f);
+                            }
                         }
                     }
                 }
@@ -217,15 +224,27 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         new Thread() {
             public void run() {
                 try {
-                    soundPoolMap.put(
-                            0,
-                            sndPool.load(
-                                    ShakeActivity.this.getAssets()
-                                            .openFd("sound/shake_sound_male.mp3"),
-                                    1));
+                    AssetFileDescriptor afdShake = ShakeActivity.this.getAssets()
+                            .openFd("sound/shake_sound_male.mp3");
+                    try {
+                        int shakeId = sndPool.load(afdShake, 1);
+                        synchronized (soundPoolMap) {
+                            soundPoolMap.put(0, shakeId);
+                        }
+                    } finally {
+                        afdShake.close();
+                    }
 
-                    soundPoolMap.put(1, sndPool.load(ShakeActivity.this
-                            .getAssets().openFd("sound/shake_match.mp3"), 1));
+                    AssetFileDescriptor afdMatch = ShakeActivity.this
+                            .getAssets().openFd("sound/shake_match.mp3");
+                    try {
+                        int matchId = sndPool.load(afdMatch, 1);
+                        synchronized (soundPoolMap) {
+                            soundPoolMap.put(1, matchId);
+                        }
+                    } finally {
+                        afdMatch.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -268,6 +287,10 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
+        if (sndPool != null) {
+            sndPool.release();
+        }
+        handler20 = new Handler();
     }
 
     /**
@@ -516,7 +539,13 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                 }
                 break;
             case HTTP_SUCCUSS_Code_in:
-                sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1.0f);
+                Integer matchSoundId;
+                synchronized (soundPoolMap) {
+                    matchSoundId = soundPoolMap.get(1);
+                }
+                if (matchSoundId != null) {
+                    sndPool.play(matchSoundId, 1, 1, 0, 0, 1.0f);
+                }
                 mVibrator.cancel();
                 mShakeListener.start();
                 OpenDialog();
