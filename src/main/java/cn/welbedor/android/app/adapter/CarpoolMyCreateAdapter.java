@@ -97,6 +97,7 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 			mViewHolder.carpoolEndAct.setOnClickListener(new ItemClick(signupModel.get(position),mViewHolder));
 		}else if(signupModel.get(position).getClose() == 1){//返回1则活动已结束
 			mViewHolder.carpoolDelBtn.setVisibility(View.VISIBLE);
+			mViewHolder.carpoolEndAct.setOnClickListener(null);
 			mViewHolder.carpoolSignupCount.setBackgroundResource(R.drawable.carpool_wantgo_body2);
 			mViewHolder.carpoolEndAct.setBackgroundResource(R.drawable.carpool_wantgo_body2);
 			mViewHolder.circleImg.setBackgroundResource(R.drawable.carpool_wantgo_point2);
@@ -232,7 +233,7 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 		}
 	}
 	//删除拼车活动信息
-	private void delCarpool(String nid,final int position){
+	private void delCarpool(final String nid,final int position){
 		String delCarpoolInfoUrl="http://app.appserver.example/app/node/"+nid+".json";
 		FinalHttp fp = new FinalHttp();
 		fp.addHeader("Cookie",IC_MyInfoMessage.mMyInfoMessage.sessionname+"="+IC_MyInfoMessage.mMyInfoMessage.sessionid);
@@ -249,7 +250,12 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(Object t) {
 				mProgressDialog.dismiss();
-				signupModel.remove(position);
+				for (int i = 0; i < signupModel.size(); i++) {
+					if (nid.equals(signupModel.get(i).getNid())) {
+						signupModel.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 				Toast.makeText(context, "活动已删除", Toast.LENGTH_SHORT).show();
 			}
