@@ -45,7 +45,7 @@ public class CarpoolSignupedAdapter extends RowAdapter<UserInfoModel, CarpoolSig
 		if (type == 1 || phone == null || phone.length() < 8) {
 			mViewHolder.phone.setText("电话：" + phone);
 		} else {
-			mViewHolder.phone.setText("电话：" + phone.replace(phone.substring(3, 8), "***"));
+			mViewHolder.phone.setText("电话：" + phone.substring(0, 3) + "***" + phone.substring(8));
 		}
 		mViewHolder.callphone.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
 		mViewHolder.callphone.setOnClickListener(new View.OnClickListener() {
