@@ -121,6 +121,9 @@ public class IC_FleaMarketMapAdapter extends BaseAdapter {
 				} else {
 					holder.flea_img.setImageResource(R.drawable.yangguangshequ);
 				}
+			} else {
+				holder.flea_img.setTag(null);
+				holder.flea_img.setImageResource(R.drawable.yangguangshequ);
 			}
 
 			// A map node's changed (Unix seconds) is formatted by PublicTools.getStrTime; a later
