@@ -105,12 +105,12 @@ public class IC_FleaMarketSearchAdapter extends BaseAdapter {
 			 url = (String) model.getImagesList().get(0);
 			 }
 			if (url != null && url.length() > 0) {
-					// URLEncoder uses form encoding in UTF-8, so a space becomes "+"; the path's
-					// "/" is kept. For example, "a b.jpg" gives ".../files/a+b.jpg". The encoded
-					// URL serves as both the cache key and the download address.
+					// URLEncoder uses form encoding in UTF-8; its "+" for a space becomes "%20" and
+					// the path's "/" is kept. For example, "a b.jpg" gives ".../files/a%20b.jpg". The
+					// encoded URL serves as both the cache key and the download address.
 					url = "http://app.example/sites/default/files/"
 							+ URLEncoder.encode((String) model.getImagesList().get(0),
-									"UTF-8").replace("%2F", "/");
+									"UTF-8").replace("+", "%20").replace("%2F", "/");
 
 				Bitmap mBitmap = IntelligentCommunityApplication.getInstance()
 						.getBitmapFromMemCache(url);
