@@ -87,9 +87,11 @@ public class IC_HomeAdapter extends BaseAdapter {
 			mViewHolder.imageView.setImageResource(R.drawable.home_default);
 		}
 
-		// The title is written only when it is non-null.
+		// The title is written when it is non-null, and cleared otherwise.
 		if (mHomeModel.title != null) {
 			mViewHolder.title.setText(mHomeModel.title);
+		} else {
+			mViewHolder.title.setText("");
 		}
 
 		return convertView;
