@@ -79,8 +79,12 @@ public class IC_HouseAdapter extends BaseAdapter {
 		}
 
 		ChuzuHouseModel mChuzuHouseModel = mList.get(position);
-		// Each text field is set only when its source value is present.
+		// Each text field is cleared, then set only when its source value is present.
 		if (mChuzuHouseModel != null) {
+			mViewHolder.mTitle.setText("");
+			mViewHolder.mhouse_pm.setText("");
+			mViewHolder.mhouse_type.setText("");
+			mViewHolder.mhouse_shequ.setText("");
 
 			if (mChuzuHouseModel.title != null) {
 				mViewHolder.mTitle.setText(mChuzuHouseModel.title);
