@@ -93,7 +93,7 @@ public class IC_MainSecondAdapter extends BaseAdapter {
 			if (product != null) {
 				// "1" shows rzrlt and hides phonerlt. Both branches set both visibilities, because
 				// a recycled row may still hold the other state.
-				if ((listDatas.get(position).field_app_attestation).equals("1")) {
+				if ("1".equals(listDatas.get(position).field_app_attestation)) {
 					
 					holder.phonerlt.setVisibility(View.GONE);
 					holder.rzrlt.setVisibility(View.VISIBLE);
@@ -120,10 +120,10 @@ public class IC_MainSecondAdapter extends BaseAdapter {
 				String imgurl = "";
 				
 				// Only the first image name is used, URL-encoded as UTF-8. When field_images is
-				// null, the loader is given an empty URL.
-				if(product.field_images != null){
+				// null or empty, the loader is given an empty URL.
+				if(product.field_images != null && !product.field_images.isEmpty()){
 					 imgurl = "http://files.example/sites/default/files/"
-							+ URLEncoder.encode(listDatas.get(position).field_images.get(0), "UTF-8");
+							+ URLEncoder.encode(listDatas.get(position).field_images.get(0), "UTF-8").replace("+", "%20");
 				}
 				// The placeholder is set first, so a recycled row does not show the previous
 				// item's image while loading.
