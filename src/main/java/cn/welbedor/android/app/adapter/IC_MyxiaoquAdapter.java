@@ -101,6 +101,7 @@ public class IC_MyxiaoquAdapter extends BaseAdapter {
 		if ("-1000".equals(mMyXiaoquModel.nid)) {
 			mViewHolder.image.setImageResource(drawables[0]);
 			mViewHolder.title.setText(titles[0]);
+			mViewHolder.image.setOnLongClickListener(null);
 		} else {
 			String title = mMyXiaoquModel.node_title;
 			// node_title must have "</" after its first ">", otherwise substring throws. Example:
