@@ -65,9 +65,11 @@ public class IC_NoticeAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The title is set only when it is non-null.
+		// The title is set when it is non-null and cleared otherwise.
 		if (mNoticeModel.title != null)
 			mViewHolder.mTitle.setText(mNoticeModel.title);
+		else
+			mViewHolder.mTitle.setText("");
 		
 		String field_body_value = mNoticeModel.field_body_value;
 		if (field_body_value != null) {
@@ -78,6 +80,8 @@ public class IC_NoticeAdapter extends BaseAdapter {
 						.append("...").toString();
 			}
 			mViewHolder.info.setText(Html.fromHtml(field_body_value));
+		} else {
+			mViewHolder.info.setText("");
 		}
 		
 		// The placeholder background is set and the image cleared on every bind, so a recycled
