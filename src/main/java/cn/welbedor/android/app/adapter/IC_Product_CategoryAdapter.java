@@ -78,7 +78,7 @@ public class IC_Product_CategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // URLEncoder.encode declares UnsupportedEncodingException, so binding runs in a try. Any
-        // failure, such as a null comment_countt, is printed and the row is returned partly bound.
+        // failure is printed and the row is returned partly bound.
         try {
             ProductCategoryModel productcatetModel = conrecordlist.get(position);
             if (productcatetModel != null) {
@@ -88,9 +88,9 @@ public class IC_Product_CategoryAdapter extends BaseAdapter {
                 //设置价格的中划线
                 holder.deprecatedPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 holder.main_child_01.setText(productcatetModel.info);
-                // Only the exact string "0" shows no label. Any other value, such as "3", becomes
+                // A null or the exact string "0" shows no label. Any other value, such as "3", becomes
                 // "3条评论".
-                if (productcatetModel.comment_countt.equals("0")) {
+                if (productcatetModel.comment_countt == null || productcatetModel.comment_countt.equals("0")) {
                     holder.main_child_03.setText("");
                 } else {
                     holder.main_child_03.setText(productcatetModel.comment_countt + "条评论");
@@ -103,12 +103,14 @@ public class IC_Product_CategoryAdapter extends BaseAdapter {
                 //设置默认图片和空时的图片
                 holder.main_image_01.setBackgroundResource(R.drawable.notice_ig_default);
                 if (productcatetModel.imgName != null && !productcatetModel.imgName.equals("")) {
-                    // The file name is URL-encoded as UTF-8, so "a b.jpg" becomes "a+b.jpg" and
+                    // The file name is URL-encoded as UTF-8, so "a b.jpg" becomes "a%20b.jpg" and
                     // non-ASCII characters become %XX escapes.
-                    String url2 = "http://app.community.example/sites/default/files/styles/image160/public/" + URLEncoder.encode(productcatetModel.imgName, "UTF-8");
+                    String url2 = "http://app.community.example/sites/default/files/styles/image160/public/" + URLEncoder.encode(productcatetModel.imgName, "UTF-8").replace("+", "%20");
                     String urls = url2;
                     //下载图片
                     mImageLoader.DisplayImage(urls, holder.main_image_01, false);
+                } else {
+                    holder.main_image_01.setImageDrawable(null);
                 }
             }
         } catch (Exception e) {
