@@ -101,6 +101,8 @@ public class IC_ServiceAdapter extends BaseAdapter {
 		String name = mServiceMingxModel.title ;
 		if(name != null){
 			mViewHolder.textName.setText(name);
+		}else{
+			mViewHolder.textName.setText("");
 		}
 		String number = mServiceMingxModel.number ;
 		if(number != null){
