@@ -65,6 +65,8 @@ public class IC_ZhaopianAdapter extends BaseAdapter {
 		}
 		if (mZhaopianModel.title != null) {
 			mViewHolder.zhiweiText.setText(mZhaopianModel.title);
+		} else {
+			mViewHolder.zhiweiText.setText("");
 		}
 		if (mZhaopianModel.company != null) {
 			mViewHolder.companyText.setText(mZhaopianModel.company);
@@ -81,11 +83,15 @@ public class IC_ZhaopianAdapter extends BaseAdapter {
 			}else{
 				mViewHolder.zhiweiMoney.setText(mZhaopianModel.field_salary_value+"/月");
 			}
+		} else {
+			mViewHolder.zhiweiMoney.setText("");
 		}
 		if (mZhaopianModel.field_start_value != null) {
 			// Keeps only the text before the first space after trimming, so "yyyy-MM-dd HH:mm:ss"
 			// keeps "yyyy-MM-dd".
 			mViewHolder.date.setText(mZhaopianModel.field_start_value.trim().split(" ")[0]);
+		} else {
+			mViewHolder.date.setText("");
 		}
 		// Visibility is set in both branches because a recycled row may still show the previous
 		// row's distance block.
