@@ -69,10 +69,17 @@ public class IC_Zhoubian_ListAdapter extends BaseAdapter {
         }
         PeripheryModel peripheryModel = mList.get(position);
         if (peripheryModel != null) {
-            // The rating string is parsed as a float. A null value throws NullPointerException and
-            // a non-numeric one throws NumberFormatException, and neither is caught here. The same
-            // string is also shown as text below.
-            mViewHolder.evaRatingBar.setRating(Float.parseFloat(peripheryModel.getOverall_rating()));
+            // The rating string is parsed as a float. A null, empty or non-numeric value shows as
+            // a rating of 0. The same string is also shown as text below.
+            float ratingValue = 0f;
+            if (peripheryModel.getOverall_rating() != null) {
+                try {
+                    ratingValue = Float.parseFloat(peripheryModel.getOverall_rating().trim());
+                } catch (NumberFormatException e) {
+                    ratingValue = 0f;
+                }
+            }
+            mViewHolder.evaRatingBar.setRating(ratingValue);
             // Indicator mode shows the rating but lets the user change nothing.
             mViewHolder.evaRatingBar.setIsIndicator(true);
             mViewHolder.tv_name.setText(peripheryModel.getName());
