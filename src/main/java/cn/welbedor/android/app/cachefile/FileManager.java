@@ -46,8 +46,11 @@ public class FileManager {
 		try {
 			new File(dir).mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
-			out.write(text.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(text.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,13 +99,19 @@ public class FileManager {
 		try {
 			new File(dir).mkdirs();
 			File f = new File(dir, name);
-			FileOutputStream out = new FileOutputStream(f);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(f);
+				try {
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return f.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
