@@ -34,7 +34,7 @@ public class MyInfoMessage implements Serializable {
 		MyInfoMessage empty = new MyInfoMessage();
 		try {
 			for (java.lang.reflect.Field f : MyInfoMessage.class.getDeclaredFields()) {
-				if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (!f.getName().startsWith("m") || f.getName().equals("mXiaoquModelList"))) {
+				if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (!f.getName().startsWith("m") || f.getName().equals("mail") || f.getName().equals("mXiaoquModelList"))) {
 					f.set(this, f.get(empty));
 				}
 			}
