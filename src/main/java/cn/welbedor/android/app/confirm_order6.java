@@ -255,6 +255,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
             songhuotime_01.setVisibility(View.VISIBLE);
             btnchange.setText("更改地址");
             listDatas.clear() ;
+            nPosition = 0;
             SendBankInfoMessage(2);
             break;
         }
@@ -447,6 +448,8 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
                 totalSize = getproductmessage.totalSize;
                 field_op_limit_list = getproductmessage.field_op_limit_list;
                 handler.sendEmptyMessage(101);              
+            } else {
+                handler.sendEmptyMessage(HTTP_FAIL_Code_in);
             }
         }
         return false;
