@@ -52,7 +52,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -67,7 +68,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -82,7 +84,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 		
@@ -95,7 +98,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -110,7 +114,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -125,7 +130,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 		
@@ -169,7 +175,8 @@ public class J_Databaseoper {
 		}  catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -184,7 +191,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	
@@ -199,7 +207,8 @@ public class J_Databaseoper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 
@@ -507,6 +516,8 @@ public class J_Databaseoper {
 			
 			sql = "select * from " + J_Databasehelper.CITY_LIST + " where _cityname = ?";
 			args = new String[] { cityName };
+			if (mCursor != null)
+				mCursor.close();
 			mCursor = db.rawQuery(sql, args);
 			if (mCursor != null && mCursor.getCount() > 0) {
 				mCursor.moveToPosition(0);
