@@ -54,6 +54,14 @@ public class ds_ListFragmentActivity extends IC_BaseActivity implements
 		PublicTools.saveLeftList(this, Category_MainActivity.leftMenu.LeftMent_list);
     	PublicTools.saveRightList(this, Category_MainActivity.map_list_2);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
     
 	/**
 	 * Static cart state shared across screens. ds_ListFragmentSelf sets nTotalValue and gOrderId
