@@ -128,9 +128,9 @@ public class ds_ListFragmentImpl extends ListFragment {
 	     	   buttonLayout.setBackgroundColor(Color.TRANSPARENT);
 	        }
 	        
-			// Row 0 is white on its first draw, matching the category shown first on the right.
+			// Row 0 is white until the first click, matching the category shown first on the right.
 			// After that, only selectedPosition decides the highlight.
-			if (hsBSelect && position == 0) {
+			if (selectedPosition == -1 && position == 0) {
 				buttonLayout.setBackgroundColor(Color.WHITE);
 				hsBSelect = false;
 			}
