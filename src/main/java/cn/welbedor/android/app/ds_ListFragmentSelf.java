@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
@@ -195,8 +196,8 @@ public class ds_ListFragmentSelf extends ListFragment implements J_MessageCallba
 		String code=msg.getBusinessCode();
 		String errorCode=msg.getErrorcode();
 		// On success, index 3 stores the cart count and order id and goes through OpenActivity;
-		// any other index opens the product list. The handler has no case for HTTP_FAIL_Code_in,
-		// so a failure only posts a message that is ignored.
+		// any other index opens the product list. A failure posts HTTP_FAIL_Code_in, and the
+		// handler shows its return message.
 		if("2014082215".equals(code)){
 			  final IC_BuyCarMessage mIc_BuyCarMessage = (IC_BuyCarMessage) msg;
 			  if("0000000000".equals(errorCode)){
@@ -228,6 +229,11 @@ public class ds_ListFragmentSelf extends ListFragment implements J_MessageCallba
                 break;
             case HTTP_CHANGE_CART_Code_in:
             	OpenNewActivity();
+                break;
+            case HTTP_FAIL_Code_in:
+            	if (getActivity() != null && msg.obj != null) {
+            		Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+            	}
                 break;
             }
             super.handleMessage(msg);
