@@ -113,6 +113,10 @@ public class CarpoolAllFragment extends Fragment implements HttpState, AdapterVi
 					mProgressDialog.dismiss();
 				}
 				nodataTv.setVisibility(View.VISIBLE);
+				if(pagenum > 0){
+					pageNum--;
+				}
+				mRTPullListView.onLoadMoreComplete();
 			}
 
 			@Override
