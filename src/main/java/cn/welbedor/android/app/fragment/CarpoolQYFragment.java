@@ -113,6 +113,10 @@ public class CarpoolQYFragment extends Fragment implements AdapterView.OnItemCli
 					mProgressDialog.dismiss();
 				}
 				nodataTv.setVisibility(View.VISIBLE);
+				if(pagenum > 0){
+					pageNum--;
+				}
+				mRTPullListView.onLoadMoreComplete();
 			}
 
 			@Override
@@ -143,8 +147,10 @@ public class CarpoolQYFragment extends Fragment implements AdapterView.OnItemCli
 					mRTPullListView.setCanLoadMore(true);
 					mRTPullListView.setOnLoadListener(new LoadMore());
 				}
-				adapter = new CarpoolListAdapter(getActivity(),carpoolModelList);
-				mRTPullListView.setAdapter(adapter);
+				if (adapter == null || pagenum == 0) {
+					adapter = new CarpoolListAdapter(getActivity(),carpoolModelList);
+					mRTPullListView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				mRTPullListView.onLoadMoreComplete();
 			}
