@@ -322,6 +322,9 @@ public class CarpoolTravelFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure(Throwable t, int errorNo,
                             String strMsg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "提交数据失败，请重新提交！", 0)
                                 .show();
                         mProgressDialog.dismiss();
@@ -341,6 +344,9 @@ public class CarpoolTravelFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onSuccess(Object t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "拼车发起成功！", 0).show();
                         mProgressDialog.dismiss();
                         getActivity().finish();
