@@ -383,6 +383,9 @@ public class CarpoolWorkFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "提交数据失败，请重新提交！",
 								Toast.LENGTH_SHORT).show();
 						mProgressDialog.dismiss();
@@ -404,6 +407,9 @@ public class CarpoolWorkFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onSuccess(Object t) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "拼车发起成功！",
 								Toast.LENGTH_SHORT).show();
 						mProgressDialog.dismiss();
