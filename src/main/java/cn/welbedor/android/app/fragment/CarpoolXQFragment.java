@@ -132,9 +132,11 @@ public class CarpoolXQFragment extends Fragment implements
 					mRTPullListView.setCanLoadMore(true);
 					mRTPullListView.setOnLoadListener(new LoadMore());
 				}
-				adapter = new CarpoolListAdapter(getActivity(),
-						carpoolModelList);
-				mRTPullListView.setAdapter(adapter);
+				if (adapter == null || pagenum == 0) {
+					adapter = new CarpoolListAdapter(getActivity(),
+							carpoolModelList);
+					mRTPullListView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				mRTPullListView.onLoadMoreComplete();
 			}
