@@ -1,6 +1,7 @@
 package cn.welbedor.android.app.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class CompanyMessageFragment extends Fragment implements J_MessageCallbac
 					} else if (url.startsWith("mailto:")) {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					} else {
 						view.loadUrl(url);
 					}
@@ -99,7 +104,7 @@ public class CompanyMessageFragment extends Fragment implements J_MessageCallbac
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (errorCode == 2) {
+				if (errorCode < 0) {
 					mFail_lin.setVisibility(View.VISIBLE);
 					mLoadding_bar.setVisibility(View.GONE);
 					mFail_ig.setVisibility(View.VISIBLE );
