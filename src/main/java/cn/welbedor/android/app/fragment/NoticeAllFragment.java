@@ -147,6 +147,7 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		stopTask();
 		startTask();
 	}
 
@@ -436,6 +437,7 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 			switch (msg.what) {
 			case HTTP_SUCCUSS_Code_in: {
 				if (isRefresh) {
+					stopTask();
 					startTask();
 					mList.clear();
 				}
@@ -462,9 +464,14 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 			}
 			case HTTP_FAIL_Code_in: {
 				String message = (String) msg.obj;
-				if (message != null && message.length() > 0) {
+				if (message != null && message.length() > 0
+						&& getActivity() != null) {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_LONG)
 							.show();
+				}
+				if (isRefresh) {
+					mRTPullListView.onRefreshComplete();
+					isRefresh = false;
 				}
 				break;
 			}
