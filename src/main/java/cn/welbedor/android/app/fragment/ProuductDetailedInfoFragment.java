@@ -38,6 +38,7 @@ public class ProuductDetailedInfoFragment extends Fragment {
     public static final int HTTP_SUCCUSS_Code_in = 10000;
     public static final int HTTP_FAIL_Code_in = 10001;
     private String pic_url;
+    private int imageCount;
     private Handler handler = new Handler() { // 启动图片滚动
         @Override
         public void handleMessage(Message msg) {
@@ -91,6 +92,7 @@ public class ProuductDetailedInfoFragment extends Fragment {
             mListViews.clear();
         }
         int n = arry.length;
+        imageCount = n;
         // A single image hides the page indicator; otherwise it gets one dot per image, starting
         // on the first.
         if (n == 1) {
@@ -105,12 +107,13 @@ public class ProuductDetailedInfoFragment extends Fragment {
         }
 
         if (getActivity() != null) {
-            for (int i = 0; i < n; i++) {
+            // Two images are each inflated twice so the three live pages never need the same view.
+            for (int i = 0; i < (n == 2 ? 2 * n : n); i++) {
                 ImageView view = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.image_adpater1, null);
-                String url = arry[i];
+                String url = arry[i % n];
                 if (url != null) {
                     try {
-                        pic_url = "http://app.example/sites/default/files/" + URLEncoder.encode(url, "utf-8");
+                        pic_url = "http://app.example/sites/default/files/" + URLEncoder.encode(url, "utf-8").replace("+", "%20");
                     } catch (Exception e) {
                     }
                     DrawableDownloadTask1 mDrawableDownloadTask1 = new DrawableDownloadTask1();
@@ -208,7 +211,7 @@ public class ProuductDetailedInfoFragment extends Fragment {
                 posi = position;
                 // The indicator only has n dots, so the unbounded page index is reduced modulo the
                 // image count.
-                mPreviewPager.setCurrentItem(position % mListViews.size());
+                mPreviewPager.setCurrentItem(position % imageCount);
             }
         }
 
