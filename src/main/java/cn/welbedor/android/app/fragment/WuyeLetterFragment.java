@@ -97,7 +97,9 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 						mProgressDialog.dismiss();
 					}
 					feed.setText("");
-					Toast.makeText(getActivity(), R.string.tijiao_succ,Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), R.string.tijiao_succ,Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case HTTP_FAIL_Code_in:
@@ -106,7 +108,7 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 				}
 				// An empty or null server message shows no toast, only dismissing the dialog.
 				String msgs = (String) msg.obj;
-				if (msgs != null && msgs.length() > 0) {
+				if (msgs != null && msgs.length() > 0 && getActivity() != null) {
 					Toast.makeText(getActivity(), msgs, Toast.LENGTH_LONG)
 						.show();
 				}
@@ -124,7 +126,9 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 				}
 				mlin_horizontal.removeAllViews();
 				mUploadImage.setVisibility(View.VISIBLE);
-				Toast.makeText(getActivity(), R.string.tijiao_succ,Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), R.string.tijiao_succ,Toast.LENGTH_LONG).show();
+				}
 				break;
 			case HTTP_UPIMAGE_FAIL_Code_in:
 				if (mProgressDialog != null) {
@@ -132,6 +136,9 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 				}
 				// Falls back to a generic upload error when the server gives no message.
 				String message = (String) msg.obj;
+				if (getActivity() == null) {
+					break;
+				}
 				if (message != null && message.length() > 0) {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_LONG)
 						.show();
@@ -171,6 +178,10 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 	}
 	
 	private void sendMessage(String value) {
+		if (IC_MyInfoMessage.mMyInfoMessage.mXiaoquModel == null) {
+			Toast.makeText(getActivity(), R.string.plz_xiaoqu, Toast.LENGTH_LONG).show();
+			return;
+		}
 		IC_WuyexinxiangMessage mIC_WuyexinxiangMessage = new IC_WuyexinxiangMessage(this);
 		mIC_WuyexinxiangMessage.httpType = 1;
 		mIC_WuyexinxiangMessage.mUrl = "http://app.example/app/entity_node.json";
@@ -336,6 +347,7 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 					File file = new File(path);
 					newName = file.getName();
 				} else {
+					cursor.close();
 					path = PublicTools.getPath(getActivity(), photoUri);
 					File file = new File(path);
 					newName = file.getName();
@@ -366,10 +378,9 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 					cursor.moveToFirst();
 					picPath = cursor.getString(column_index);
 					try {
-						if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-							cursor.close();
-						}
+						cursor.close();
 					} catch (Exception e) {
+					
 						e.printStackTrace();
 					}
 				}
