@@ -173,6 +173,9 @@ public class ZhiweiMessageFragment extends Fragment implements J_MessageCallback
 			if(mProgressDialog!=null){
 				mProgressDialog.dismiss();
 			}
+			if(getActivity()==null){
+				return;
+			}
 			
 			String msgInfo = null;
 			switch (msg.what) {
