@@ -383,6 +383,7 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
                             if(page1==0)
 					        {
 						        sec_ProductCategoryActivity.ProductListView.listpage0.clear();
+						        mIC_NoticeAdapter.notifyDataSetChanged();
 						        // These tests compare references, not text. They hold because
 						        // every empty value given to liebiao_tid and n_liebiaotid is the
 						        // "" literal: the grid's 全部 cell stores "", and toString of a
@@ -423,6 +424,7 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
 					        else if(page1==1)
 					        {
                     	        sec_ProductCategoryActivity.ProductListView.listpage1.clear();
+                    	        mIC_NoticeAdapter.notifyDataSetChanged();
 		    	                if((liebiao_tid=="")&&(n_liebiaotid!=""))//选择大九宫格分类
 		                        {
                     	            _mUrl="http://app.market.example/app/views/secondary_market.json?field_classified_tid="+n_liebiaotid+
@@ -455,6 +457,7 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
 					        else if(page1==2)
 					        {
                         	    sec_ProductCategoryActivity.ProductListView.listpage2.clear();
+                        	    mIC_NoticeAdapter.notifyDataSetChanged();
 		    	                if((liebiao_tid=="")&&(n_liebiaotid!=""))//选择大九宫格分类
 		                        { 
                     	        	_mUrl="http://app.market.example/app/views/secondary_market.json?field_classified_tid="+n_liebiaotid+
@@ -530,12 +533,11 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
                         public void onItemClick(AdapterView<?> parent, View view,
                         		int position, long id) {
                         	 // getChildAt counts only the cell views currently attached, so
-                        	 // position matches the child index only while every cell is on
-                        	 // screen.
-                        	 for(int i=0;i<parent.getCount();i++)
+                        	 // child i shows position getFirstVisiblePosition()+i.
+                        	 for(int i=0;i<parent.getChildCount();i++)
                         	 {
                         		 TextView itemImage = (TextView) parent.getChildAt(i).findViewById(R.id.ItemImage);
-                        		 if (position == i) {
+                        		 if (position == parent.getFirstVisiblePosition() + i) {
                      	        	itemImage.setBackgroundColor(Color.parseColor("#f15a22"));
                      	         } else {
                      	        	 itemImage.setBackgroundColor(Color.parseColor("#ebebeb"));
@@ -800,6 +802,13 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
                        if (dd != null && dd.length() > 0){
                            Toast.makeText(getActivity(), dd, Toast.LENGTH_LONG).show();
                        }
+                       if (mProgressDialog != null) {
+                           mProgressDialog.dismiss();
+                       }
+                       if (isRefresh) {
+                           mRTPullListView.onRefreshComplete();
+                           isRefresh = false;
+                       }
                        break;
                    case HTTP_UPIMAGE_FAIL_Code_in:
                        break;
@@ -890,8 +899,14 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
                                 mViewPager.setCurrentItem(page1);
                                 mIC_NoticeAdapter.notifyDataSetChanged();//先显示加载前的
                                 OpenProductDetailedInfo(page1);
-                                // Every row of m_backuplist is appended to the shown list, not
-                                // only the newest page.
+                                // The shown list is rebuilt from every row of m_backuplist, which
+                                // holds all filtered pages loaded so far.
+                                if(page1==0)
+                                    sec_ProductCategoryActivity.ProductListView.listpage0.clear();
+                                if(page1==1)
+                                    sec_ProductCategoryActivity.ProductListView.listpage1.clear();
+                                if(page1==2)
+                                    sec_ProductCategoryActivity.ProductListView.listpage2.clear();
                                 for(int i=0;i<listviewcout;i++)
                                 {
                             	    if(page1==0)
@@ -907,6 +922,7 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
                                 	      sec_ProductCategoryActivity.ProductListView.listpage2.add(m_backuplist.get(i));
    	      	                       }
                                 }
+                                mIC_NoticeAdapter.notifyDataSetChanged();
                                 mRTPullListView.removeFooterView(footerView);
 	                        	if(listviewcout>0){
 	                            	view.setVisibility(view.VISIBLE);
@@ -1315,10 +1331,10 @@ public class secProductCategoryFragment extends Fragment implements OnItemClickL
 
     		// 只显示日期部分
     		int nlen = mNoticeModel.field_infor_type_timezone.indexOf(" ");
-    		if (nlen > -1) {
-    			mNoticeModel.field_infor_type_timezone = mNoticeModel.field_infor_type_timezone.substring(0,nlen);
-    		}
     		String testtime=mNoticeModel.field_infor_type_timezone;
+    		if (nlen > -1) {
+    			testtime = testtime.substring(0,nlen);
+    		}
 
     		 mViewHolder.mTitle.setText(mNoticeModel.title);
     		 mViewHolder.info.setText(mNoticeModel.info);
