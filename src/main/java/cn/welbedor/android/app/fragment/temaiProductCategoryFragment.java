@@ -118,10 +118,11 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 	static{
 		 Calendar rfcCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
          rfcCalendar.set(1900, 0, 1, 0, 0, 0);
+         rfcCalendar.set(Calendar.MILLISECOND, 0);
          // Milliseconds from 1900-01-01 GMT to the Unix epoch. getTime() is negative for a 1900
          // date, so abs gives the positive span. 25567 days × 86400 s is 2208988800 s, or
          // 2208988800000 ms. Calendar.set leaves the millisecond field unchanged, so that field
-         // keeps the value it had when getInstance ran.
+         // is cleared separately.
          EPOCH_OFFSET_MILLIS = Math.abs(rfcCalendar.getTime().getTime());
 	}
 	@Override
@@ -374,9 +375,17 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 			    			      }
 		    		   } catch (Exception e) {
 		    		   Log.d("88888888888888888", "lkww");
+		    		   // The time is asked again next tick; this tick still goes out (it closes
+		    		   // the loading dialog), and the handler leaves an unset clock at 0.
+		    		   handler.sendEmptyMessage(LOAD_PROGRESS);
+		    		   return;
+		    		   } finally {
+		    		       if(socket!=null){
+		    		           try { socket.close(); } catch (Exception ignored) {}
+		    		       }
 		    		   }	        		  								  		
 		    	  }  	    	  
-		    	  // Only the first tick that gets past the read check touches the network. Every
+		    	  // Only ticks until the first one that reads the time without error touch the network. Every
 		    	  // later tick only posts LOAD_PROGRESS, and the handler advances ld by 1000.
 		    	  bResult=false;
 		    	  mTimerID++;
@@ -403,6 +412,8 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
       			case LOAD_PROGRESS:
       				// Adds one second per tick, matching the 1000 ms period. The first message
       				// also follows the fetch, so ld starts one tick ahead of the fetched value.
+      				// A clock never set (0) stays 0 until a fetch sets it.
+      				if(temaiProductCategoryActivity.ProductListView1.ld!=0)
       				temaiProductCategoryActivity.ProductListView1.ld=temaiProductCategoryActivity.ProductListView1.ld+1000;
       				mRTPullListView.setVisibility(View.VISIBLE);
       				mbtnListener.getQua();
@@ -425,6 +436,7 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 	
 	@Override
 	public void onDestroy() {
+		CloseTimer();
 		super.onDestroy();
 	}
 	
@@ -760,6 +772,7 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 	private void setAnim(final View v, int[] start_location,int nPosition) {
 		anim_mask_layout = null;
 		anim_mask_layout = createAnimLayout();
+		final ViewGroup animLayer = anim_mask_layout;
 		anim_mask_layout.addView(v);// 把动画小球添加到动画层
 	    View view = addViewToAnimLayout(anim_mask_layout, v, start_location);
 		int[] end_location = new int[2];// 这是用来存储动画结束位置的X、Y坐标
@@ -800,6 +813,15 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 				// The set does not fill after, so the copy would jump back to its start. Hiding it
 				// at the end prevents that.
 				v.setVisibility(View.GONE);
+				final ViewGroup parent = (ViewGroup) animLayer.getParent();
+				if (parent != null) {
+					parent.post(new Runnable() {
+						@Override
+						public void run() {
+							parent.removeView(animLayer);
+						}
+					});
+				}
 			}
 			@Override
 			public void onAnimationRepeat(Animation animation) {}
