@@ -152,6 +152,9 @@ public class yangguangProductCategoryFragment extends Fragment implements
 			long id) {
 		// list positions are shifted by one for the header row
 		NoticeModel mNoticeModel = null;
+		if (position < 1 || position > mIC_NoticeAdapter.getCount()) {
+			return;
+		}
 		if (page == 0) {
 			mNoticeModel = yangguang_ProductCategoryActivity.ProductListView.m_list1
 					.get(position - 1);
@@ -238,6 +241,12 @@ public class yangguangProductCategoryFragment extends Fragment implements
 				mViewHolder = (ViewHolder) convertView.getTag();
 			}
 
+			// A download still pending for the item this recycled row showed before is cancelled,
+			// so it cannot overwrite this item's picture.
+			if (mViewHolder.task != null) {
+				mViewHolder.task.cancel(false);
+				mViewHolder.task = null;
+			}
 			String yangguangtupian = mNoticeModel.yangguangtupian;
 			String image_url = mNoticeModel.yangguangtupian;
 			if (image_url != null && image_url.length() > 0) {
@@ -254,6 +263,7 @@ public class yangguangProductCategoryFragment extends Fragment implements
 					DrawableDownloadForNoticeTask mDownloadTask = new DrawableDownloadForNoticeTask();
 					mDownloadTask.execute(image_url, mViewHolder.imageView,
 							R.drawable.yangguangshequ);
+					mViewHolder.task = mDownloadTask;
 				} else {
 					mViewHolder.imageView.setImageBitmap(bitmap);
 				}
@@ -277,6 +287,7 @@ public class yangguangProductCategoryFragment extends Fragment implements
 			ImageView imageView;
 			TextView shijian;
 			TextView yangguangtime3;
+			DrawableDownloadForNoticeTask task;
 
 		}
 
