@@ -148,6 +148,7 @@ public class fresh_goods3_2 extends IC_BaseActivity implements
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("content", content);
+		list.add(map);
 		map = new HashMap<String, String>();
 
 		Log.d(">>>>>>>>>>>>>>>>>>>>>>>>>", "content===" + content);
