@@ -201,7 +201,7 @@ public class get extends Activity {
 
 			} catch (JSONException e) 
 			{
-				
+				field_op_support = "false";
 				e.printStackTrace();
 			}
 
@@ -232,7 +232,9 @@ public class get extends Activity {
         	HttpClient client = new DefaultHttpClient();
         	HttpResponse response = client.execute(mHttpRequest);
         	int statuCode= response.getStatusLine().getStatusCode(); 
+        	if (statuCode / 100 == 2) {
         	  resultString=EntityUtils.toString(response.getEntity());
+        	}
         	
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -248,7 +250,7 @@ public class get extends Activity {
 	//delete
 
 			public static String httpDelete_buycar(String httpurl) {
-		        String resultString="";
+		        String resultString=null;
 				try {
 					HttpDelete mHttpRequest = new HttpDelete(httpurl);
 					new DefaultHttpClient();
@@ -261,6 +263,9 @@ public class get extends Activity {
 					HttpResponse response;
 					response = client.execute(mHttpRequest);
 					int statuCode= response.getStatusLine().getStatusCode(); 
+					if (statuCode / 100 == 2) {
+						resultString = "";
+					}
 					
 					
 				} catch (UnsupportedEncodingException e) {
@@ -278,7 +283,7 @@ public class get extends Activity {
 			public static String httppost_buycar2(String httpurl) {
 				 
 				 String resultString=null;
-				    String url = "http://app.example/app/order/215";
+				    String url = httpurl;
 				    try {
 				        JSONObject ClientKey = new JSONObject();
 				        try {
