@@ -57,9 +57,8 @@ public class IC_CarpoolCountMessage  extends IC_Message {
 				for (int j = 0; j < jArray.length(); j++) {
 					JSONObject jObject = jArray.getJSONObject(j);
 					// Start is the text before the first "-" and end the text after the last one,
-					// so "A-B-C" gives "A" and "C". With no "-", substring throws
-					// StringIndexOutOfBoundsException, which is not caught here.
-					String startPlace = PublicTools.getItem(jObject, "field_location_name").substring(0, PublicTools.getItem(jObject, "field_location_name").indexOf("-"));// 出发地
+					// so "A-B-C" gives "A" and "C". With no "-", both are the whole name.
+					String startPlace = PublicTools.getItem(jObject, "field_location_name").split("-", -1)[0];// 出发地
 					String endPlace = PublicTools.getItem(jObject, "field_location_name").substring(PublicTools.getItem(jObject, "field_location_name").lastIndexOf("-")+1, PublicTools.getItem(jObject, "field_location_name").length());// 目的地
 					CarpoolModel carpool = new CarpoolModel();
 					carpool.setNid(jObject.getString("nid"));
