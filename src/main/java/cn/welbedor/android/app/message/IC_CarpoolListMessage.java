@@ -63,9 +63,10 @@ public class IC_CarpoolListMessage extends IC_Message {
 			jArray = new JSONArray(rtnStr);
 			for (int i = 0; i < jArray.length(); i++) {
 				jObject = jArray.getJSONObject(i);
-				// The location needs a "-". Without one, substring throws
-				// StringIndexOutOfBoundsException, which is not caught.
-				String startPlace = PublicTools.getItem(jObject, "field_location_name").substring(0, PublicTools.getItem(jObject, "field_location_name").indexOf("-"));// 出发地
+				// The location is split at "-". Without one, the whole location
+				// is used as the start place.
+				int dashIndex = PublicTools.getItem(jObject, "field_location_name").indexOf("-");
+				String startPlace = dashIndex < 0 ? PublicTools.getItem(jObject, "field_location_name") : PublicTools.getItem(jObject, "field_location_name").substring(0, dashIndex);// 出发地
 				String endPlace = PublicTools.getItem(jObject, "field_location_name").substring(PublicTools.getItem(jObject, "field_location_name").lastIndexOf("-")+1, PublicTools.getItem(jObject, "field_location_name").length());// 目的地
 				CarpoolModel carpool = new CarpoolModel();
 				carpool.setNid(jObject.getString("nid"));
