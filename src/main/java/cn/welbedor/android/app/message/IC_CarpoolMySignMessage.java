@@ -62,13 +62,10 @@ public class IC_CarpoolMySignMessage extends IC_Message {
 					JSONObject jsonObj = jsonobj1.getJSONObject(j);
 					// The location is split at the first and last "-". "A-B" gives start "A" and
 					// end "B", and for "A-X-B" the middle part is dropped. Without a "-",
-					// substring throws an unchecked exception that the JSONException catch does
-					// not handle.
-					String startPlace = PublicTools.getItem(jsonObj, "field_location_name")
-							.substring(
-									0,
-									PublicTools.getItem(jsonObj, "field_location_name")
-											.indexOf("-"));
+					// both start and end are the whole location name.
+					String locationName = PublicTools.getItem(jsonObj, "field_location_name");
+					String startPlace = locationName.indexOf("-") < 0 ? locationName
+							: locationName.substring(0, locationName.indexOf("-"));
 					String endPlace = PublicTools.getItem(jsonObj, "field_location_name")
 							.substring(
 									PublicTools.getItem(jsonObj, "field_location_name")
