@@ -47,16 +47,11 @@ public class IC_CarpoolSearchMessage extends IC_Message {
 				JSONArray jsonArry1 = new JSONArray(lpszReason);
 				for (int i = 0; i < jsonArry1.length(); i++) {
 					JSONObject jsonObj = jsonArry1.getJSONObject(i);
-					// The location is split at the first and last "-". It must contain a "-", or
-					// substring throws an unchecked exception.
+					// The location is split at the first and last "-". Without a "-", both
+					// parts are the whole location.
 					String startPlace = PublicTools
 							.getItem(jsonObj, "field_location_name")
-							.substring(
-									0,
-									PublicTools
-											.getItem(jsonObj,
-													"field_location_name")
-											.indexOf("-"));
+							.split("-", 2)[0];
 					String endPlace = PublicTools
 							.getItem(jsonObj, "field_location_name")
 							.substring(
