@@ -4,6 +4,8 @@ import cn.welbedor.android.app.internet.control.J_MessageCallback;
 import cn.welbedor.android.app.model.UserInfoModel;
 import cn.welbedor.android.app.utils.PublicTools;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +39,7 @@ public class IC_CarpoolSignedMessage extends IC_Message {
     public int type;//报名的人数可能全部显示或者部分显示
     public int page;//分页页数
     public int pagsize;//分页每页显示条数数量
+    public ArrayList<UserInfoModel> userInfoList = new ArrayList<UserInfoModel>();//报名用户列表
 
     @Override
     public String toSendString() {
@@ -67,12 +70,14 @@ public class IC_CarpoolSignedMessage extends IC_Message {
    	                            // Each item must have uid and subject, or getString throws and the
    	                            // method returns false.
    	                            JSONArray jsonArry1 = new JSONArray(lpszReason);
+   	                            userInfoList.clear();
    	                            for (int i=0;i<jsonArry1.length();i++){
    	                                    JSONObject jsonObj = jsonArry1.getJSONObject(i);
    	                                    UserInfoModel userInfoModel=new UserInfoModel();
    	                                    userInfoModel.setUid(jsonObj.getString("uid"));
    	                                    userInfoModel.setUname(jsonObj.getString("subject"));
    	                                    userInfoModel.setUphone(PublicTools.getItem(jsonObj, "comment_body"));
+   	                                    userInfoList.add(userInfoModel);
    	                            }
    	                    }
    	                    // A null response returns true.
