@@ -136,9 +136,8 @@ public class IC_CategoryMessage extends IC_Message {
     			        e.printStackTrace();
     			        return false;
     			        }
-		// The method returns false on success and on error alike, so the result cannot signal
-		// success.
-		return false;
+		// The method returns true on success and false on error.
+		return true;
 
 	}
 
