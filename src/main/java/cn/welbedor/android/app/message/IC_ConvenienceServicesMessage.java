@@ -170,9 +170,11 @@ public class IC_ConvenienceServicesMessage extends IC_Message{
 							      
 							  
 							     if (datas_.has("field_distance")) {
-							    	// field_distance is a class field that is not reset. An item
-							    	// without it keeps the value from an earlier item or call.
+							    	// field_distance is a class field. An item without it gets
+							    	// no distance.
 							    	field_distance = datas_.getString("field_distance");
+								 } else {
+							    	field_distance = null;
 								 }
 							     
 							     					    	 
