@@ -21,8 +21,8 @@ public class IC_FleaMarketMapMessage extends IC_Message{
 	 */
 	public  String lat,lon,radius,classified_category,field_classified,field_secondary_price_range;
 	/**
-	 * These values are kept across nodes and calls, so a node without one of these fields reuses
-	 * the last value set.
+	 * These values are reset for each node, so a node without one of these fields gets null, or
+	 * "0" for the price, which IC_FleaMarketMapFilterActivity parses as an integer.
 	 */
 	private String body_value,contacts_value,phone_value,listprice_value,classified_category_value;
 	/**
@@ -101,6 +101,8 @@ public class IC_FleaMarketMapMessage extends IC_Message{
 						String id=its.next();
 						jsonTemp = nodes.getJSONObject(id);
 						FleaMarketModel fleaMarket = new FleaMarketModel();
+						body_value = contacts_value = phone_value = classified_category_value = null;
+						listprice_value = "0";
 						
 						// The instanceof check skips a field sent as something other than an
 						// object, such as an empty array.
