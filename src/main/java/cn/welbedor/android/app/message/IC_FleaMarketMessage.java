@@ -129,7 +129,7 @@ public class IC_FleaMarketMessage extends IC_Message {
 				if(field_gcc_audience_entity_id!=null && !field_gcc_audience_entity_id.equals("")){
 					sb.append("&field_gcc_audience_entity_id=" + field_gcc_audience_entity_id);
 				}
-				if (spage!=null && !spage.equals("")) {
+				if (spage!=null && !spage.equals("") && slimit!=null && !slimit.equals("")) {
 					sb.append("&offset="+Integer.parseInt(spage)*Integer.parseInt(slimit)); // offset counts items, spage is a page index
 				}
 				if (slimit!=null && !slimit.equals("")) {
@@ -209,6 +209,9 @@ public class IC_FleaMarketMessage extends IC_Message {
 						int nlen = classified_category_liebiao.indexOf(">");
 						classified_category_liebiao = classified_category_liebiao.substring(nlen + 1);
 						nlen = classified_category_liebiao.lastIndexOf("<");
+						if(nlen == -1){
+							nlen = classified_category_liebiao.length();
+						}
 						classified_category_liebiao = classified_category_liebiao.substring(0,nlen);
 						city_liebiao=item.getString("city");
 						address_liebiao=item.getString("address");
@@ -276,8 +279,12 @@ public class IC_FleaMarketMessage extends IC_Message {
 						classified_title_leibao=item.getString("title");
 						nid_liebiao=item.getString("nid");
 						changed_liebiao=item.getString("changed");
-						// These are instance fields, so a missing key keeps the value from the
-						// previous item or an earlier call.
+						// These are instance fields, so they are cleared first and a missing key
+						// leaves them empty rather than keeping an earlier value.
+						city_liebiao = "";
+						address_liebiao = "";
+						area_liebiao = "";
+						classified_category_liebiao = "";
 						if(item.has("city")) {
 							city_liebiao=item.getString("city");
 						}
@@ -319,22 +326,25 @@ public class IC_FleaMarketMessage extends IC_Message {
 							fleaMarketModel.setImagesList(imageslist);
 						}
 						
-						JSONObject phone = item.getJSONObject("field_phone");
-						JSONArray phone_und = phone.getJSONArray("und");
+						field_phone_liebiao = "";
+						JSONObject phone = item.optJSONObject("field_phone");
+						JSONArray phone_und = phone != null ? phone.getJSONArray("und") : new JSONArray();
 						for (int j = 0; j < phone_und.length(); j++) { 
 							JSONObject json = phone_und.getJSONObject(j);
 							field_phone_liebiao=json.getString("value");
 						}
 						
-						JSONObject contacts = item.getJSONObject("field_contacts");
-						JSONArray contacts_und = contacts.getJSONArray("und");
+						field_contacts_liebiao = "";
+						JSONObject contacts = item.optJSONObject("field_contacts");
+						JSONArray contacts_und = contacts != null ? contacts.getJSONArray("und") : new JSONArray();
 						for (int j = 0; j < contacts_und.length(); j++) { 
 							JSONObject json = contacts_und.getJSONObject(j);
 							field_contacts_liebiao=json.getString("value");
 						}
 						
-						JSONObject listprice = item.getJSONObject("field_listprice");
-						JSONArray listprice_und = listprice.getJSONArray("und");
+						field_listprice_liebiao = "";
+						JSONObject listprice = item.optJSONObject("field_listprice");
+						JSONArray listprice_und = listprice != null ? listprice.getJSONArray("und") : new JSONArray();
 						for (int j = 0; j < listprice_und.length(); j++) { 
 							JSONObject json = listprice_und.getJSONObject(j);
 							field_listprice_liebiao=json.getString("amount");
