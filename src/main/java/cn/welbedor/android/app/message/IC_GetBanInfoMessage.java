@@ -154,7 +154,7 @@ public class IC_GetBanInfoMessage extends IC_Message {
 					JSONArray mJSONArray = new JSONArray(rtnStr);
 					for(int i=0;i< mJSONArray.length(); i++){
 						JSONObject mJSONObject = (JSONObject) mJSONArray.get(i);
-						if(mJSONObject.has("field_building_num")){
+						if(mJSONObject.optJSONObject("field_building_num") != null){
 							JSONObject field_address_jsonobject = mJSONObject.getJSONObject("field_building_num");
 							JSONArray field_address_array = field_address_jsonobject.getJSONArray(R_und);
 							// When several entries exist, only the last one is kept.
@@ -164,7 +164,7 @@ public class IC_GetBanInfoMessage extends IC_Message {
 								ld_id = value;
 							}
 						}
-						if(mJSONObject.has("field_unit_num")){
+						if(mJSONObject.optJSONObject("field_unit_num") != null){
 							JSONObject field_address_jsonobject = mJSONObject.getJSONObject("field_unit_num");
 							JSONArray field_address_array = field_address_jsonobject.getJSONArray(R_und);
 							for(int j=0;j<field_address_array.length();j++){
