@@ -100,9 +100,8 @@ public class IC_GetCityMessage extends IC_Message {
 									
 									shouzimu = und_json.getString(R_value);
 									// Keeps the first letter of the last value, e.g. "yingkou"
-									// gives "y". An empty value makes substring throw
-									// StringIndexOutOfBoundsException, which is not caught here.
-									shouzimu = shouzimu.substring(0,1);
+									// gives "y". An empty value gives an empty initial.
+									shouzimu = shouzimu.substring(0, Math.min(1, shouzimu.length()));
 								}
 							}
 						}
@@ -176,7 +175,7 @@ public class IC_GetCityMessage extends IC_Message {
 									JSONObject und_json = (JSONObject)und_array.get(n);
 									
 									shouzimu = und_json.getString(R_value);
-									shouzimu = shouzimu.substring(0,1);
+									shouzimu = shouzimu.substring(0, Math.min(1, shouzimu.length()));
 								}
 							}
 						}
