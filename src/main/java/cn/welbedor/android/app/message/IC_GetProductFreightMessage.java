@@ -112,6 +112,7 @@ public class IC_GetProductFreightMessage extends IC_Message {
 					}
 				}
 				product_price = String.valueOf(pprice);
+				retBoolean = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
