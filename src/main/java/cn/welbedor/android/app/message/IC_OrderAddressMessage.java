@@ -125,8 +125,13 @@ public class IC_OrderAddressMessage extends IC_Message
 					JSONArray JsonArray_2 = jsonObject_2.getJSONArray("und");
 					int regionNum_1 = JsonArray_2.length();
 					DeliveryInfoModel infoModel = new DeliveryInfoModel();
+					administrative_area = "";
+					locality = "";
+					thoroughfare = "";
+					premise = "";
+					name_line = "";
 					// If "und" holds several entries, only the last one's values survive. If it is
-					// empty, the fields keep the previous profile's values.
+					// empty, the fields stay empty.
 					for (int j = 0; j < regionNum_1; j++) {
 						JSONObject jsuFather_2 = (JSONObject) JsonArray_2
 								.get(j);
