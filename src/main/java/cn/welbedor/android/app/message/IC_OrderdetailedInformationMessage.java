@@ -265,9 +265,10 @@ public class IC_OrderdetailedInformationMessage extends IC_Message {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Returns false whatever the outcome.
-		return false;
+		// Returns true once the reply is parsed; false when it could not be parsed.
+		return true;
 	}
 
 }
