@@ -108,9 +108,10 @@ public class IC_ProductPropertiesMessage extends IC_Message {
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// Returns false whatever the outcome.
-		return false;
+		// Returns true only when the whole reply was parsed.
+		return true;
 	}
 
 
