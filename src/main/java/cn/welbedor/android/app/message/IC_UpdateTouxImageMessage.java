@@ -80,7 +80,7 @@ public class IC_UpdateTouxImageMessage extends IC_Message{
 	}
 
 	/**
-	 * "und" is read from the top-level object, next to field_user_avatar, not from inside it.
+	 * "und" is read from inside field_user_avatar, the same shape the request sends.
 	 */
 	public boolean parseRecvString(String rtnStr) {
 		
@@ -90,7 +90,7 @@ public class IC_UpdateTouxImageMessage extends IC_Message{
 				String field_user_avatar = jsonFather.getString(FIELD_USER_AVATAR_READ);
 				
 				if (field_user_avatar != null && field_user_avatar.length() > 0){
-					String und_array_string = jsonFather.getString(UND_READ);
+					String und_array_string = new J_JSONObject(field_user_avatar).getString(UND_READ);
 					if(  und_array_string != null && und_array_string.length() > 0){
 						JSONArray und_array = new JSONArray(und_array_string);
 						int m = und_array.length();
