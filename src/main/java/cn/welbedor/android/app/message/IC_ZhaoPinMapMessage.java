@@ -60,8 +60,8 @@ public class IC_ZhaoPinMapMessage extends IC_Message{
 	public String limit;
 	
 	/**
-	 * Also written during parsing. It holds the last field_distance seen, which postings without
-	 * one inherit.
+	 * Also written during parsing. It holds the last field_distance seen. Postings without one
+	 * keep no distance of their own.
 	 */
 	public String distance;
 	/**
@@ -229,8 +229,8 @@ public class IC_ZhaoPinMapMessage extends IC_Message{
 								}
 							}
 						}
-						// field_end_value must be set by this block, because the expiry check
-						// below dereferences it.
+						// field_end_value is set by this block. A posting it leaves unset is
+						// skipped by the expiry check below.
 						String field_end_v = ytem.getString(R_field_end);
 						if (field_end_v!=null && field_end_v.length()>10){
 							child = new JSONObject(field_end_v);
@@ -576,12 +576,12 @@ public class IC_ZhaoPinMapMessage extends IC_Message{
 						}
 						
 						
-						// distance is an instance field, so a posting without field_distance gets
-						// the previous posting's value, or whatever the caller set before parsing.
+						// distance is an instance field holding the last value seen. A posting
+						// without field_distance does not take it over.
 						if (ytem.has("field_distance")){
 							distance = ytem.getString("field_distance");
+							mZhaopianModel.distance = distance;
 						}
-						mZhaopianModel.distance = distance;
 						mZhaopianModel.total = total;
 						// Keep only postings whose end time is still in the future
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -590,9 +590,12 @@ public class IC_ZhaoPinMapMessage extends IC_Message{
 						Date date = new Date(System.currentTimeMillis()); 
 						String nowstr = sdf.format(date);
 						// Strips separators so the end time reads as a number in the same layout
-						// as nowstr, e.g. "2015-02-05 15:30:00" becomes 20150205153000. A null
-						// field_end_value, or one that leaves non-digits behind, throws here and
-						// aborts the rest of the array.
+						// as nowstr, e.g. "2015-02-05 15:30:00" becomes 20150205153000. A posting
+						// with a null field_end_value is skipped. One that leaves non-digits
+						// behind throws here and aborts the rest of the array.
+						if (mZhaopianModel.field_end_value == null){
+							continue;
+						}
 						String endstr = mZhaopianModel.field_end_value.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");
 						// The numeric comparison only orders correctly when both sides have 14
 						// digits. A date-only end such as "2015-02-05" gives 20150205, which is
