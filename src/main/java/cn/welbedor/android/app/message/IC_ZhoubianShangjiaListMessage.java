@@ -228,10 +228,6 @@ public class IC_ZhoubianShangjiaListMessage extends IC_Message {
 							for(int k=0;k<m;k++){
 								und_item = (JSONObject) und_array.get(k);
 								mZhoubianShangjiaListModel.field_ifsent_value = und_item.getString(R_value);
-								// "value2" is optional. When it is absent, field_duration_value1
-								// stays unset.
-								if(und_item.has(R_value2))
-								   mZhoubianShangjiaListModel.field_duration_value1 = und_item.getString(R_value2);
 							}
 						}
 					}
@@ -277,6 +273,10 @@ public class IC_ZhoubianShangjiaListMessage extends IC_Message {
 							int m = und_array.length();
 							for(int k=0;k<m;k++){
 								mZhoubianShangjiaListModel.field_duration_value = ((JSONObject) und_array.get(k)).getString(R_value);
+								// "value2" is optional. When it is absent, field_duration_value1
+								// stays unset.
+								if(((JSONObject) und_array.get(k)).has(R_value2))
+								   mZhoubianShangjiaListModel.field_duration_value1 = ((JSONObject) und_array.get(k)).getString(R_value2);
 							}
 						}
 					}
