@@ -129,12 +129,14 @@ public class IC_ZhoubianShangjiaMessage extends IC_Message{
 							tid  =  (String) childArray.get(k) ;
 							if(tid !=null){
 							  mZhoubianShangjiaModel.parentsList.add(tid);
-							  // Each parent tid must belong to a depth-0 term that appeared
+							  // Each parent tid should belong to a depth-0 term that appeared
 							  // earlier in the array. Otherwise mMap has no entry for it, list is
-							  // null, and the whole parse returns false. This also applies to
-							  // depth-2 terms, whose parents are depth 1.
+							  // null, and the term is not attached to that parent. This also
+							  // applies to depth-2 terms, whose parents are depth 1.
 							  ArrayList<ZhoubianShangjiaModel> list = mMap.get(tid);
-							  list.add(mZhoubianShangjiaModel);
+							  if(list != null){
+							    list.add(mZhoubianShangjiaModel);
+							  }
 							}
 						}
 					} 
