@@ -423,11 +423,12 @@ public class Sec_message extends IC_Message {
 				    nid_xiaoqu=item.getString("nid");
 					node_title=item.getString("node_title");
 					// This keeps the text between the first ">" and the last "<". For example, "<a
-					// href=x>Park</a>" becomes "Park". node_title must contain a "<" after its
-					// first ">".
+					// href=x>Park</a>" becomes "Park". A title with no "<" after its first ">"
+					// keeps the rest of its text.
 					int nlen=node_title.indexOf(">");
 					node_title=node_title.substring(nlen+1);
 					 nlen=node_title.lastIndexOf("<");
+					if(nlen==-1){nlen=node_title.length();}
 					node_title=node_title.substring(0,nlen);
 				    Sec_xiaoqu = new HashMap<String, String>();
 				    Sec_xiaoqu.put("node_title", node_title);
@@ -483,11 +484,12 @@ public class Sec_message extends IC_Message {
 					field_listprice_liebiao=item.getString("field_listprice");
 					nid_liebiao=item.getString("nid");
 					classified_category_liebiao=item.getString("classified_category");
-					// Unlike body, this has no -1 guard, so classified_category must contain a "<"
-					// after its first ">".
+					// Unlike body, a classified_category with no "<" after its first ">" keeps
+					// the rest of its text.
 					int nlen=classified_category_liebiao.indexOf(">");
 					classified_category_liebiao=classified_category_liebiao.substring(nlen+1);
 					 nlen=classified_category_liebiao.lastIndexOf("<");
+					if(nlen==-1){nlen=classified_category_liebiao.length();}
 					classified_category_liebiao=classified_category_liebiao.substring(0,nlen);
 					city_liebiao=item.getString("city");
 					address_liebiao=item.getString("address");
@@ -545,6 +547,7 @@ public class Sec_message extends IC_Message {
 					int nlen=classified_category_liebiao.indexOf(">");
 					classified_category_liebiao=classified_category_liebiao.substring(nlen+1);
 					 nlen=classified_category_liebiao.lastIndexOf("<");
+					if(nlen==-1){nlen=classified_category_liebiao.length();}
 					classified_category_liebiao=classified_category_liebiao.substring(0,nlen);
 					city_liebiao=item.getString("city");
 					address_liebiao=item.getString("address");
