@@ -202,7 +202,7 @@ public class hs_freshgoodMessage extends IC_Message {
 				v.field_op_support = (support.equals("null") || support.equals("false")
 						|| support.equals("0") || support.length() == 0) ? "0" : "1";
 				v.field_op_address_limit = p.optString("field_op_limit");
-				v.jiezhishijian = p.optString("field_expired", "0");
+				v.jiezhishijian = p.isNull("field_expired") ? "0" : p.optString("field_expired", "0");
 				v.setRemainTime(Long.parseLong(v.jiezhishijian) * 1000);
 				if (m.product_id == null) {
 					m.product_id = v.product_id;
