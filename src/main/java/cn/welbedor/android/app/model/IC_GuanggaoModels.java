@@ -33,6 +33,7 @@ public class IC_GuanggaoModels implements Serializable{
 		mZhoubianGuanggaoList.clear(); 
 		mAllGuanggaoList.clear();
 		mZhengfuGuanggaoList.clear();
+		mShehuiGuanggaoList.clear();
 		mXiaoquGuanggaoList.clear();
 		mWuyeGuanggaoList.clear();
 		mLifeGuanggaoList.clear();
