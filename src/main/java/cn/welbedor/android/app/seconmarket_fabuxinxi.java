@@ -226,6 +226,11 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 		
 						}
 						Toast.makeText(seconmarket_fabuxinxi.this, "发布成功，请等待审核", Toast.LENGTH_LONG).show();
+						if (list != null && list.size() > 0) {
+							list.clear();
+						}
+						mlin_horizontal.removeAllViews();
+						secondmarketup_image_1.setVisibility(View.VISIBLE);
 						finish();
 				       break;
 		
@@ -238,12 +243,6 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 						break;
 		
 					case HTTP_UPIMAGE_SUCCUSS_Code_in:
-						if (list != null && list.size() > 0) {
-							list.clear();
-						}
-						mlin_horizontal.removeAllViews();
-
-						secondmarketup_image_1.setVisibility(View.VISIBLE);
 						break;
 					case HTTP_UPIMAGE_FAIL_Code_in:
 						if (mProgressDialog != null)
@@ -291,6 +290,65 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 		overtv1=(TextView)findViewById(R.id.overtv1);
 		
 		seconmarket_Delivery_number3 = (EditText) findViewById(R.id.seconmarket_Delivery_number3);
+
+		// 价格只保留数字
+		seconmarket_Delivery_number3.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
+					int arg3) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1,
+					int arg2, int arg3) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable edt) {
+				try {
+					String temp = edt.toString();
+					if (temp == null || temp == " ") {
+						temp = "0";
+					}
+
+					String tem = temp.substring(temp.length() - 1, temp.length());
+					int mid = tem.toCharArray()[0];
+					if (mid >= 48 && mid <= 57) {
+
+					} else {
+						edt.delete(temp.length() - 1, temp.length());
+					}
+				} catch (Exception e) {
+				}
+			}
+			});
+
+		seconmarket_Delivery_number4 = (EditText) findViewById(R.id.seconmarket_Delivery_number4);
+
+		// 中文名字最多6个字
+		seconmarket_Delivery_number4.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20),new InputFilter() {
+
+				@Override
+				public CharSequence filter(CharSequence source, int dstart, int dend,
+						Spanned dest, int dstart2, int dend2) {
+					
+						
+						if (isCN(source.toString())) {
+							if (dstart2 >= 6) {
+								seconmarket_Delivery_number4.setSelection(dstart2);
+								source = "";
+								}else {
+									if (source.length() + dest.length() > 6) {
+										int temp = Math.max(0, 6 - dest.length());
+										source = source.subSequence(dstart, temp + dstart);
+									}
+									
+								}
+							}
+						return source; } } });
 		
 		seconmarket_Delivery_hometown6= findViewById(R.id.seconmarket_Delivery_hometown6);
 		overtv2=(TextView)findViewById(R.id.overtv2);
@@ -343,41 +401,6 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 			return false;
 		}
 
-		// 价格只保留数字
-		seconmarket_Delivery_number3.addTextChangedListener(new TextWatcher() {
-
-			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
-
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-
-			}
-
-			@Override
-			public void afterTextChanged(Editable edt) {
-				try {
-					String temp = edt.toString();
-					if (temp == null || temp == " ") {
-						temp = "0";
-					}
-
-					String tem = temp.substring(temp.length() - 1, temp.length());
-					int mid = tem.toCharArray()[0];
-					if (mid >= 48 && mid <= 57) {
-
-					} else {
-						edt.delete(temp.length() - 1, temp.length());
-					}
-				} catch (Exception e) {
-				}
-			}
-			});
-
 		// 价格
 		SecPrice = seconmarket_Delivery_number3.getText().toString();
 		if (SecPrice.length() < 1) {
@@ -398,28 +421,6 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 		}
 
 		seconmarket_Delivery_number4 = (EditText) findViewById(R.id.seconmarket_Delivery_number4);
-
-		// 中文名字最多6个字
-		seconmarket_Delivery_number4.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20),new InputFilter() {
-
-				@Override
-				public CharSequence filter(CharSequence source, int dstart, int dend,
-						Spanned dest, int dstart2, int dend2) {
-					
-						
-						if (isCN(source.toString())) {
-							if (dstart2 >= 6) {
-								seconmarket_Delivery_number4.setSelection(dstart2);
-								source = "";
-								}else {
-									if (source.length() + dest.length() > 6) {
-										int temp = 6 - dest.length();
-										source = source.subSequence(dstart, temp + dstart);
-									}
-									
-								}
-							}
-						return source; } } });
 
 		lianxiren = seconmarket_Delivery_number4.getText().toString();
 		if (lianxiren.length() < 1) {
@@ -471,9 +472,11 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 		mIC_UploadWuyeImageMessage.bt= bt;
 		mIC_UploadWuyeImageMessage.deliver();
 
-		mProgressDialog = ProgressDialogExp.createProgressDialog(
-				seconmarket_fabuxinxi.this, "数据提交中…",
-				mIC_UploadWuyeImageMessage);
+		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+			mProgressDialog = ProgressDialogExp.createProgressDialog(
+					seconmarket_fabuxinxi.this, "数据提交中…",
+					mIC_UploadWuyeImageMessage);
+		}
 	}
 
 	private int getIndex(String pic) {
@@ -600,6 +603,7 @@ public class seconmarket_fabuxinxi extends FragmentActivity implements View.OnCl
 					price_range = "12928";
 
 				if (photolist.size() > 0) {
+					photolist2.clear();
 					for (int i = 0; i < photolist.size(); i++) {
 						photoName1 = photolist.get(i).get("photoName");
 
