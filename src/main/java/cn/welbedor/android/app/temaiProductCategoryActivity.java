@@ -242,9 +242,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 									(checkedId > 1 ? ((RadioButton) rg_nav_content
 											.getChildAt(checkedId)).getLeft()
 											: 0)
-											- ((RadioButton) rg_nav_content
-													.getChildAt(checkedId))
-													.getLeft(), 0);
+											- indicatorWidth, 0);
 						}
 					}
 				});
@@ -306,7 +304,8 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 			if (ds_ListFragmentActivity.Gouwuche.nTotalValue > 0) {
 				mProductCategoryFragment = (temaiProductCategoryFragment) mMap
 						.get(nSelPage);
-				if (mProductCategoryFragment.bFirst_resutl != true) {
+				if (mProductCategoryFragment != null
+						&& mProductCategoryFragment.bFirst_resutl != true) {
 					Intent intent = new Intent(mContext, Hs_scgouwuche.class);
 					mProductCategoryFragment.bFirst_resutl = true;
 					startActivityForResult(intent, 1);
@@ -602,6 +601,13 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 			case HTTP_FAIL_Code_in:
 			{
 				String str = (String) msg.obj;
+				if (str != null && str.length() > 0) {
+					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+				}
+				// a failed cart request must not leave the list's add buttons locked
+				if (mMap.get(nSelPage) != null) {
+					mMap.get(nSelPage).bAddProducts = false;
+				}
 			}
 
 				break;
@@ -730,6 +736,12 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 				.build());
 		if (order_id.isEmpty()) {
 			httppostCreateCard();
+			if (order_id.isEmpty()) {
+				AddProduct(-1);
+				Toast.makeText(mContext, R.string.net_error1, Toast.LENGTH_LONG).show();
+				CHangeAddCartStatus();
+				return;
+			}
 		}
 		ProductListView1.order_id_transfor = order_id;
 		if (asResult) {
@@ -859,6 +871,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 
 		String url = "http://app.mall.example/app/cart.json";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpEntity entity = new UrlEncodedFormEntity(list);
@@ -874,7 +887,6 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 			post.addHeader("X-CSRF-Token",
 					J_SharePrefrenceManager.getToken(IC_MyInfoMessage.mMyInfoMessage.loginName));
 			post.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpResponse response = httpClient.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -900,6 +912,8 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
