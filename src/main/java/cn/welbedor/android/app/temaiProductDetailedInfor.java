@@ -709,6 +709,9 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 					addcarbtn.setBackgroundColor(Color.parseColor("#808080"));
 					addcarbtn.setFocusable(false);
 					addcarbtn.setEnabled(false);
+					if (commerce_stock == null) {
+						commerce_stock = "";
+					}
 				}
 				int nlen = commerce_stock.indexOf(".");
 				int c = commerce_stock.length();
@@ -721,6 +724,8 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 				break;
 			// 网络请求错误
 			case HTTP_FAIL_Code_in:
+				ChangeAddProductCartStatus();
+				bOpengouche = false;
 				String errormessage = (String) msg.obj;
 				if (errormessage != null && errormessage.length() > 0) {
 					Toast.makeText(mContext, errormessage, Toast.LENGTH_LONG)
@@ -950,9 +955,12 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 
 			int nValue_commerce_stock = Integer.valueOf(commerce_stock);
 			if (nValue_commerce_stock == 0) {
+				bAddProductCart = false;
+				bOpengouche = false;
 				Toast.makeText(mContext, "该商品已售完!", Toast.LENGTH_LONG).show();
 			} else if (nValue > nValue_commerce_stock) {
 				bAddProductCart = false;
+				bOpengouche = false;
 				Toast.makeText(mContext, "数量大于库存数量，请重新输入!",
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -1073,6 +1081,9 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 	}
 
 	private void setAnim(final View v, int[] start_location, int nPosition) {
+		if (anim_mask_layout != null) {
+			((ViewGroup) getWindow().getDecorView()).removeView(anim_mask_layout);
+		}
 		anim_mask_layout = null;
 		anim_mask_layout = createAnimLayout();
 		anim_mask_layout.addView(v);// 把动画小球添加到动画层
@@ -1138,6 +1149,7 @@ public class temaiProductDetailedInfor extends IC_BaseActivity implements
 						.getSerializable("productPerModel");
 				if (productModel1 != null) {
 					product_id = productModel1.product_id;
+					commerce_stock = productModel1.commerce_stock;
 					szfprice = productModel1.fprice;
 
 					szfprice2 = productModel1.fprice2;
