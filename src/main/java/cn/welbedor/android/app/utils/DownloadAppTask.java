@@ -64,6 +64,11 @@ public class DownloadAppTask extends AsyncTask<Object, Integer, String> {
 
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				isSuccess = false;
+				return mUrl;
+			}
 
 			HttpEntity entity = httpResponse.getEntity();
 			long length = entity.getContentLength();
@@ -107,6 +112,8 @@ public class DownloadAppTask extends AsyncTask<Object, Integer, String> {
 						.getInstance().isIsfrist();
 				if (!isFrist) {
 					synchronized (obj) {
+						isPause = IntelligentCommunityApplication.getInstance()
+								.isPause();
 						if (isPause) {
 							obj.wait();
 						}
