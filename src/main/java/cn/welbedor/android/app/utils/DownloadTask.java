@@ -52,6 +52,11 @@ public class DownloadTask extends AsyncTask<Object, Integer, String> {
 
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				isSuccess = false;
+				return mUrl;
+			}
 
 			HttpEntity entity = httpResponse.getEntity();
 			long length = entity.getContentLength();
