@@ -76,6 +76,8 @@ public class DrawableDownloadForNoticeTask extends AsyncTask<Object, Integer, Bi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}
