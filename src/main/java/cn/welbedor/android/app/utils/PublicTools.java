@@ -62,6 +62,11 @@ public class PublicTools {
 		}
 	}
 
+	private static int getIntItem(JSONObject o, String key) {
+		String v = getItem(o, key);
+		return v.length() == 0 ? 0 : Integer.valueOf(v);
+	}
+
 	/** 拼车节点数组 -> CarpoolModel 列表. */
 	public static List<CarpoolModel> jsonStrToCarpool(String s) {
 		List<CarpoolModel> list = new ArrayList<CarpoolModel>();
@@ -75,20 +80,20 @@ public class PublicTools {
 				c.setUid(o.getString("uid"));
 				c.setStartPlace(location.substring(0, Math.max(0, location.indexOf("-"))));
 				c.setEndPlace(location.substring(location.lastIndexOf("-") + 1));
-				c.setCategory(Integer.valueOf(getItem(o, "field_carpooling_category")));
+				c.setCategory(getIntItem(o, "field_carpooling_category"));
 				c.setTitle(c.getCategory() == 1 ? c.getStartPlace() + "到" + c.getEndPlace() : o.getString("title"));
 				c.setLocation(location);
 				c.setChanged(o.getLong("changed"));
 				c.setBody(getItem(o, "body"));
-				c.setExpenses(Integer.valueOf(getItem(o, "field_expenses")));
+				c.setExpenses(getIntItem(o, "field_expenses"));
 				c.setPhone(getItem(o, "field_phone"));
 				c.setContacts(getItem(o, "field_app_contacts"));
-				c.setSeatsnum(Integer.valueOf(getItem(o, "field_seats_number")));
+				c.setSeatsnum(getIntItem(o, "field_seats_number"));
 				c.setLicenseplate(getItem(o, "field_license_plate"));
 				c.setActtime(getItem(o, "field_activity_time"));
 				c.setDeptime(getItem(o, "field_time_departure"));
 				c.setRegtime(getItem(o, "field_registration_deadline"));
-				c.setClose(Integer.valueOf(getItem(o, "field_app_close")));
+				c.setClose(getIntItem(o, "field_app_close"));
 				c.setAudience(getItem(o, "field_gcc_audience"));
 				c.setTraveldays(getItem(o, "field_travel_days"));
 				c.setCommcount(Integer.valueOf(o.getString("comment_count")));
