@@ -91,7 +91,7 @@ public class TosGallery extends ViewGroup {
 						getChildMeasureSpec(heightMeasureSpec, 0, v.getLayoutParams().height));
 			}
 		}
-		setMeasuredDimension(w, resolveSize(itemHeight() * 3, heightMeasureSpec));
+		setMeasuredDimension(w, resolveSize(itemHeight() * mSlots.length, heightMeasureSpec));
 	}
 
 	@Override
