@@ -177,6 +177,7 @@ public class write_common extends IC_BaseActivity implements J_MessageCallback, 
 			if(id1>=0){	
 				mlin_horizontal.removeViewAt(id1);
 				list.remove(id1);
+				photolist.clear();
 				mUploadImage.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -254,6 +255,9 @@ public class write_common extends IC_BaseActivity implements J_MessageCallback, 
 		// -1 is Activity.RESULT_OK. Cancelled or failed picks never reach doPhoto.
 		if (resultCode == -1) {
 			doPhoto(requestCode, data);
+		} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO && takephotoUri != null) {
+			getContentResolver().delete(takephotoUri, null, null);
+			takephotoUri = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}	
