@@ -242,6 +242,11 @@ private Handler handler = new Handler()
 		    // Failures carry the server's return message in obj; a null or empty message shows no
 		    // toast.
 		    case HTTP_FAIL_Code_in:
+		    	if (mProgressDialog != null)
+		    	{
+		    		mProgressDialog.dismiss();
+		    	}
+		    	selepageindex =0;
 		    	String reMessage = (String) msg.obj;
 		    	if (reMessage != null && reMessage.length() > 0)
 		  
@@ -374,6 +379,13 @@ private void OpenActivity()
 	mProductCategoryFragment.mRTPullListView.removeFooterView(mProductCategoryFragment.footerView);
 }
 
+// Sets nowPage from the given tab's held items, as that tab's own last load left it.
+private void setNowPageFor(List<NoticeModel> list)
+{
+	int i = list.size();
+	nowPage = (i>=10) ? i/10+((i%10==0)?0:1) : 0;
+}
+
 public void Getshiname()
 {
 	sendMessage(2,"",0);
@@ -421,6 +433,7 @@ public void setListener(){
 						 // A tab's list is fetched only when the tab is shown while its list is
 						 // empty; later visits reuse the static list. nowPage is reset so the
 						 // request asks for the first page.
+						 setNowPageFor(ProductListView.m_list2);
 						 if(ProductListView.m_list2.size()==0)
 						 {
 							mProductCategoryFragment.bFirst = false;
@@ -434,6 +447,7 @@ public void setListener(){
 					 {
 						 page1 = 0;
 						 String B="http://app.community.example/app/entity_node.json?parameters[type]=simpleads&parameters[status]=1&parameters[field_ad_status]=1&parameters[field_division]="+liebiaotid_qu+"&fields=vid,title,field_ad_category,field_ad_image,field_ad_url,field_ad_start_date,field_ad_end_date,field_division,field_wap_flag&";
+						 setNowPageFor(ProductListView.m_list1);
 						 if(ProductListView.m_list1.size()==0)
 						 {
 							mProductCategoryFragment.bFirst = false;
@@ -449,6 +463,7 @@ public void setListener(){
 						 page1 = 2;
 						 // The nationwide tab has no field_division filter.
 						 String B="http://app.community.example/app/entity_node.json?parameters[type]=simpleads&parameters[status]=1&parameters[field_ad_status]=1&fields=vid,title,field_ad_category,field_ad_image,field_ad_url,field_ad_start_date,field_ad_end_date,field_division,field_wap_flag&";
+						 setNowPageFor(ProductListView.m_list3);
 						 if(ProductListView.m_list3.size()==0)
 						 {
 							mProductCategoryFragment.bFirst = false;
