@@ -116,10 +116,10 @@ public class J_HttpConnect {
 		return sb.toString();
 	}
 
-	/** "k=v&k2=v2" (值未编码) 转为 UTF-8 表单编码. */
+	/** "k=v&k2=v2" (值未编码) 转为 UTF-8 表单编码; 其后直到下一个 & 没有 = 的 & 属于值. */
 	private static String form(String body) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (String pair : body.split("&")) {
+		for (String pair : body.split("&(?![^&=]+(&|$))")) {
 			if (pair.length() == 0) {
 				continue;
 			}

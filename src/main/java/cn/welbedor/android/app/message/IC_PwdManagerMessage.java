@@ -54,8 +54,8 @@ public class IC_PwdManagerMessage extends IC_Message {
     @Override
     public String toSendString() {
         // Values go in exactly as set, without encoding. Name "a", pass "b" and code "c" give
-        // "name=a&pass=b&code=c". A null field is sent as the text "null", and an "&" or "="
-        // inside a value shifts the field boundaries.
+        // "name=a&pass=b&code=c". A null field is sent as the text "null", and an "&" followed
+        // by "x=" inside a value shifts the field boundaries.
         StringBuffer sb = new StringBuffer();
         sb.append(S_name+name);
         sb.append(S_pass+pass);
