@@ -115,6 +115,23 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aResetPasswordWithAnAmpersandLogsIn() {
+		IC_FindLoginPwdActivity f = Robolectric.buildActivity(IC_FindLoginPwdActivity.class, new Intent().putExtra("MARK", "0")).setup().get();
+		type(f, R.id.find_userName, Seed.USER);
+		f.findViewById(R.id.getCode).performClick();
+		waitFor(() -> Backend.lastSmsCode(Seed.USER) != null);
+		type(f, R.id.edit_registerCode, Backend.lastSmsCode(Seed.USER));
+		((EditText) f.findViewById(R.id.find_login_pwd_first)).setText("abc&123");
+		((EditText) f.findViewById(R.id.find_login_pwd_sure)).setText("abc&123");
+		f.findViewById(R.id.find_login_next).performClick();
+		waitFor(f::isFinishing);
+		choose("10");
+		IC_LoginActivity a = login(new Intent(), Seed.USER, "abc&123");
+		waitFor(() -> a.isFinishing() || "登录用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(me().isLogin);
+	}
+
+	@Test
 	public void accountTabShowsTheProfileLettersMarkAndMyQrCode() throws Exception {
 		loggedIn();
 		org.robolectric.android.controller.ActivityController<IC_AccountActivity> c = Robolectric.buildActivity(IC_AccountActivity.class).setup();
