@@ -255,6 +255,23 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void pickingADistrictOfTheWholeCityShownReloadsTheCommunities() {
+		choose("10");
+		me().mAreaModel.setAreaName("");// the whole city, as a city without districts leaves it
+		IC_AddXiaoquActivity add = Robolectric.buildActivity(IC_AddXiaoquActivity.class).setup().get();
+		ListView list = (ListView) add.findViewById(R.id.listview);
+		waitFor(() -> position(list, "10") >= 0 && position(list, "11") >= 0);
+		add.findViewById(R.id.choose_city).performClick();
+		Intent ci = shadowOf(add).getNextStartedActivityForResult().intent;
+		AreaModel nanshan = new AreaModel();
+		nanshan.setAreaName("南山区");
+		nanshan.setTid("8317");
+		shadowOf(add).receiveResult(ci, Activity.RESULT_OK, new Intent().putExtra("city", "深圳").putExtra("area", "南山区")
+				.putExtra("cityModel", me().mCityModel).putExtra("areaModel", nanshan));
+		waitFor(() -> position(list, "11") >= 0 && position(list, "10") < 0);
+	}
+
+	@Test
 	public void settingsCheckForUpdatesOpenTheirScreensAndLogOut() {
 		loggedIn();
 		IC_SetActivity s = Robolectric.buildActivity(IC_SetActivity.class).setup().get();
