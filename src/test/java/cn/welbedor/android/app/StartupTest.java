@@ -80,6 +80,15 @@ public class StartupTest extends AppTestBase {
 	}
 
 	@Test
+	public void backendDownAndAnUnreadableCacheTheSplashCloses() {
+		FileManager.saveJsonFileToSD("{", FileManager.FILEPATH + "/2014080101/", "guanggao");
+		Backend.down = true;
+		Activity s = splash();
+		waitFor(s::isFinishing);
+		assertEquals(s.getString(R.string.net_error1), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anUnchangedUpdateMarkTakesTheAdsFromTheCache() {
 		J_SharePrefrenceManager.setHomeUpdateMark("1420000000");
 		FileManager.saveJsonFileToSD("[{\"vid\":\"1\",\"title\":\"缓存广告\",\"field_ad_image\":[],\"field_ad_url\":[],\"field_ad_text\":[],"
