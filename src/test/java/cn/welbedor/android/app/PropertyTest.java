@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,6 +129,31 @@ public class PropertyTest extends AppTestBase {
 		waitFor(() -> ((ImageView) ad.getChildAt(0)).getDrawable() != null);
 		list(xq).performItemClick(null, 1, 0);
 		assertTrue(page(next(n, IC_WelbedorAbout_PageActivity.class)).contains("本周六上午8:00-12:00小区停水检修"));
+	}
+
+	@Test
+	public void aRefreshAnsweredAroundAPauseKeepsTheTwoAdsTurning() throws Exception {
+		post(login("admin", "admin123456"), "entity_node.json", "{\"type\":\"simpleads\",\"title\":\"社区义诊\",\"field_ad_status\":\"1\","
+				+ "\"field_ad_category\":{\"tid\":\"11171\"},\"field_lunbosx\":\"2\",\"field_ad_image\":{\"file\":\"2\"}}");
+		ActivityController<IC_MainNoticeActivity> c = Robolectric.buildActivity(IC_MainNoticeActivity.class).setup();
+		ViewPager pager = c.get().findViewById(R.id.mViewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		NoticeAllFragment all = (NoticeAllFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		waitFor(() -> all.getView() != null && titles(list(all), R.id.main_title).size() == 20);
+		Runnable pull = () -> {
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+				list(all).onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+			}
+		};
+		pull.run();
+		c.pause().resume(); // answered after the resume
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(all, "isRefresh"));
+		pull.run();
+		c.pause(); // answered while paused
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(all, "isRefresh"));
+		c.resume();
+		assertEquals(20, titles(list(all), R.id.main_title).size());
 	}
 
 	@Test
