@@ -5,6 +5,8 @@ import cn.welbedor.android.app.model.ChuzuHouseModel;
 import cn.welbedor.android.app.model.EntityModel;
 import cn.welbedor.android.app.model.MapEntityModel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -212,7 +214,11 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&filter[field_division]=" + field_division);
 			}
 			if (keys != null && !keys.equals("")) {
-				sb.append("&keys=" + keys);
+				try {
+					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					sb.append("&keys=" + keys);
+				}
 			}
 			if (page != null && !page.equals("")) {
 				// offset counts items: page (a page index) times pagesize, sent as limit.
@@ -239,7 +245,11 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&filter[field_division]=" + field_division);
 			}
 			if (keys != null && !keys.equals("")) {
-				sb.append("&keys=" + keys);
+				try {
+					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					sb.append("&keys=" + keys);
+				}
 			}
 			if (page != null && !page.equals("")) {
 				sb.append("&offset=" + Integer.parseInt(page) * Integer.parseInt(pagesize));
