@@ -237,6 +237,19 @@ public class PropertyTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLetterAnsweredAfterTheScreenClosedEndsWithoutACrash() throws Exception {
+		login(start(IC_LoginActivity.class, null));
+		ActivityController<IC_PropertyServiceActivity> c = Robolectric.buildActivity(IC_PropertyServiceActivity.class).setup();
+		((RadioGroup) c.get().findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+		TextView feed = c.get().findViewById(R.id.feed);
+		feed.setText("3栋电梯已经停了两天，请尽快安排维修。");
+		c.get().findViewById(R.id.advice_button_sure).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> feed.getText().length() == 0);
+		assertEquals(1, new JSONArray(get("entity_node.json?parameters[type]=wy_mailbox")).length());
+	}
+
+	@Test
 	public void jobCategoriesWithTheirAdsOpenTheJobsAndAJob() {
 		IC_Wuye_ZhaopianActivity z = start(IC_Wuye_ZhaopianActivity.class, null);
 		GridView grid = z.findViewById(R.id.home_gridView);
