@@ -28,6 +28,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import backend.Backend;
 import cn.welbedor.android.app.fragment.yangguangProductCategoryFragment;
 
 /** The flash sale (tag 12837) with the time server's countdown, and the sunshine mall's ads. */
@@ -88,6 +89,22 @@ public class FlashSaleTest extends AppTestBase {
 		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
 		assertEquals(Hs_scgouwuche.class.getName(), next(d).getComponent().getClassName());
 		assertEquals(4, cartCount());
+	}
+
+	@Test
+	public void aFailedAddLeavesTheSaleProductsAddButtonWorking() {
+		ListView lv = flashSale();
+		waitFor(() -> !text(row(lv, 0), R.id.remainTime).isEmpty());
+		shadowOf(lv).performItemClick(1);
+		waitFor(() -> shadowOf(sale.get()).peekNextStartedActivity() != null);
+		temaiProductDetailedInfor d = open(temaiProductDetailedInfor.class, next(sale.get()));
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.temaitextView3).equals("20"));
+		Backend.down = true;
+		d.findViewById(R.id.temaiaddcar3_freshgood3).performClick();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "bAddProductCart")); // the failed reply is in
+		Backend.down = false;
+		d.findViewById(R.id.temaiaddcar3_freshgood3).performClick();
+		waitFor(() -> cartCount() == 1);
 	}
 
 	@Test
