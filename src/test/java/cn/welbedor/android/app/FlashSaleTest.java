@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -152,5 +154,14 @@ public class FlashSaleTest extends AppTestBase {
 		shadowOf(tab(a, 1).mRTPullListView).performItemClick(1);
 		d = open(Ygxiangqing.class, next(a));
 		assertEquals(Seed.MALL_AD_URL, shadowOf((WebView) d.findViewById(R.id.wvyangguangzhijia)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sunshineMallWithTheServerDownClosesItsLoadingDialog() {
+		ShopTest.login();
+		Backend.down = true;
+		Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 	}
 }
