@@ -8,6 +8,7 @@ import static cn.welbedor.android.app.ShopTest.rows;
 import static cn.welbedor.android.app.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +164,14 @@ public class FlashSaleTest extends AppTestBase {
 		Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
+	public void aTapOnTheSunshineMallsHeaderOpensNothing() {
+		ShopTest.login();
+		yangguang_ProductCategoryActivity a = Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup().get();
+		waitFor(() -> tab(a, 0) != null && rows(tab(a, 0).mRTPullListView) == 10);
+		shadowOf(tab(a, 0).mRTPullListView).performItemClick(0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
