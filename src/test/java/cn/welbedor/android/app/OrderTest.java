@@ -93,6 +93,25 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void changingToAnAddressWithoutCashOnDeliveryPaysOnline() {
+		confirm_order6 a = confirm(false);
+		((ListView) a.findViewById(R.id.conformorder_listView)).getChildAt(2).findViewById(R.id.imageButton1_sel).performClick();
+		api("POST", "entity_commerce_customer_profile.json", "{\"commerce_customer_address\":{\"administrative_area\":\"广东省\",\"locality\":\"深圳市\",\"thoroughfare\":\"南山区\",\"premise\":\"科技园1号\",\"name_line\":\"李四\"},\"field_sjhm\":\"13900000000\",\"field_arrived_time\":\"送货时间不限\"}");
+		a.findViewById(R.id.changebtn).performClick();
+		IC_SelDeliveryaddress s = open(a, IC_SelDeliveryaddress.class);
+		waitFor(() -> rows(s, R.id.listView_deliveryaddress) == 2);
+		s.findViewById(R.id.btnOK).performClick();
+		shadowOf(a).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
+		assertEquals("广东省深圳市南山区科技园1号", text(a, R.id.textView3));
+		waitFor(() -> rows(a, R.id.conformorder_listView) == 2);
+		a.findViewById(R.id.give_order_68).performClick();
+		open(a, give_order_6.class);
+		JSONObject o = order(a.order_id);
+		assertEquals("checkout_review", o.optString("status"));
+		assertEquals("支付宝支付", o.optString("field_payment_methods"));
+	}
+
+	@Test
 	public void onlinePaymentStaysUnpaid() {
 		confirm_order6 a = confirm(false);
 		a.findViewById(R.id.give_order_68).performClick();
