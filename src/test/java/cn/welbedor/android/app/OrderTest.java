@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.welbedor.android.app.database.J_SharePrefrenceManager;
+import cn.welbedor.android.app.model.ProvinceModel;
 import cn.welbedor.android.app.utils.PublicTools;
 import cn.welbedor.android.app.view.MyEditText;
 
@@ -197,6 +201,22 @@ public class OrderTest extends AppTestBase {
 		a.findViewById(R.id.Delivery_button).performClick();
 		assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((JSONArray) api("GET", "entity_commerce_customer_profile.json", null)).length());
+	}
+
+	@Test
+	public void provinceWithoutCitiesLeavesTheCityToChoose() {
+		ProvinceModel p = new ProvinceModel();
+		p.setRegion_name("台湾省");
+		IntelligentCommunityApplication.getInstance().setCityTime("1");
+		J_SharePrefrenceManager.setCityUpdateMark("1");
+		PublicTools.saveAddressList(IntelligentCommunityApplication.getInstance(), Arrays.asList(p));
+		IC_Deliveryaddress a = Robolectric.buildActivity(IC_Deliveryaddress.class, new Intent().putExtra("address", 1)).setup().get();
+		a.findViewById(R.id.TextView_02).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("台湾省", text(a, R.id.TextView_02));
+		assertEquals("", text(a, R.id.TextView_03));
+		a.findViewById(R.id.TextView_03).performClick();
+		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 	}
 
 	/** A placed order with the given status (the seed address as its shipping profile). */
