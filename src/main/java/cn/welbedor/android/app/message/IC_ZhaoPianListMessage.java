@@ -642,7 +642,10 @@ public class IC_ZhaoPianListMessage extends IC_Message {
 					// Strips '-', ' ' and ':' so an end time like "2014-08-07 18:30:00" becomes
 					// 20140807183000, the same 14-digit yyyyMMddHHmmss layout as nowstr. Any other
 					// character left in the value makes Long.parseLong throw, which fails the
-					// whole parse.
+					// whole parse. An item without an end time is skipped.
+					if(mZhaopianModel.field_end_value == null){
+						continue;
+					}
 					String endstr = mZhaopianModel.field_end_value.replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "");//招聘信息的结束时间
 					
 					// Only strictly future end times are kept, so an item ending in the current
