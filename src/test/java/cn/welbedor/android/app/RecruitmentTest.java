@@ -62,6 +62,14 @@ public class RecruitmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void aJobWithoutAnEndDateLeavesTheOtherJobsListed() throws Exception {
+		http(login("admin", "admin123456"), "entity_node.json", "{\"type\":\"recruitment\",\"title\":\"保安领班\",\"field_start\":\"2015-01-01 00:00:00\","
+				+ "\"field_gcc_audience\":{\"entity_type\":\"node\",\"entity_id\":\"10\"}}");
+		ListView list = search("保安").findViewById(R.id.list_recruitment);
+		waitFor(() -> texts(list, R.id.main_title).equals(Arrays.asList("保安队长", "招聘保安")));
+	}
+
+	@Test
 	public void loadMoreFetchesTheNextRowsOnce() throws Exception {
 		JSONObject admin = login("admin", "admin123456");
 		for (int i = 0; i < 20; i++) {
