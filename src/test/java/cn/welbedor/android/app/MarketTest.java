@@ -345,4 +345,19 @@ public class MarketTest extends AppTestBase {
 		send.performClick();
 		assertEquals("请输入商品的价格", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void contactNameTakesNoChineseAfterALongLatinName() {
+		Activity p = Robolectric.buildActivity(seconmarket_fabuxinxi.class).setup().get();
+		p.findViewById(R.id.seconmarket_Delivery_time1).performClick();
+		pickInDialog(R.id.dialoglistView1, 0);
+		((MyEditText) p.findViewById(R.id.secfbxxbiaoti)).setText("布艺沙发便宜转让");
+		((EditText) p.findViewById(R.id.seconmarket_Delivery_number3)).setText("300");
+		((EditText) p.findViewById(R.id.seconmarket_Delivery_number3_1)).setText("九成新。");
+		EditText name = (EditText) p.findViewById(R.id.seconmarket_Delivery_number4);
+		name.setText("Wang Xiansheng");
+		p.findViewById(R.id.seconmarket_advice_button_sure).performClick();
+		name.getText().insert(0, "王");
+		assertEquals("Wang Xiansheng", name.getText().toString());
+	}
 }
