@@ -110,6 +110,18 @@ public class CarpoolTest extends AppTestBase {
 	}
 
 	@Test
+	public void searchListsATripWhosePlaceHasNoDash() throws Exception {
+		RecruitmentTest.http(RecruitmentTest.login(Seed.OTHER_USER, Seed.PASSWORD), "entity_node.json", "{\"type\":\"app_carpooling\",\"title\":\"大鹏露营\","
+				+ "\"field_location_name\":\"大鹏\",\"field_carpooling_category\":\"2\",\"field_gcc_audience\":{\"entity_type\":\"node\",\"entity_id\":\"10\"}}");
+		IC_CarpoolActivity a = home(Seed.USER);
+		a.findViewById(R.id.button_search).performClick();
+		IC_CarpoolSearchActivity s = next(a, IC_CarpoolSearchActivity.class);
+		ListView list = s.findViewById(R.id.common_detail_listview);
+		search(s, "大鹏");
+		waitFor(() -> texts(list, R.id.item_carpool_title).equals(Arrays.asList("大鹏露营")));
+	}
+
+	@Test
 	public void detailShowsThePhoneOnlyToThoseWhoMaySeeIt() {
 		IC_CarpoolActivity a = home(Seed.USER);
 		ListView city = tab(a, 2);
@@ -123,6 +135,17 @@ public class CarpoolTest extends AppTestBase {
 		IC_CarpoolTravelDetailActivity mine = open(a, city, 1, IC_CarpoolTravelDetailActivity.class);
 		waitFor(() -> text(mine, R.id.detail_carpool_travel_phone_tv).equals("联系电话：" + Seed.USER));
 		assertEquals("结束活动", text(mine, R.id.detail_carpool_signup_btn));
+	}
+
+	@Test
+	public void detailHidesAShortPhoneWhole() throws Exception {
+		RecruitmentTest.http(RecruitmentTest.login(Seed.OTHER_USER, Seed.PASSWORD), "entity_node.json", "{\"type\":\"app_carpooling\",\"title\":\"t\","
+				+ "\"field_location_name\":\"福田-龙华\",\"field_phone\":\"6688888\",\"field_gcc_audience\":{\"entity_type\":\"node\",\"entity_id\":\"10\"}}");
+		IC_CarpoolActivity a = home(Seed.USER);
+		ListView list = tab(a, 0);
+		waitFor(() -> texts(list, R.id.item_carpool_title).size() == 3);
+		IC_CarpoolWorkDetailActivity d = open(a, list, 0, IC_CarpoolWorkDetailActivity.class);
+		waitFor(() -> text(d, R.id.detail_carpool_phone_tv).equals("联系电话：***(报名后可查看)"));
 	}
 
 	@Test
