@@ -261,6 +261,12 @@ public class IC_LoginActivity extends IC_BaseActivity implements
 		mIC_GetXiaoquByidMessage.deliver();
 	}
 	private void addXiaoquMessage(){
+		if (IC_MyInfoMessage.mMyInfoMessage.mXiaoquModel == null) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			return;
+		}
 		IC_GuangzhuXiaoquMessage mIC_GuangzhuXiaoquMessage=new IC_GuangzhuXiaoquMessage(this);
 		mIC_GuangzhuXiaoquMessage.httpType=1;
 		mIC_GuangzhuXiaoquMessage.mUrl="http://app.community.example/app/community/join.json";
