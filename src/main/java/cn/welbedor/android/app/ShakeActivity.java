@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,8 +209,8 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         mIc_ShakeActivityMessage.mark = 1;
         String base64String = "";
         try {
-            base64String = Base65.encode2((UserID + "-" + 0 + "-" + nID + "-"
-                    + 1).getBytes());
+            base64String = Base64.encodeToString((UserID + "-" + 0 + "-" + nID + "-"
+                    + 1).getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
 
         }
@@ -467,8 +468,8 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         mIc_ShakeActivityMessage.mark = 1;
         String base64String = "";
         try {
-            base64String = Base65.encode2((UserID + "-" + nRandom + "-" + nID
-                    + "-" + 0).getBytes());
+            base64String = Base64.encodeToString((UserID + "-" + nRandom + "-" + nID
+                    + "-" + 0).getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
 
         }
