@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,7 +184,13 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                         } else {
                             ShakeActivity.this.startAnim();
                             mShakeListener.stop();
-                            sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+                            Integer shakeSoundId;
+                            synchronized (soundPoolMap) {
+                                shakeSoundId = soundPoolMap.get(0);
+                            }
+                            if (shakeSoundId != null) {
+                                sndPool.play(shakeSoundId, 1, 1, 0, 0, 1.2f);
+                            }
                         }
                     }
                 }
@@ -201,8 +209,8 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         mIc_ShakeActivityMessage.mark = 1;
         String base64String = "";
         try {
-            base64String = Base65.encode2((UserID + "-" + 0 + "-" + nID + "-"
-                    + 1).getBytes());
+            base64String = Base64.encodeToString((UserID + "-" + 0 + "-" + nID + "-"
+                    + 1).getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
 
         }
@@ -217,15 +225,27 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         new Thread() {
             public void run() {
                 try {
-                    soundPoolMap.put(
-                            0,
-                            sndPool.load(
-                                    ShakeActivity.this.getAssets()
-                                            .openFd("sound/shake_sound_male.mp3"),
-                                    1));
+                    AssetFileDescriptor afdShake = ShakeActivity.this.getAssets()
+                            .openFd("sound/shake_sound_male.mp3");
+                    try {
+                        int shakeId = sndPool.load(afdShake, 1);
+                        synchronized (soundPoolMap) {
+                            soundPoolMap.put(0, shakeId);
+                        }
+                    } finally {
+                        afdShake.close();
+                    }
 
-                    soundPoolMap.put(1, sndPool.load(ShakeActivity.this
-                            .getAssets().openFd("sound/shake_match.mp3"), 1));
+                    AssetFileDescriptor afdMatch = ShakeActivity.this
+                            .getAssets().openFd("sound/shake_match.mp3");
+                    try {
+                        int matchId = sndPool.load(afdMatch, 1);
+                        synchronized (soundPoolMap) {
+                            soundPoolMap.put(1, matchId);
+                        }
+                    } finally {
+                        afdMatch.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -268,6 +288,10 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
+        if (sndPool != null) {
+            sndPool.release();
+        }
+        handler20 = new Handler();
     }
 
     /**
@@ -444,8 +468,8 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         mIc_ShakeActivityMessage.mark = 1;
         String base64String = "";
         try {
-            base64String = Base65.encode2((UserID + "-" + nRandom + "-" + nID
-                    + "-" + 0).getBytes());
+            base64String = Base64.encodeToString((UserID + "-" + nRandom + "-" + nID
+                    + "-" + 0).getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
 
         }
@@ -516,7 +540,13 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                 }
                 break;
             case HTTP_SUCCUSS_Code_in:
-                sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1.0f);
+                Integer matchSoundId;
+                synchronized (soundPoolMap) {
+                    matchSoundId = soundPoolMap.get(1);
+                }
+                if (matchSoundId != null) {
+                    sndPool.play(matchSoundId, 1, 1, 0, 0, 1.0f);
+                }
                 mVibrator.cancel();
                 mShakeListener.start();
                 OpenDialog();

@@ -115,6 +115,23 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aResetPasswordWithAnAmpersandLogsIn() {
+		IC_FindLoginPwdActivity f = Robolectric.buildActivity(IC_FindLoginPwdActivity.class, new Intent().putExtra("MARK", "0")).setup().get();
+		type(f, R.id.find_userName, Seed.USER);
+		f.findViewById(R.id.getCode).performClick();
+		waitFor(() -> Backend.lastSmsCode(Seed.USER) != null);
+		type(f, R.id.edit_registerCode, Backend.lastSmsCode(Seed.USER));
+		((EditText) f.findViewById(R.id.find_login_pwd_first)).setText("abc&123");
+		((EditText) f.findViewById(R.id.find_login_pwd_sure)).setText("abc&123");
+		f.findViewById(R.id.find_login_next).performClick();
+		waitFor(f::isFinishing);
+		choose("10");
+		IC_LoginActivity a = login(new Intent(), Seed.USER, "abc&123");
+		waitFor(() -> a.isFinishing() || "登录用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(me().isLogin);
+	}
+
+	@Test
 	public void accountTabShowsTheProfileLettersMarkAndMyQrCode() throws Exception {
 		loggedIn();
 		org.robolectric.android.controller.ActivityController<IC_AccountActivity> c = Robolectric.buildActivity(IC_AccountActivity.class).setup();
@@ -235,6 +252,23 @@ public class AccountTest extends AppTestBase {
 		g3.getChildAt(1).findViewById(R.id.delete_mark).performClick();
 		waitFor(() -> m3.findViewById(R.id.xiaoqu_gridView) != null && ((GridView) m3.findViewById(R.id.xiaoqu_gridView)).getAdapter().getCount() == 2);
 		assertFalse(get("app/views/mycommunity.json").contains("海景公寓"));
+	}
+
+	@Test
+	public void pickingADistrictOfTheWholeCityShownReloadsTheCommunities() {
+		choose("10");
+		me().mAreaModel.setAreaName("");// the whole city, as a city without districts leaves it
+		IC_AddXiaoquActivity add = Robolectric.buildActivity(IC_AddXiaoquActivity.class).setup().get();
+		ListView list = (ListView) add.findViewById(R.id.listview);
+		waitFor(() -> position(list, "10") >= 0 && position(list, "11") >= 0);
+		add.findViewById(R.id.choose_city).performClick();
+		Intent ci = shadowOf(add).getNextStartedActivityForResult().intent;
+		AreaModel nanshan = new AreaModel();
+		nanshan.setAreaName("南山区");
+		nanshan.setTid("8317");
+		shadowOf(add).receiveResult(ci, Activity.RESULT_OK, new Intent().putExtra("city", "深圳").putExtra("area", "南山区")
+				.putExtra("cityModel", me().mCityModel).putExtra("areaModel", nanshan));
+		waitFor(() -> position(list, "11") >= 0 && position(list, "10") < 0);
 	}
 
 	@Test

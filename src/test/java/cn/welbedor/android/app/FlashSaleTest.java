@@ -8,6 +8,7 @@ import static cn.welbedor.android.app.ShopTest.rows;
 import static cn.welbedor.android.app.ShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +31,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import backend.Backend;
 import cn.welbedor.android.app.fragment.yangguangProductCategoryFragment;
 
 /** The flash sale (tag 12837) with the time server's countdown, and the sunshine mall's ads. */
@@ -91,6 +95,22 @@ public class FlashSaleTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedAddLeavesTheSaleProductsAddButtonWorking() {
+		ListView lv = flashSale();
+		waitFor(() -> !text(row(lv, 0), R.id.remainTime).isEmpty());
+		shadowOf(lv).performItemClick(1);
+		waitFor(() -> shadowOf(sale.get()).peekNextStartedActivity() != null);
+		temaiProductDetailedInfor d = open(temaiProductDetailedInfor.class, next(sale.get()));
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.temaitextView3).equals("20"));
+		Backend.down = true;
+		d.findViewById(R.id.temaiaddcar3_freshgood3).performClick();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "bAddProductCart")); // the failed reply is in
+		Backend.down = false;
+		d.findViewById(R.id.temaiaddcar3_freshgood3).performClick();
+		waitFor(() -> cartCount() == 1);
+	}
+
+	@Test
 	public void anEndedSaleCannotBeBought() {
 		ListView lv = flashSale();
 		waitFor(() -> text(row(lv, 1), R.id.remainTime).equals("活动已结束"));
@@ -135,5 +155,23 @@ public class FlashSaleTest extends AppTestBase {
 		shadowOf(tab(a, 1).mRTPullListView).performItemClick(1);
 		d = open(Ygxiangqing.class, next(a));
 		assertEquals(Seed.MALL_AD_URL, shadowOf((WebView) d.findViewById(R.id.wvyangguangzhijia)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sunshineMallWithTheServerDownClosesItsLoadingDialog() {
+		ShopTest.login();
+		Backend.down = true;
+		Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
+	public void aTapOnTheSunshineMallsHeaderOpensNothing() {
+		ShopTest.login();
+		yangguang_ProductCategoryActivity a = Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup().get();
+		waitFor(() -> tab(a, 0) != null && rows(tab(a, 0).mRTPullListView) == 10);
+		shadowOf(tab(a, 0).mRTPullListView).performItemClick(0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

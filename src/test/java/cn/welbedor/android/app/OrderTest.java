@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.welbedor.android.app.database.J_SharePrefrenceManager;
+import cn.welbedor.android.app.model.ProvinceModel;
 import cn.welbedor.android.app.utils.PublicTools;
 import cn.welbedor.android.app.view.MyEditText;
 
@@ -90,6 +94,25 @@ public class OrderTest extends AppTestBase {
 		assertEquals("1", o.optString("commerce_customer_shipping"));
 		assertEquals("请在收货时付款", text(g, R.id.PayStatus));
 		assertEquals(View.GONE, g.findViewById(R.id.give_mony_6).getVisibility());
+	}
+
+	@Test
+	public void changingToAnAddressWithoutCashOnDeliveryPaysOnline() {
+		confirm_order6 a = confirm(false);
+		((ListView) a.findViewById(R.id.conformorder_listView)).getChildAt(2).findViewById(R.id.imageButton1_sel).performClick();
+		api("POST", "entity_commerce_customer_profile.json", "{\"commerce_customer_address\":{\"administrative_area\":\"广东省\",\"locality\":\"深圳市\",\"thoroughfare\":\"南山区\",\"premise\":\"科技园1号\",\"name_line\":\"李四\"},\"field_sjhm\":\"13900000000\",\"field_arrived_time\":\"送货时间不限\"}");
+		a.findViewById(R.id.changebtn).performClick();
+		IC_SelDeliveryaddress s = open(a, IC_SelDeliveryaddress.class);
+		waitFor(() -> rows(s, R.id.listView_deliveryaddress) == 2);
+		s.findViewById(R.id.btnOK).performClick();
+		shadowOf(a).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
+		assertEquals("广东省深圳市南山区科技园1号", text(a, R.id.textView3));
+		waitFor(() -> rows(a, R.id.conformorder_listView) == 2);
+		a.findViewById(R.id.give_order_68).performClick();
+		open(a, give_order_6.class);
+		JSONObject o = order(a.order_id);
+		assertEquals("checkout_review", o.optString("status"));
+		assertEquals("支付宝支付", o.optString("field_payment_methods"));
 	}
 
 	@Test
@@ -178,6 +201,22 @@ public class OrderTest extends AppTestBase {
 		a.findViewById(R.id.Delivery_button).performClick();
 		assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((JSONArray) api("GET", "entity_commerce_customer_profile.json", null)).length());
+	}
+
+	@Test
+	public void provinceWithoutCitiesLeavesTheCityToChoose() {
+		ProvinceModel p = new ProvinceModel();
+		p.setRegion_name("台湾省");
+		IntelligentCommunityApplication.getInstance().setCityTime("1");
+		J_SharePrefrenceManager.setCityUpdateMark("1");
+		PublicTools.saveAddressList(IntelligentCommunityApplication.getInstance(), Arrays.asList(p));
+		IC_Deliveryaddress a = Robolectric.buildActivity(IC_Deliveryaddress.class, new Intent().putExtra("address", 1)).setup().get();
+		a.findViewById(R.id.TextView_02).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("台湾省", text(a, R.id.TextView_02));
+		assertEquals("", text(a, R.id.TextView_03));
+		a.findViewById(R.id.TextView_03).performClick();
+		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 	}
 
 	/** A placed order with the given status (the seed address as its shipping profile). */

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +132,31 @@ public class PropertyTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRefreshAnsweredAroundAPauseKeepsTheTwoAdsTurning() throws Exception {
+		post(login("admin", "admin123456"), "entity_node.json", "{\"type\":\"simpleads\",\"title\":\"社区义诊\",\"field_ad_status\":\"1\","
+				+ "\"field_ad_category\":{\"tid\":\"11171\"},\"field_lunbosx\":\"2\",\"field_ad_image\":{\"file\":\"2\"}}");
+		ActivityController<IC_MainNoticeActivity> c = Robolectric.buildActivity(IC_MainNoticeActivity.class).setup();
+		ViewPager pager = c.get().findViewById(R.id.mViewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		NoticeAllFragment all = (NoticeAllFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		waitFor(() -> all.getView() != null && titles(list(all), R.id.main_title).size() == 20);
+		Runnable pull = () -> {
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+				list(all).onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+			}
+		};
+		pull.run();
+		c.pause().resume(); // answered after the resume
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(all, "isRefresh"));
+		pull.run();
+		c.pause(); // answered while paused
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(all, "isRefresh"));
+		c.resume();
+		assertEquals(20, titles(list(all), R.id.main_title).size());
+	}
+
+	@Test
 	public void staffVoteOnceAndTheDetailTakesAVoteAndAComment() throws Exception {
 		login(start(IC_LoginActivity.class, null));
 		IC_ServiceMingxActivity s = start(IC_ServiceMingxActivity.class, null);
@@ -208,6 +234,19 @@ public class PropertyTest extends AppTestBase {
 		assertEquals(1, files.length());
 		Bitmap sent = BitmapFactory.decodeStream(new URL("http://app.example/sites/default/files/" + files.getJSONObject(0).getString("uri").substring(9)).openStream());
 		assertEquals(64, sent.getWidth()); // the picked photo, as the backend serves it back
+	}
+
+	@Test
+	public void aLetterAnsweredAfterTheScreenClosedEndsWithoutACrash() throws Exception {
+		login(start(IC_LoginActivity.class, null));
+		ActivityController<IC_PropertyServiceActivity> c = Robolectric.buildActivity(IC_PropertyServiceActivity.class).setup();
+		((RadioGroup) c.get().findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+		TextView feed = c.get().findViewById(R.id.feed);
+		feed.setText("3栋电梯已经停了两天，请尽快安排维修。");
+		c.get().findViewById(R.id.advice_button_sure).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> feed.getText().length() == 0);
+		assertEquals(1, new JSONArray(get("entity_node.json?parameters[type]=wy_mailbox")).length());
 	}
 
 	@Test
