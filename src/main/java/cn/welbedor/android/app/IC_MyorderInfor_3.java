@@ -104,11 +104,11 @@ public class IC_MyorderInfor_3 extends IC_BaseActivity implements
 			}
 
 			switch (msg.what) {
-			case 10000:
+			case HTTP_SUCCUSS_Code_in:
 				UpdateInitWnd();
 				break;
 
-			case 10001: {
+			case HTTP_FAIL_Code_in: {
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
 					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
