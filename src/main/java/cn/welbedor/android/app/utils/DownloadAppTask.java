@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.welbedor.android.app.IC_WelbedorGameActivity;
 import cn.welbedor.android.app.IntelligentCommunityApplication;
 
 import java.io.File;
@@ -153,9 +154,9 @@ public class DownloadAppTask extends AsyncTask<Object, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (result.equals(mUrl) && isSuccess) {
-			mHandler.obtainMessage(12002).sendToTarget();
+			mHandler.obtainMessage(IC_WelbedorGameActivity.UPDATE_PROGRESS_DOWNLOADED).sendToTarget();
 		} else {
-			mHandler.obtainMessage(12003).sendToTarget();
+			mHandler.obtainMessage(IC_WelbedorGameActivity.UPDATE_PROGRESS_FAIL).sendToTarget();
 		}
 		super.onPostExecute(result);
 	}
