@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
-import cn.welbedor.android.app.fragment.IBtnCallListener222;
+import cn.welbedor.android.app.fragment.temaiIBtnCallListener;
 import cn.welbedor.android.app.fragment.temaiProductCategoryFragment;
 import cn.welbedor.android.app.internet.control.J_MessageCallback;
 import cn.welbedor.android.app.message.IC_BuyCarMessage;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 
 public class temaiProductCategoryActivity extends FragmentActivity implements
-		View.OnClickListener, IBtnCallListener222, J_MessageCallback {
+		View.OnClickListener, temaiIBtnCallListener, J_MessageCallback {
 	private int bResult_Page;
 	private RelativeLayout rl_nav;
 	private SyncHorizontalScrollView mHsv;
@@ -81,7 +81,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	private RelativeLayout orderrlt;
 	private ImageButton back;
 	private int nSelPosition;
-	private IBtnCallListener222 mBtnCallListener;
+	private temaiIBtnCallListener mBtnCallListener;
 	private TextView txtNumber;
 	private Thread mThread;
 	private FrameLayout OpenGouwucheWnd;
@@ -348,7 +348,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		try {
-			mBtnCallListener = (IBtnCallListener222) fragment;
+			mBtnCallListener = (temaiIBtnCallListener) fragment;
 		} catch (Exception e) {
 		}
 		super.onAttachFragment(fragment);

@@ -64,7 +64,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class temaiProductCategoryFragment extends Fragment implements AdapterView.OnItemClickListener,IBtnCallListener222
+public class temaiProductCategoryFragment extends Fragment implements AdapterView.OnItemClickListener,temaiIBtnCallListener
 ,View.OnClickListener,AbsListView.OnScrollListener{
 	private ViewPager     mViewPager;    
 	public final static int  N =  3; //总共3 页  
@@ -82,7 +82,7 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 	private static final long EPOCH_OFFSET_MILLIS;
 	public boolean bFirst_resutl;
 	private ImageView buyImg;//商品图片  
-	IBtnCallListener222 mbtnListener;
+	temaiIBtnCallListener mbtnListener;
 	public List<ProductCategoryModel> product_list_01;
 	protected Context mContext;
 	protected Dialog mProgressDialog;
@@ -277,9 +277,9 @@ public class temaiProductCategoryFragment extends Fragment implements AdapterVie
 	@Override
 	public void onAttach(Activity activity) {
 		try {
-			// The host Activity must implement IBtnCallListener222. A ClassCastException is thrown
+			// The host Activity must implement temaiIBtnCallListener. A ClassCastException is thrown
 			// otherwise.
-			mbtnListener = (IBtnCallListener222) activity;
+			mbtnListener = (temaiIBtnCallListener) activity;
 		} catch (Exception e) {
 			throw new ClassCastException(activity.toString()+ "must implement mbtnListener");
 		}

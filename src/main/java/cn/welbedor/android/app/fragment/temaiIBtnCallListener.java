@@ -4,7 +4,7 @@ import cn.welbedor.android.app.model.ProductCategoryModel;
 
 import java.util.List;
 
-public interface IBtnCallListener222 {
+public interface temaiIBtnCallListener {
 	public void AddProduct(int position);//点击likkong的中的加
 	public void OpenProductDetailedInfo(int groupPos, int childPos);//点击商品跳入详细信息界面
 	public String getQua();
