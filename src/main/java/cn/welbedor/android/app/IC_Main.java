@@ -212,7 +212,7 @@ public class IC_Main extends IC_BaseActivity implements View.OnClickListener,
 		boolean bool = super.onCallback(paramMessage);
 		if (bool) {
 			String code = paramMessage.getBusinessCode();
-			String errorCode = ((IC_Message) paramMessage).getErrorcode();
+			String errorCode = paramMessage.getErrorcode();
 			if ("2014102811".equals(code)) {
 				pm_PmServiceMessage freshgoodmessage = (pm_PmServiceMessage) paramMessage;
 

@@ -163,7 +163,7 @@ public class IC_MyorderInfor_3 extends IC_BaseActivity implements
 							if(i<0){
 								break;
 							}
-							Integer SortOrderID = (Integer) mIC_AllOrderInformationMessage.SortOrder_jsonresult
+							Integer SortOrderID = mIC_AllOrderInformationMessage.SortOrder_jsonresult
 									.get(i);
 							System.out.println("AllOrderID=" + SortOrderID);
 							Map<String, String> map = mIC_AllOrderInformationMessage.AllOrder_ID

@@ -230,7 +230,7 @@ J_MessageCallback  {
 	public void DynamicDataActivity(int nIndex){
 	          Map<String, Map<String, String>> map11;
 	         // 获取第nIndex条数据
-	         map11 = (Map<String, Map<String, String>>) m_list_infor.get(nIndex);  
+	         map11 = m_list_infor.get(nIndex);  
 	         // 获取产品属性Title
 	        
 	         String szTitle="";
@@ -242,7 +242,7 @@ J_MessageCallback  {
 	            Object o = outIter.next();
 	            String key1 = o.toString();
 	            System.out.println("***************************" + key1);
-	            Map<String, String> inMap = (Map<String, String>) map11.get(o);
+	            Map<String, String> inMap = map11.get(o);
 	            Iterator<String> inIter = inMap.keySet().iterator();
 	            if (inIter.hasNext()) {
 	               String key = inIter.next().toString();
@@ -390,7 +390,7 @@ J_MessageCallback  {
 				 if(nSize>=2){
 					 Map<String, Map<String, String>> map11;
 					 for (int i = 0; i < nSize; i++) {
-			            map11 = (Map<String, Map<String, String>>) m_list_infor.get(i);  
+			            map11 = m_list_infor.get(i);  
 			        
 			         String szTitle="";
 			         String szguige="";
@@ -399,7 +399,7 @@ J_MessageCallback  {
 			            Object o = outIter.next();
 			            String key1 = o.toString();
 			            System.out.println("***************************" + key1);
-			            Map<String, String> inMap = (Map<String, String>) map11.get(o);
+			            Map<String, String> inMap = map11.get(o);
 			            Iterator<String> inIter = inMap.keySet().iterator();
 			            if (inIter.hasNext()) {
 			            	String key = inIter.next().toString();
@@ -430,13 +430,13 @@ J_MessageCallback  {
 			         } 
 					 }
 				 }else{
-					 Map<String, Map<String, String>> map11 = (Map<String, Map<String, String>>) m_list_infor.get(0);  
+					 Map<String, Map<String, String>> map11 = m_list_infor.get(0);  
 				     for (Iterator<String> outIter = map11.keySet().iterator(); outIter.hasNext();) {
 				            Object o = outIter.next();
 				            String key1 = o.toString();
 				            
 				             
-				            Map<String, String> inMap = (Map<String, String>) map11.get(o);
+				            Map<String, String> inMap = map11.get(o);
 				            Iterator<String> inIter = inMap.keySet().iterator();
 				            if (inIter.hasNext()) {
 				               String key = inIter.next().toString();

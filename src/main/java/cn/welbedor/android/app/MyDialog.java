@@ -156,7 +156,7 @@ public class MyDialog extends Dialog{
 			// button shows and does nothing.
 			if (positiveButtonText != null) {
 				if (positiveButtonClickListener != null) {
-					((View) layout.findViewById(R.id.okbtn))
+					layout.findViewById(R.id.okbtn)
 							.setOnClickListener(new View.OnClickListener() {
 								// The caller's listener runs first, then myListener gets
 								// "tag,msg"; myListener must not be null.
@@ -179,7 +179,7 @@ public class MyDialog extends Dialog{
 			// set the cancel button
 			if (negativeButtonText != null) {
 				if (negativeButtonClickListener != null) {
-					((View) layout.findViewById(R.id.cancelbtn))
+					layout.findViewById(R.id.cancelbtn)
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeButtonClickListener.onClick(dialog,

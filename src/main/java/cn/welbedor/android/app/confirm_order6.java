@@ -142,7 +142,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View arg0) {
                 // a short label means no address has been added yet
-                if (((Button)btnchange).getText().toString().length()<4) {
+                if (btnchange.getText().toString().length()<4) {
                     sendMessage(1);
                 } else {
                     Intent intent = new Intent(mContext,IC_SelDeliveryaddress.class);
@@ -163,7 +163,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
         give_order_btn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                if(((TextView) Title_info).getText().toString().equals("您还未添加收货人信息"))
+                if(Title_info.getText().toString().equals("您还未添加收货人信息"))
                 {
                     mNoticeDialog = CreateDialogFactory.createDialog(confirm_order6.this, getString(R.string.add_address_01),null,false,
                             getString(R.string.dialog_toast));
@@ -476,7 +476,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
             }
             for (int i = 0; i < field_op_limit_list.size(); i++) {
                 if (field_op_limit_list.get(i).getField_op_support().equals("true")||field_op_limit_list.get(i).getField_op_support().equals("1")) {
-                    List<CashDeliveryModel> cashModelList = (List<CashDeliveryModel>)field_op_limit_list.get(i).getDelModelList();
+                    List<CashDeliveryModel> cashModelList = field_op_limit_list.get(i).getDelModelList();
                     if (cashModelList == null || cashModelList.size() <= 0) {
                         count++;
 
@@ -536,7 +536,7 @@ public class confirm_order6 extends IC_BaseActivity implements View.OnClickListe
             }
             for (int i = 0; i < field_op_limit_list.size(); i++) {
                 if (field_op_limit_list.get(i).getField_op_support().equals("true")||field_op_limit_list.get(i).getField_op_support().equals("1")) {
-                    List<CashDeliveryModel> cashModelList = (List<CashDeliveryModel>)field_op_limit_list.get(i).getDelModelList();
+                    List<CashDeliveryModel> cashModelList = field_op_limit_list.get(i).getDelModelList();
                     if (cashModelList == null || cashModelList.size() <= 0) {
                         count++;
                     } else {

@@ -128,7 +128,7 @@ public class ds_ListFragmentSelf extends ListFragment implements J_MessageCallba
 	       // this list.
 	       Iterator<Map<String, Object>> ite = list.iterator();
 	       while(ite.hasNext()){
-	    	    Map<String, Object> map=(Map<String, Object>)ite.next();
+	    	    Map<String, Object> map=ite.next();
 	            ite.remove();   
 	            continue;
 	       }
@@ -256,7 +256,7 @@ public class ds_ListFragmentSelf extends ListFragment implements J_MessageCallba
 		 Map<String, Object> map;
 		 // nIndex_sel is the last clicked row, or 0 after onCreateView. The list must hold that
 		 // many rows, and every row map needs a "tid".
-		 map = (Map<String, Object>) list.get(nIndex_sel);  
+		 map = list.get(nIndex_sel);  
 		 Set<String> set = map.keySet();
 		 for (String string : set) {
 			 nIndex_tid = map.get("tid").toString();

@@ -206,7 +206,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+			mProductCategoryFragment = mMap
 					.get(nSelPage);
 			if (mProductCategoryFragment != null) {
 				mProductCategoryFragment.bFirst_resutl = false;
@@ -302,7 +302,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 		case R.id.Opengouwuche:
 		{
 			if (ds_ListFragmentActivity.Gouwuche.nTotalValue > 0) {
-				mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+				mProductCategoryFragment = mMap
 						.get(nSelPage);
 				if (mProductCategoryFragment != null
 						&& mProductCategoryFragment.bFirst_resutl != true) {
@@ -702,7 +702,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	}
 
 	private void CHangeAddCartStatus() {
-		mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+		mProductCategoryFragment = mMap
 				.get(nSelPage);
 
 		mProductCategoryFragment.bAddProducts = false;
@@ -789,7 +789,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	}
 
 	private void OpenNewPageData() {
-		mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+		mProductCategoryFragment = mMap
 				.get(nSelPage);
 		int nPageCategory = mProductCategoryFragment.nPageCategory;
 		mProductCategoryFragment.UpdateSelPage(1);
@@ -827,14 +827,14 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 		nTotalIndex++;
 		int nSize = ProductListView1.product_list1.size();
 		if ((nTotalIndex) == nSize) {
-			mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+			mProductCategoryFragment = mMap
 					.get(nSelPage);
 			mProductCategoryFragment.UpdateInvalidate();
 		} else {
 			String ProducutId = ProductListView1.product_list1.get(nTotalIndex).product_id;
 
 			sendMessage(99, ProducutId);
-			mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+			mProductCategoryFragment = mMap
 					.get(nSelPage);
 			mProductCategoryFragment.UpdateInvalidate();
 		}
@@ -935,7 +935,7 @@ public class temaiProductCategoryActivity extends FragmentActivity implements
 	}
 
 	private void OpenDetailedInfoActivity() {
-		mProductCategoryFragment = (temaiProductCategoryFragment) mMap
+		mProductCategoryFragment = mMap
 				.get(nSelPage);
 		int nPageCategory = mProductCategoryFragment.nPageCategory;
 		mBtnCallListener.transferPicturemsg(picList_name);

@@ -88,7 +88,7 @@ public class IC_FleaMarketAdapter extends BaseAdapter {
 		// a view.
 		try {
 
-			FleaMarketModel model = (FleaMarketModel) conrecordlist
+			FleaMarketModel model = conrecordlist
 					.get(position);
 
 			holder.type_tv.setText("【" + model.getClassified_category() + "】");

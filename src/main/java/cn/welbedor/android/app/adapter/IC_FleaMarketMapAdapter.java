@@ -85,7 +85,7 @@ public class IC_FleaMarketMapAdapter extends BaseAdapter {
 		// row.
 		try {
 
-			FleaMarketModel model = (FleaMarketModel) conrecordlist
+			FleaMarketModel model = conrecordlist
 					.get(position);
 
 			holder.type_tv.setText("【" + model.getClassified_category() + "】");
@@ -100,7 +100,7 @@ public class IC_FleaMarketMapAdapter extends BaseAdapter {
 			// path unencoded, e.g. "a.jpg" gives ".../files/a.jpg"; a later page's URL is kept.
 			if (model.getImagesList() != null
 					&& model.getImagesList().size() > 0) {
-				String url = (String) model.getImagesList().get(0);
+				String url = model.getImagesList().get(0);
 				url = url.startsWith("http") ? url : "http://app.example/sites/default/files/" + url;
 				if (url != null && url.length() > 0) {
 

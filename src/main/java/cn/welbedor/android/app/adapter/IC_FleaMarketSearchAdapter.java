@@ -88,7 +88,7 @@ public class IC_FleaMarketSearchAdapter extends BaseAdapter {
 
 		// A failure on one item is printed and ignored, so the list keeps rendering.
 		try {
-			FleaMarketModel model = (FleaMarketModel) conrecordlist
+			FleaMarketModel model = conrecordlist
 					.get(position);
 
 			holder.type_tv.setText("【" + model.getClassified_category() + "】");
@@ -102,14 +102,14 @@ public class IC_FleaMarketSearchAdapter extends BaseAdapter {
 
 			 if ((model.getImagesList() != null)
 					 && model.getImagesList().size() > 0) {
-			 url = (String) model.getImagesList().get(0);
+			 url = model.getImagesList().get(0);
 			 }
 			if (url != null && url.length() > 0) {
 					// URLEncoder uses form encoding in UTF-8; its "+" for a space becomes "%20" and
 					// the path's "/" is kept. For example, "a b.jpg" gives ".../files/a%20b.jpg". The
 					// encoded URL serves as both the cache key and the download address.
 					url = "http://app.example/sites/default/files/"
-							+ URLEncoder.encode((String) model.getImagesList().get(0),
+							+ URLEncoder.encode(model.getImagesList().get(0),
 									"UTF-8").replace("+", "%20").replace("%2F", "/");
 
 				Bitmap mBitmap = IntelligentCommunityApplication.getInstance()

@@ -52,7 +52,7 @@ public class IC_HelpCenterMessage extends IC_Message{
                      ArrayList<HelpCenterModel> centerList = new ArrayList<HelpCenterModel>();
                      jsonarray = new JSONArray(rtnStr);
                      for (int i = 0; i < jsonarray.length(); i++) {
-                         JSONObject json = (JSONObject) jsonarray.getJSONObject(i);
+                         JSONObject json = jsonarray.getJSONObject(i);
                          JSONArray parents = json.getJSONArray("parents");
                          String parentsid = "" ;
                          // Only the last parent id is kept. An empty parents array leaves "",
@@ -93,7 +93,7 @@ public class IC_HelpCenterMessage extends IC_Message{
                 	  jsonarray = new JSONArray(rtnStr);
                 	  if(jsonarray != null && !jsonarray.equals("[]")){
                 		  for(int i=0;i<jsonarray.length();i++){
-                			  JSONObject json = (JSONObject) jsonarray.getJSONObject(i);
+                			  JSONObject json = jsonarray.getJSONObject(i);
                 			  // nid ends as the last element's nid. An empty array leaves the
                 			  // previous value.
                 			  nid = json.getString("nid");

@@ -74,7 +74,7 @@ public class IC_MyOrderInfo extends IC_Message {
                 listProductItemID = new ArrayList<String>();
                 while (keys.hasNext()) {
 
-                    String key_order_id = (String) keys.next();
+                    String key_order_id = keys.next();
                     JSONObject jsonFather = jsonFather7.getJSONObject(key_order_id);
                     JSONArray commerce_line_items = jsonFather.getJSONArray("commerce_line_items");
                     commerce_line_items = jsonFather.optJSONArray("commerce_line_items");

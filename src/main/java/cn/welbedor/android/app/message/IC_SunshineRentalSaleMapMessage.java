@@ -155,7 +155,7 @@ public class IC_SunshineRentalSaleMapMessage extends IC_Message {
 				// This local hides the keys field, so parsing does not touch the request value.
 				Iterator<String> keys = jsonRoot.keys();
 				while (keys.hasNext()) {
-					String community_id = (String) keys.next();
+					String community_id = keys.next();
                     // This model holds only the community-level data (id, title, count, position)
                     // plus the list of its listings.
                     ChuzuHouseModel sunrentalModel = new ChuzuHouseModel();
@@ -180,7 +180,7 @@ public class IC_SunshineRentalSaleMapMessage extends IC_Message {
     					// 1. It does not restart for each community. With two communities holding
     					// 2 and 3 listings, the listings get 1, 2, 3, 4, 5 in iteration order.
     					total++;
-    					String id = (String) key.next();
+    					String id = key.next();
     					JSONObject item = nodes.getJSONObject(id);
     					ChuzuHouseModel mChuzuHouseModel = new ChuzuHouseModel();
     					// vid is filled from the "nid" key that R_vid names.
