@@ -197,10 +197,10 @@ public class IC_CarpoolTravelDetailActivity extends FragmentActivity implements 
 			if(userIdList.contains(IC_MyInfoMessage.mMyInfoMessage.loginName)||carpoolModel.getUid().equals(IC_MyInfoMessage.mMyInfoMessage.uid)){
 				phoneTv.setText("联系电话：" + carpoolModel.getPhone());
 			}else{
-				phoneTv.setText("联系电话：" + (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3) + "***" + carpoolModel.getPhone().substring(8) : "***")+"(报名后可查看)" );
+				phoneTv.setText("联系电话：" + PublicTools.maskPhone(carpoolModel.getPhone())+"(报名后可查看)" );
 			}
 		}else{
-			phoneTv.setText("联系电话：" + (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3) + "***" + carpoolModel.getPhone().substring(8) : "***")+"(报名后可查看)" );
+			phoneTv.setText("联系电话：" + PublicTools.maskPhone(carpoolModel.getPhone())+"(报名后可查看)" );
 		}
 		shuomingTv.setText("详细说明：" + Html.fromHtml(carpoolModel.getBody()));
 		signupedBtn.setText("已报名" + carpoolModel.getCommcount()+"人");

@@ -223,15 +223,13 @@ public class IC_CarpoolWorkDetailActivity extends IC_BaseActivity implements
 						&& !carpoolModel.getUid().equals(
 								IC_MyInfoMessage.mMyInfoMessage.uid)) {
 					phoneTv.setText("联系电话："
-							+ (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3)
-									+ "***" + carpoolModel.getPhone().substring(8) : "***") + "(报名后可查看)");
+							+ PublicTools.maskPhone(carpoolModel.getPhone()) + "(报名后可查看)");
 				} else {
 					phoneTv.setText("联系电话：" + carpoolModel.getPhone());
 				}
 			} else {
 				phoneTv.setText("联系电话："
-						+ (carpoolModel.getPhone().length() >= 8 ? carpoolModel.getPhone().substring(0, 3)
-								+ "***" + carpoolModel.getPhone().substring(8) : "***")
+						+ PublicTools.maskPhone(carpoolModel.getPhone())
 						+ "(报名后可查看)");
 			}
 

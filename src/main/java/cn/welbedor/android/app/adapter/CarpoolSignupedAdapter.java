@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.welbedor.android.app.R;
 import cn.welbedor.android.app.model.UserInfoModel;
+import cn.welbedor.android.app.utils.PublicTools;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class CarpoolSignupedAdapter extends RowAdapter<UserInfoModel, CarpoolSig
 		if (type == 1 || phone == null || phone.length() < 8) {
 			mViewHolder.phone.setText("电话：" + phone);
 		} else {
-			mViewHolder.phone.setText("电话：" + phone.substring(0, 3) + "***" + phone.substring(8));
+			mViewHolder.phone.setText("电话：" + PublicTools.maskPhone(phone));
 		}
 		mViewHolder.callphone.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
 		mViewHolder.callphone.setOnClickListener(new View.OnClickListener() {

@@ -47,6 +47,11 @@ public class PublicTools {
 		return s == null ? "" : s;
 	}
 
+	/** 隐藏手机号第 4-8 位: "13812345678" 为 "138***678"; 不足 8 位的全部隐藏为 "***". */
+	public static String maskPhone(String phone) {
+		return phone.length() >= 8 ? phone.substring(0, 3) + "***" + phone.substring(8) : "***";
+	}
+
 	/** Drupal 字段 {"und":[{"value":..}]} 的值, 空字段 ([] 或缺少) 为 "". */
 	public static String getItem(JSONObject o, String key) {
 		try {
