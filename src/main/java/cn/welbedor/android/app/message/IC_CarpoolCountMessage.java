@@ -58,7 +58,7 @@ public class IC_CarpoolCountMessage  extends IC_Message {
 					JSONObject jObject = jArray.getJSONObject(j);
 					// Start is the text before the first "-" and end the text after the last one,
 					// so "A-B-C" gives "A" and "C". With no "-", both are the whole name.
-					String startPlace = PublicTools.getItem(jObject, "field_location_name").split("-", -1)[0];// 出发地
+					String startPlace = PublicTools.getItem(jObject, "field_location_name").split("-", 2)[0];// 出发地
 					String endPlace = PublicTools.getItem(jObject, "field_location_name").substring(PublicTools.getItem(jObject, "field_location_name").lastIndexOf("-")+1, PublicTools.getItem(jObject, "field_location_name").length());// 目的地
 					CarpoolModel carpool = new CarpoolModel();
 					carpool.setNid(jObject.getString("nid"));

@@ -65,8 +65,7 @@ public class IC_CarpoolListMessage extends IC_Message {
 				jObject = jArray.getJSONObject(i);
 				// The location is split at "-". Without one, the whole location
 				// is used as the start place.
-				int dashIndex = PublicTools.getItem(jObject, "field_location_name").indexOf("-");
-				String startPlace = dashIndex < 0 ? PublicTools.getItem(jObject, "field_location_name") : PublicTools.getItem(jObject, "field_location_name").substring(0, dashIndex);// 出发地
+				String startPlace = PublicTools.getItem(jObject, "field_location_name").split("-", 2)[0];// 出发地
 				String endPlace = PublicTools.getItem(jObject, "field_location_name").substring(PublicTools.getItem(jObject, "field_location_name").lastIndexOf("-")+1, PublicTools.getItem(jObject, "field_location_name").length());// 目的地
 				CarpoolModel carpool = new CarpoolModel();
 				carpool.setNid(jObject.getString("nid"));

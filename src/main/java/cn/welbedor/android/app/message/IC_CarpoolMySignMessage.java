@@ -63,9 +63,7 @@ public class IC_CarpoolMySignMessage extends IC_Message {
 					// The location is split at the first and last "-". "A-B" gives start "A" and
 					// end "B", and for "A-X-B" the middle part is dropped. Without a "-",
 					// both start and end are the whole location name.
-					String locationName = PublicTools.getItem(jsonObj, "field_location_name");
-					String startPlace = locationName.indexOf("-") < 0 ? locationName
-							: locationName.substring(0, locationName.indexOf("-"));
+					String startPlace = PublicTools.getItem(jsonObj, "field_location_name").split("-", 2)[0];
 					String endPlace = PublicTools.getItem(jsonObj, "field_location_name")
 							.substring(
 									PublicTools.getItem(jsonObj, "field_location_name")
