@@ -4,6 +4,8 @@ import cn.welbedor.android.app.internet.control.J_MessageCallback;
 import cn.welbedor.android.app.internet.task.J_SocketTask;
 import cn.welbedor.android.app.utils.LogTools;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -210,5 +212,14 @@ abstract public class IC_Message {
 		// mId comes from a static counter that is incremented on each construction, so it tells
 		// instances apart in logs.
 		return "TFTMessage [mId=" + mId + ", status=" + status + ", mBussCode=" + sBussCode + "]";
+	}
+
+	/** 查询参数值按 UTF-8 编码, 如 "a&b" 为 "a%26b". */
+	protected static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }

@@ -5,8 +5,6 @@ import cn.welbedor.android.app.model.ChuzuHouseModel;
 import cn.welbedor.android.app.model.EntityModel;
 import cn.welbedor.android.app.model.MapEntityModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -214,11 +212,7 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&filter[field_division]=" + field_division);
 			}
 			if (keys != null && !keys.equals("")) {
-				try {
-					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append("&keys=" + keys);
-				}
+				sb.append("&keys=" + encode(keys));
 			}
 			if (page != null && !page.equals("")) {
 				// offset counts items: page (a page index) times pagesize, sent as limit.
@@ -245,11 +239,7 @@ public class IC_SunshineRentalMessage extends IC_Message {
 				sb.append("&filter[field_division]=" + field_division);
 			}
 			if (keys != null && !keys.equals("")) {
-				try {
-					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append("&keys=" + keys);
-				}
+				sb.append("&keys=" + encode(keys));
 			}
 			if (page != null && !page.equals("")) {
 				sb.append("&offset=" + Integer.parseInt(page) * Integer.parseInt(pagesize));

@@ -4,8 +4,6 @@ import cn.welbedor.android.app.internet.control.J_MessageCallback;
 import cn.welbedor.android.app.model.ZhaopianModel;
 
 import java.text.SimpleDateFormat;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -106,11 +104,7 @@ public class IC_ZhaoPianListMessage extends IC_Message {
 			// keys never takes a filter or parameters prefix. A null or empty value is left out in
 			// either mode.
 			if (keys != null && !keys.equals("")) 
-				try {
-					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append("&keys=" + keys);
-				}
+				sb.append("&keys=" + encode(keys));
 			
 			
 			if (field_salary_range != null && !field_salary_range.equals(""))
@@ -141,11 +135,7 @@ public class IC_ZhaoPianListMessage extends IC_Message {
 			  
 			
 			if (keys != null && !keys.equals("")) 
-				try {
-					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append("&keys=" + keys);
-				}
+				sb.append("&keys=" + encode(keys));
 			
 			
 			if (field_salary_range != null && !field_salary_range.equals(""))

@@ -3,8 +3,6 @@ package cn.welbedor.android.app.message;
 import cn.welbedor.android.app.IC_MainSecond;
 import cn.welbedor.android.app.internet.control.J_MessageCallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -90,11 +88,7 @@ public class Pm_InfoMessage extends IC_Message {
 		} else if (nIndex == 4) {
 			StringBuffer sb = new StringBuffer();
 			if (keys != null && !keys.equals("")) {
-				try {
-					sb.append("&keys=" + URLEncoder.encode(keys, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append("&keys=" + keys);
-				}
+				sb.append("&keys=" + encode(keys));
 			}
 			if (field_division_01 != null && !field_division_01.equals("")) {
 				sb.append("&filter[field_division]=" + field_division_01);
