@@ -184,13 +184,7 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                         } else {
                             ShakeActivity.this.startAnim();
                             mShakeListener.stop();
-                            Integer shakeSoundId;
-                            synchronized (soundPoolMap) {
-                                shakeSoundId = soundPoolMap.get(0);
-                            }
-                            if (shakeSoundId != null) {
-                                sndPool.play(shakeSoundId, 1, 1, 0, 0, 1.2f);
-                            }
+                            playSound(0, 1.2f);
                         }
                     }
                 }
@@ -225,32 +219,35 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
         new Thread() {
             public void run() {
                 try {
-                    AssetFileDescriptor afdShake = ShakeActivity.this.getAssets()
-                            .openFd("sound/shake_sound_male.mp3");
-                    try {
-                        int shakeId = sndPool.load(afdShake, 1);
-                        synchronized (soundPoolMap) {
-                            soundPoolMap.put(0, shakeId);
+                    // key 0 is the shake sound, key 1 the match sound
+                    String[] sounds = { "sound/shake_sound_male.mp3", "sound/shake_match.mp3" };
+                    for (int i = 0; i < sounds.length; i++) {
+                        AssetFileDescriptor afd = ShakeActivity.this.getAssets().openFd(sounds[i]);
+                        try {
+                            int soundId = sndPool.load(afd, 1);
+                            synchronized (soundPoolMap) {
+                                soundPoolMap.put(i, soundId);
+                            }
+                        } finally {
+                            afd.close();
                         }
-                    } finally {
-                        afdShake.close();
-                    }
-
-                    AssetFileDescriptor afdMatch = ShakeActivity.this
-                            .getAssets().openFd("sound/shake_match.mp3");
-                    try {
-                        int matchId = sndPool.load(afdMatch, 1);
-                        synchronized (soundPoolMap) {
-                            soundPoolMap.put(1, matchId);
-                        }
-                    } finally {
-                        afdMatch.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             };
         }.start();
+    }
+
+    /** Plays a loaded sound; one the loader thread has not put in soundPoolMap yet is skipped. */
+    private void playSound(int key, float rate) {
+        Integer soundId;
+        synchronized (soundPoolMap) {
+            soundId = soundPoolMap.get(key);
+        }
+        if (soundId != null) {
+            sndPool.play(soundId, 1, 1, 0, 0, rate);
+        }
     }
 
     public void startAnim() {
@@ -540,13 +537,7 @@ public class ShakeActivity extends IC_BaseActivity implements View.OnClickListen
                 }
                 break;
             case HTTP_SUCCUSS_Code_in:
-                Integer matchSoundId;
-                synchronized (soundPoolMap) {
-                    matchSoundId = soundPoolMap.get(1);
-                }
-                if (matchSoundId != null) {
-                    sndPool.play(matchSoundId, 1, 1, 0, 0, 1.0f);
-                }
+                playSound(1, 1.0f);
                 mVibrator.cancel();
                 mShakeListener.start();
                 OpenDialog();
