@@ -89,7 +89,6 @@ public class ds_ListFragmentImpl extends ListFragment {
          * -1 means no row has been clicked yet.
          */
         private int selectedPosition = -1;
-        private boolean hsBSelect = true;
 	
         public int getCount() {  
             return listDatas.size();  
@@ -132,7 +131,6 @@ public class ds_ListFragmentImpl extends ListFragment {
 			// After that, only selectedPosition decides the highlight.
 			if (selectedPosition == -1 && position == 0) {
 				buttonLayout.setBackgroundColor(Color.WHITE);
-				hsBSelect = false;
 			}
 		        rowView.setTag(holder);
 		        holder.name.setText(getItem(position).name);

@@ -380,7 +380,6 @@ public class WuyeLetterFragment extends Fragment implements J_MessageCallback,Vi
 					try {
 						cursor.close();
 					} catch (Exception e) {
-					
 						e.printStackTrace();
 					}
 				}
