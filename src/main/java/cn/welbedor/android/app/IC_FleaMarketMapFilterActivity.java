@@ -108,10 +108,10 @@ public class IC_FleaMarketMapFilterActivity extends  IC_BaseActivity implements 
             //将价格/100并且保留两位小数点
             for (int i =0; i<fleaMarketList.size();i++) {
                 FleaMarketModel tempmodel = fleaMarketList.get(i);
-                // The price string must parse as an integer. The division drops the remainder, so
-                // "12345" becomes 123, and anything under 100 shows as "￥0.00".
-                if (Integer.parseInt(tempmodel.getField_listprice()) / 100 > 0) {
-                    tempmodel.setField_listprice("￥" + PublicTools.formatMoney(String.valueOf(Integer.parseInt(tempmodel.getField_listprice()) / 100), 2).replace(",", ""));
+                // The price string must parse as an integer of cents, so "12345" becomes "￥123.45"
+                // and "50" "￥0.50"; only a price of 0 or less shows as "￥0.00".
+                if (Integer.parseInt(tempmodel.getField_listprice()) / 100.0 > 0) {
+                    tempmodel.setField_listprice("￥" + PublicTools.formatMoney(String.valueOf(Integer.parseInt(tempmodel.getField_listprice()) / 100.0), 2).replace(",", ""));
                 } else {
                     tempmodel.setField_listprice("￥0.00");
                 }

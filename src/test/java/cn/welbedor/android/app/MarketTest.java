@@ -194,6 +194,16 @@ public class MarketTest extends AppTestBase {
 	}
 
 	@Test
+	public void mapFilterListShowsThePriceInYuanWithItsCents() {
+		FleaMarketModel item = new FleaMarketModel();
+		item.setField_listprice("12345");
+		FleaMarketModel m = new FleaMarketModel();
+		m.setFleaMarketList(new java.util.ArrayList<FleaMarketModel>(java.util.Arrays.asList(item)));
+		Activity f = Robolectric.buildActivity(IC_FleaMarketMapFilterActivity.class, new Intent().putExtra("mapModel", m)).setup().get();
+		assertEquals("￥123.45", row(list(f, R.id.list_sunmapfilter, 1), 1, R.id.price_tv));
+	}
+
+	@Test
 	public void searchByKeywordWithFiltersAndPages() {
 		Activity s = Robolectric.buildActivity(IC_SearchActivity.class, new Intent().putExtra("flag", "tzsc")).setup().get();
 		((EditText) s.findViewById(R.id.editText_searchinfo)).setText("书桌");
