@@ -255,14 +255,14 @@ public class IC_MainMinute extends IC_BaseActivity implements
 			  viewpager.setOnPageChangeListener(new GuidePageChangeListener(dots));
 	 }
 	 /**
-	  * Encodes the whole name as one UTF-8 component, so "a b.jpg" becomes "a%20b.jpg"
-	  * and "/" becomes "%2F". On failure the name is returned unchanged.
+	  * Encodes the name in UTF-8 as a path, so "a b.jpg" becomes "a%20b.jpg" and "/"
+	  * stays the folder separator. On failure the name is returned unchanged.
 	  */
 	 private static String replaceImgUrl(String url) {
 			
 		
 			try {
-				url = URLEncoder.encode(url,"UTF-8").replace("+", "%20");
+				url = URLEncoder.encode(url,"UTF-8").replace("+", "%20").replace("%2F", "/");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
