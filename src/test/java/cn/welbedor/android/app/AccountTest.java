@@ -33,6 +33,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -67,6 +68,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(me().isLogin);
 		assertEquals(me().sessionid, J_SharePrefrenceManager.getSessionId(Seed.USER));
 		assertEquals(me().token, J_SharePrefrenceManager.getToken(Seed.USER));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getAll().containsValue(Seed.PASSWORD));
 		assertEquals("10", me().mXiaoquModelList.get(0).nid);
 		assertEquals("阳光花园", me().mXiaoquModel.title);
 		assertEquals(PushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());

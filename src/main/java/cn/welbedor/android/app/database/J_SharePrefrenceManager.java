@@ -2,6 +2,9 @@ package cn.welbedor.android.app.database;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import java.security.MessageDigest;
 
 import cn.welbedor.android.app.IntelligentCommunityApplication;
 
@@ -69,13 +72,20 @@ public class J_SharePrefrenceManager {
 		return preference.getString(login_name + "sessionname", null);
 	}
 
+	/** 只保存密码的 SHA-256 摘要(Base64), 不保存明文; null 清除. */
 	public static void setLoginPwd(String login_name, String pwd) {
 		SharedPreferences preference = PreferenceManager
 				.getDefaultSharedPreferences(IntelligentCommunityApplication
 						.getInstance());
+		try {
+			pwd = pwd == null ? null : Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(pwd.getBytes("UTF-8")), Base64.NO_WRAP);
+		} catch (Exception e) {
+			pwd = null;
+		}
 		preference.edit().putString(login_name + "loginPwd", pwd).commit();
 	}
 
+	/** 返回 setLoginPwd 保存的摘要. */
 	public static String getLoginPwd(String login_name) {
 		SharedPreferences preference = PreferenceManager
 				.getDefaultSharedPreferences(IntelligentCommunityApplication
