@@ -179,7 +179,7 @@ public class IC_FindLoginPwdActivity extends IC_BaseActivity implements View.OnC
 		mIC_PwdManagerMessage.code = mCode.getText();
 		mIC_PwdManagerMessage.mark = 2;
 		mIC_PwdManagerMessage.httpType = 1;
-		mIC_PwdManagerMessage.mUrl = "http://app.example/app/user/password_reset.json";
+		mIC_PwdManagerMessage.mUrl = "https://app.example/app/user/password_reset.json";
 		mIC_PwdManagerMessage.deliver();
 		String finding;
 		if ("0".equals(mark))// 找回

@@ -79,7 +79,7 @@ public class IC_FindLoginPwdNextActivity extends IC_BaseActivity implements View
 		mIC_PwdManagerMessage.code = mCode;
 		mIC_PwdManagerMessage.mark = 2;
 		mIC_PwdManagerMessage.httpType = 1;
-		mIC_PwdManagerMessage.mUrl = "http://app.example/app/user/password_reset.json";
+		mIC_PwdManagerMessage.mUrl = "https://app.example/app/user/password_reset.json";
 		mIC_PwdManagerMessage.deliver();
 		String finding;
 		if ("0".equals(mark))// 找回

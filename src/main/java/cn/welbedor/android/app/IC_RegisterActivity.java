@@ -207,7 +207,7 @@ public class IC_RegisterActivity extends IC_BaseActivity implements View.OnClick
 	private void sendMessage(String loginName, String pwd, String msmCode) {
 		IC_RegisterMessage mIC_RegisterMessage = new IC_RegisterMessage(this);
 		mIC_RegisterMessage.httpType = 1;
-		mIC_RegisterMessage.mUrl = "http://app.example/app/user.json";
+		mIC_RegisterMessage.mUrl = "https://app.example/app/user.json";
 		mIC_RegisterMessage.name = loginName;
 		mIC_RegisterMessage.pass = pwd;
 		mIC_RegisterMessage.code = msmCode;

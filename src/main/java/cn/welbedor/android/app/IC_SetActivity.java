@@ -81,7 +81,7 @@ public class IC_SetActivity extends IC_BaseActivity implements
 	private void sendMessage() {
 		IC_UpdateAppMessage mIC_UpdateAppMessage = new IC_UpdateAppMessage(this);
 		mIC_UpdateAppMessage.httpType = 0;
-		mIC_UpdateAppMessage.mUrl = "http://app.example/app/entity_node.json?&fields=title,field_app_version_no,field_upgrade_content,field_upgrade_href_url&parameters[type]=app_version_info&parameters[status]=1&page=0&pagesize=1&sort=title&direction=DESC";
+		mIC_UpdateAppMessage.mUrl = "https://app.example/app/entity_node.json?&fields=title,field_app_version_no,field_upgrade_content,field_upgrade_href_url&parameters[type]=app_version_info&parameters[status]=1&page=0&pagesize=1&sort=title&direction=DESC";
 		mIC_UpdateAppMessage.mark = 2;
 		mIC_UpdateAppMessage.deliver();
 		mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,

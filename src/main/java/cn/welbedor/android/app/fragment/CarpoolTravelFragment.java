@@ -317,7 +317,7 @@ public class CarpoolTravelFragment extends Fragment implements View.OnClickListe
                         + IC_MyInfoMessage.mMyInfoMessage.sessionid);
         fp.addHeader("X-CSRF-Token", J_SharePrefrenceManager
                 .getToken(IC_MyInfoMessage.mMyInfoMessage.loginName));
-        fp.post("http://app.example/app/entity_node.json", entity,
+        fp.post("https://app.example/app/entity_node.json", entity,
                 "application/json", new AjaxCallBack<Object>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo,
