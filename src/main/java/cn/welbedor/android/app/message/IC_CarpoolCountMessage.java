@@ -1,5 +1,6 @@
 package cn.welbedor.android.app.message;
 
+import cn.welbedor.android.app.IC_CarpoolActivity;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.internet.control.J_MessageCallback;
 import cn.welbedor.android.app.model.CarpoolModel;
@@ -84,6 +85,7 @@ public class IC_CarpoolCountMessage  extends IC_Message {
 					carpool.setTraveldays(PublicTools.getItem(jObject, "field_travel_days"));
 					carpool.setCommcount(Integer.valueOf(jObject.getString("comment_count")));
 					carpool.setLocation(PublicTools.getItem(jObject, "field_location_name"));
+					IC_CarpoolActivity.signupModel.add(carpool);
 				}
 
 			}
