@@ -625,6 +625,8 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
       		 break;
              case HTTP_FAIL_Code_in:
              {        		 
+                 ChangeAddProductCartStatus();
+                 bOpengouche=false;
                  String  szMsg=(String)msg.obj;
                  if(szMsg!=null && szMsg.length()>0){
                 	 Toast.makeText(mContext, szMsg, Toast.LENGTH_LONG).show();

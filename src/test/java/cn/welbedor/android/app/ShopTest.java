@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Backend;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
@@ -296,6 +298,18 @@ public class ShopTest extends AppTestBase {
 		try (InputStream is = new URL("http://app.shop.example/sites/default/files/" + pic).openStream()) {
 			assertTrue(pic.startsWith("pictures/") && is.read() >= 0);
 		}
+	}
+
+	@Test
+	public void aFailedAddLeavesTheAddButtonWorking() {
+		login();
+		IC_ProductDetailedInfor d = detail();
+		Backend.down = true;
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "bAddProductCart")); // the failed reply is in
+		Backend.down = false;
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> cartCount() == 1);
 	}
 
 	@Test
