@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -515,6 +516,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 			}
 			else {
 				if (order_id.isEmpty()) {
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
 					httppostCreateCard();
 				}  
 				if (asResult) {
