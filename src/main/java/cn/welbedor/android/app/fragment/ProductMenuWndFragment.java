@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -1009,6 +1010,7 @@ public void onClick(View v) {
 			}else{
 				//  初始化未完成订单
 			   if (order_id.isEmpty()) {
+				  StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
 				  httppostCreateCard();
 			   }
 			   
