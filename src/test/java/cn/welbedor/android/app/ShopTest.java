@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -210,6 +212,27 @@ public class ShopTest extends AppTestBase {
 		row(news, 0).findViewById(R.id.ImageView_05).performClick();
 		waitFor(() -> badge.getText().toString().equals("2"));
 		assertEquals(2, cartCount());
+	}
+
+	@Test
+	public void productMenuRowsShowWithoutWaitingForTheirImages() {
+		login();
+		CountDownLatch ended = new CountDownLatch(1);
+		AsyncTask<Void, Void, Void> busy = new AsyncTask<Void, Void, Void>() { // a download ahead of the rows' images, 10 s long
+			protected Void doInBackground(Void... v) {
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException e) {
+				}
+				ended.countDown();
+				return null;
+			}
+		}.execute();
+		Ds_ProductMenuWnd a = open(Ds_ProductMenuWnd.class, new Intent().putExtra("nIndex_tid", Seed.APPLES));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> lv.getChildCount() > 2);
+		assertEquals(1, ended.getCount());
+		busy.cancel(true);
 	}
 
 	@Test

@@ -137,18 +137,14 @@ public class IC_ProductMenuWndAdapter extends BaseAdapter {
 			Bitmap bmp = IntelligentCommunityApplication.getInstance().getBitmapFromMemCache(image_url);
 			if (bmp == null) {
 				mViewHolder.imageView.setImageResource(R.drawable.house_default);
-				DrawableDownloadForNoticeTask mDownloadTask = new DrawableDownloadForNoticeTask();
+				DrawableDownloadForNoticeTask mDownloadTask = new DrawableDownloadForNoticeTask() {
+					// hm is keyed by list position, filled when the download ends, and may hold null for a failed one.
+					protected void onPostExecute(Bitmap result) {
+						super.onPostExecute(result);
+						hm.put(nPosition, result);
+					}
+				};
 				mDownloadTask.execute(image_url, mViewHolder.imageView,R.drawable.house_default);
-			    Bitmap bitmap = null;
-		    	try {
-			    	// get() waits for the task to finish so its result can be stored. Any
-			    	// exception is ignored, leaving bitmap null.
-			    	bitmap=mDownloadTask.get();
-			   } catch (Exception e) {
-			   }
-				
-				// hm is keyed by list position and may hold null for a failed download.
-				hm.put(position, bitmap);
 			} else {
 				mViewHolder.imageView.setImageBitmap(bmp);
 				hm.put(position, bmp);
