@@ -698,6 +698,7 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
  		      int nbuy=Integer.valueOf(quantity);
  		      if(nbuy>=999){
  		   	     bAddProductCart=false;
+ 		   	     bOpengouche=false;
  		   	     Toast.makeText(this, "已经超过商品最大购买量！",Toast.LENGTH_SHORT).show();		   	   
  		      }else{
  		          if(ds_ListFragmentActivity.Gouwuche.CartStatus.equals("checkout_checkout")){
@@ -713,9 +714,12 @@ public class IC_ProductDetailedInfor extends IC_BaseActivity  implements OnClick
  			        }		   
  		            int nValue_commerce_stock=Integer.valueOf(commerce_stock);	   
  		            if(nValue_commerce_stock==0){
+ 		               bAddProductCart=false;
+ 		               bOpengouche=false;
  		               Toast.makeText(mContext, "该商品已售完!",Toast.LENGTH_LONG).show();
  		            }else if(nValue>nValue_commerce_stock){ //大于
  		   	           bAddProductCart=false;
+ 		   	           bOpengouche=false;
  			           Toast.makeText(mContext, "数量大于库存数量，请重新输入!",Toast.LENGTH_LONG).show();	
  		            }else{
  		               sendMessage(4,1);

@@ -346,4 +346,20 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> "数量大于库存数量，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, cartCount());
 	}
+
+	@Test
+	public void buyingMoreThanTheStockIsRefusedAndBuyNowStillWorks() {
+		login();
+		IC_ProductDetailedInfor d = detail();
+		((TextView) d.findViewById(R.id.ed_number1_freshgood3)).setText("6");
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.gouwucheNumber).equals("6"));
+		d.findViewById(R.id.likegoumai).performClick(); // 12 of a stock of 10
+		waitFor(() -> "数量大于库存数量，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) d.findViewById(R.id.ed_number1_freshgood3)).setText("1");
+		d.findViewById(R.id.likegoumai).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		assertEquals(Hs_scgouwuche.class.getName(), next(d).getComponent().getClassName());
+		assertEquals(7, cartCount());
+	}
 }
