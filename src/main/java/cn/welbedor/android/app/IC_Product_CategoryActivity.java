@@ -375,6 +375,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 						ChangeCartStatus();
 						break;
 					case HTTP_FAIL_Code_in://请求失败
+						isCanAddProduct=true;
 						break;  
 					case HTTP_NODATANEWNULL_Code_in://加载更多时最新排行无数据
 						list_newproduct.onLoadMoreComplete();  
@@ -927,6 +928,9 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 					}
 				}
 			}	
+			else {
+				handler.obtainMessage(HTTP_FAIL_Code_in, freshgoodmessage.getReturnMessage()).sendToTarget();
+			}
 		}
 		else if ("2014082215".equals(code)) {
 	    	IC_BuyCarMessage mIc_BuyCarMessage = (IC_BuyCarMessage) msg;

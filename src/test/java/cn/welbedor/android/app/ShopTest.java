@@ -236,6 +236,20 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedQuickAddLeavesTheAddButtonWorking() {
+		login();
+		IC_Product_CategoryActivity a = list(Seed.APPLES);
+		ListView news = (ListView) a.findViewById(R.id.list_newproduct);
+		waitFor(() -> rows(news) == 20);
+		Backend.down = true;
+		row(news, 0).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(a, "isCanAddProduct")); // the failed reply is in
+		Backend.down = false;
+		row(news, 0).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> text(a.getWindow().getDecorView(), R.id.gouwucheNumber).equals("1"));
+	}
+
+	@Test
 	public void detailShowsTheProductAndItsCommentsAddsAndBuysNow() {
 		login();
 		IC_ProductDetailedInfor d = detail();
