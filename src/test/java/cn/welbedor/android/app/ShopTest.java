@@ -30,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.Backend;
+import cn.welbedor.android.app.adapter.IC_ProductMenuWndAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
@@ -247,6 +248,20 @@ public class ShopTest extends AppTestBase {
 		Backend.down = false;
 		row(news, 0).findViewById(R.id.ImageView_05).performClick();
 		waitFor(() -> text(a.getWindow().getDecorView(), R.id.gouwucheNumber).equals("1"));
+	}
+
+	@Test
+	public void productMenuQuickAddWorksAfterAFailedOne() {
+		login();
+		Ds_ProductMenuWnd a = open(Ds_ProductMenuWnd.class, new Intent().putExtra("nIndex_tid", Seed.APPLES));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> lv.getChildCount() > 2);
+		Backend.down = true;
+		lv.getChildAt(1).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> !IC_ProductMenuWndAdapter.bAddProducts); // the failed reply is in
+		Backend.down = false;
+		lv.getChildAt(1).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> cartCount() == 1);
 	}
 
 	@Test

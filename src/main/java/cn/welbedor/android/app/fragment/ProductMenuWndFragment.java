@@ -742,6 +742,7 @@ public void onClick(View v) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
+			IC_ProductMenuWndAdapter.bAddProducts = false;
 
 			String obj = (String) msg.obj;
 			if (obj != null && obj.length()>0) {
