@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -374,6 +375,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 						ChangeCartStatus();
 						break;
 					case HTTP_FAIL_Code_in://请求失败
+						isCanAddProduct=true;
 						break;  
 					case HTTP_NODATANEWNULL_Code_in://加载更多时最新排行无数据
 						list_newproduct.onLoadMoreComplete();  
@@ -515,6 +517,7 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 			}
 			else {
 				if (order_id.isEmpty()) {
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
 					httppostCreateCard();
 				}  
 				if (asResult) {
@@ -925,6 +928,9 @@ public class IC_Product_CategoryActivity	extends IC_BaseActivity
 					}
 				}
 			}	
+			else {
+				handler.obtainMessage(HTTP_FAIL_Code_in, freshgoodmessage.getReturnMessage()).sendToTarget();
+			}
 		}
 		else if ("2014082215".equals(code)) {
 	    	IC_BuyCarMessage mIc_BuyCarMessage = (IC_BuyCarMessage) msg;

@@ -10,14 +10,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -26,6 +29,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Backend;
+import cn.welbedor.android.app.adapter.IC_ProductMenuWndAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
@@ -211,6 +216,55 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void productMenuRowsShowWithoutWaitingForTheirImages() {
+		login();
+		CountDownLatch ended = new CountDownLatch(1);
+		AsyncTask<Void, Void, Void> busy = new AsyncTask<Void, Void, Void>() { // a download ahead of the rows' images, 10 s long
+			protected Void doInBackground(Void... v) {
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException e) {
+				}
+				ended.countDown();
+				return null;
+			}
+		}.execute();
+		Ds_ProductMenuWnd a = open(Ds_ProductMenuWnd.class, new Intent().putExtra("nIndex_tid", Seed.APPLES));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> lv.getChildCount() > 2);
+		assertEquals(1, ended.getCount());
+		busy.cancel(true);
+	}
+
+	@Test
+	public void aFailedQuickAddLeavesTheAddButtonWorking() {
+		login();
+		IC_Product_CategoryActivity a = list(Seed.APPLES);
+		ListView news = (ListView) a.findViewById(R.id.list_newproduct);
+		waitFor(() -> rows(news) == 20);
+		Backend.down = true;
+		row(news, 0).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(a, "isCanAddProduct")); // the failed reply is in
+		Backend.down = false;
+		row(news, 0).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> text(a.getWindow().getDecorView(), R.id.gouwucheNumber).equals("1"));
+	}
+
+	@Test
+	public void productMenuQuickAddWorksAfterAFailedOne() {
+		login();
+		Ds_ProductMenuWnd a = open(Ds_ProductMenuWnd.class, new Intent().putExtra("nIndex_tid", Seed.APPLES));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> lv.getChildCount() > 2);
+		Backend.down = true;
+		lv.getChildAt(1).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> !IC_ProductMenuWndAdapter.bAddProducts); // the failed reply is in
+		Backend.down = false;
+		lv.getChildAt(1).findViewById(R.id.ImageView_05).performClick();
+		waitFor(() -> cartCount() == 1);
+	}
+
+	@Test
 	public void detailShowsTheProductAndItsCommentsAddsAndBuysNow() {
 		login();
 		IC_ProductDetailedInfor d = detail();
@@ -299,6 +353,18 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedAddLeavesTheAddButtonWorking() {
+		login();
+		IC_ProductDetailedInfor d = detail();
+		Backend.down = true;
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "bAddProductCart")); // the failed reply is in
+		Backend.down = false;
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> cartCount() == 1);
+	}
+
+	@Test
 	public void moreThanTheStockIsRefused() {
 		login();
 		IC_ProductDetailedInfor d = detail();
@@ -308,5 +374,21 @@ public class ShopTest extends AppTestBase {
 		d.findViewById(R.id.addcar3_freshgood3).performClick(); // 12 of a stock of 10
 		waitFor(() -> "数量大于库存数量，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, cartCount());
+	}
+
+	@Test
+	public void buyingMoreThanTheStockIsRefusedAndBuyNowStillWorks() {
+		login();
+		IC_ProductDetailedInfor d = detail();
+		((TextView) d.findViewById(R.id.ed_number1_freshgood3)).setText("6");
+		d.findViewById(R.id.addcar3_freshgood3).performClick();
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.gouwucheNumber).equals("6"));
+		d.findViewById(R.id.likegoumai).performClick(); // 12 of a stock of 10
+		waitFor(() -> "数量大于库存数量，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) d.findViewById(R.id.ed_number1_freshgood3)).setText("1");
+		d.findViewById(R.id.likegoumai).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		assertEquals(Hs_scgouwuche.class.getName(), next(d).getComponent().getClassName());
+		assertEquals(7, cartCount());
 	}
 }
