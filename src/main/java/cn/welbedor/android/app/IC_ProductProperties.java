@@ -118,6 +118,16 @@ J_MessageCallback  {
 		 txtguige = (TextView) findViewById(R.id.txtguige_0_1);
 		 img_Picture = (ImageView) findViewById(R.id.imageView_1_1);
 		 btnback = (ImageButton) findViewById(R.id.back_00);
+		 linearlayout_01 = (LinearLayout) findViewById(R.id.linearlayout_01);
+		 linearlayout_02 = (LinearLayout) findViewById(R.id.linearlayout_02);
+		 btn1 = (Button) findViewById(R.id.btn1);
+		 btn2 = (Button) findViewById(R.id.btn2);
+		 btn3 = (Button) findViewById(R.id.btn3);
+		 btn4 = (Button) findViewById(R.id.btn4);
+		 btn5 = (Button) findViewById(R.id.btn5);
+		 btn6 = (Button) findViewById(R.id.btn6);
+		 btn7 = (Button) findViewById(R.id.btn7);
+		 btn8 = (Button) findViewById(R.id.btn8);
 
          // nIndex is the position in Array of the request in flight. Each success increments it
          // and sends the next id, so only one request runs at a time.

@@ -262,6 +262,15 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void twoProductIdsShowTheFirstAndAButtonEach() {
+		Intent i = new Intent().putExtra("NID", "200").putExtra("All_proudctId", "1&2").putExtra("productModel", new ProductCategoryModel());
+		IC_ProductProperties p = open(IC_ProductProperties.class, i);
+		View v = p.getWindow().getDecorView();
+		waitFor(() -> p.findViewById(R.id.btn2).isShown());
+		assertEquals("红富士苹果 500g 500g 1kg", text(v, R.id.product_Title_01) + " " + text(v, R.id.btn1) + " " + text(v, R.id.btn2));
+	}
+
+	@Test
 	public void aCommentWithAPhotoReachesTheBackendAndShowsInTheComments() throws Exception {
 		login();
 		IC_ProductDetailedInfor d = detail();
