@@ -157,10 +157,12 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 			n = mGuanggaoWuyeList.size();
 		}
 		mListViews.clear();
-		for (int i = 0; i < n; i++) {
+		// With exactly two ads each gets two views, so the pages on both sides of the current
+		// page never share one view.
+		for (int i = 0; i < (n == 2 ? 4 : n); i++) {
 			ImageView view = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.image_adpater1, null);
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
-			String url=mGuanggaoWuyeList.get(i).field_ad_image_uri;
+			String url=mGuanggaoWuyeList.get(i % n).field_ad_image_uri;
 			if(url!=null){
 				  String pic_url = url.replace("public://", "http://app.welbedor.cn/sites/default/files/");
 				  DrawableDownloadForNoticeTask mDrawableDownloadTask1=new DrawableDownloadForNoticeTask();
@@ -595,10 +597,10 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 		@Override
 		public void onPageSelected(int position) {
 			// posi follows the pager so the timer resumes from here; the indicator shows the page
-			// modulo the image count.
+			// modulo the ad count.
 			if (mListViews.size() > 0) {
 				posi = position;
-				mPreviewPager.setCurrentItem(position % mListViews.size());
+				mPreviewPager.setCurrentItem(position % mListViews.size() % Math.max(1, mGuanggaoWuyeList.size()));
 			}
 		}
 
@@ -655,7 +657,7 @@ public class IC_PropertyActivity extends IC_ExitAppActivity implements IC_HomeAd
 
 					@Override
 					public void onClick(View v) {
-						GuanggaoModel mGuanggaoModel = mGuanggaoWuyeList.get(position2);
+						GuanggaoModel mGuanggaoModel = mGuanggaoWuyeList.get(position2 % mGuanggaoWuyeList.size());
 						String url = mGuanggaoModel.field_ad_url_value;
 						// An ad without a target URL ignores clicks; URLs containing the checked
 						// host string open in the in-app about page, all others in the ad web

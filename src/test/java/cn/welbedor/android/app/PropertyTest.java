@@ -157,6 +157,22 @@ public class PropertyTest extends AppTestBase {
 	}
 
 	@Test
+	public void withTwoPropertyAdsThePagesBesideTheCurrentOneEachHaveAPicture() throws Exception {
+		post(login("admin", "admin123456"), "entity_node.json", "{\"type\":\"simpleads\",\"title\":\"物业义诊\",\"field_ad_status\":\"1\","
+				+ "\"field_ad_category\":{\"tid\":\"11272\"},\"field_lunbosx\":\"2\",\"field_ad_image\":{\"file\":\"2\"}}");
+		ViewPager pager = tiles(start(IC_PropertyActivity.class, null)).getRootView().findViewById(R.id.main_item_page);
+		waitFor(() -> { // until the second ad is in and page 1 has a view on each side
+			pager.setCurrentItem(1, false);
+			layout();
+			List<Integer> pages = new ArrayList<Integer>();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				pages.add(pager.getChildAt(i).getLeft() / pager.getWidth());
+			}
+			return pages.containsAll(Arrays.asList(0, 1, 2));
+		});
+	}
+
+	@Test
 	public void staffVoteOnceAndTheDetailTakesAVoteAndAComment() throws Exception {
 		login(start(IC_LoginActivity.class, null));
 		IC_ServiceMingxActivity s = start(IC_ServiceMingxActivity.class, null);
