@@ -168,16 +168,18 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 	
 		mListViews.clear();
 		log.i("life_gg_n----------" + n);
-		for (int i = 0; i < n; i++) {
+		// With exactly two ads each gets two views, so the pages on both sides of the current
+		// page never share one view.
+		for (int i = 0; i < (n == 2 ? 4 : n); i++) {
 			ImageView imageView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.image_adpater1, null);
-			String url = mGuanggaoLifeList.get(i).field_ad_image_uri;
+			String url = mGuanggaoLifeList.get(i % n).field_ad_image_uri;
 			if (url != null) {
 				String pic_url = url.replace("public://", "http://app.community.example/sites/default/files/");
 				DrawableDownloadForNoticeTask mDrawableDownloadTask = new DrawableDownloadForNoticeTask();
 				mDrawableDownloadTask.execute(pic_url, imageView, R.drawable.home_tips_image);
 			}
 			// The view is added even when the URL is null. This keeps mListViews index-aligned
-			// with mGuanggaoLifeList, which the page click handler relies on.
+			// (modulo the ad count) with mGuanggaoLifeList, which the page click handler relies on.
 			mListViews.add(imageView);
 		}
 		
@@ -630,7 +632,7 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 				// Syncing posi with manual swipes makes the next automatic slide continue from the
 				// page the user left.
 				posi = position;
-				mPreviewPager.setCurrentItem(position % mListViews.size());
+				mPreviewPager.setCurrentItem(position % mListViews.size() % Math.max(1, mGuanggaoLifeList.size()));
 			}
 		}
 	}
@@ -672,8 +674,8 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 				return null;
 			}
 		 
-			// The click listener also captures position1, so it must index mGuanggaoLifeList the
-			// same way it indexes mListViews.
+			// The click listener also captures position1 and folds it once more by the ad count,
+			// since two ads have four views.
 			final int position1 = position % n;
 			ImageView imageView = mListViews.get(position1);
 			
@@ -681,7 +683,7 @@ public class IC_LifeActivity extends IC_ExitAppActivity implements IC_HomeAdapte
 
 				@Override
 				public void onClick(View v) {
-					GuanggaoModel mGuanggaoModel = mGuanggaoLifeList.get(position1);
+					GuanggaoModel mGuanggaoModel = mGuanggaoLifeList.get(position1 % mGuanggaoLifeList.size());
 					// 点击广告出现的界面；
 					String url = mGuanggaoModel.field_ad_url_value;
 					if (url != null) {

@@ -240,9 +240,9 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 				mImageView.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if (mGuanggaoList != null
-								&& mGuanggaoList.size() > position1) {
+								&& mGuanggaoList.size() > 0) {
 							GuanggaoModel mGuanggaoModel = mGuanggaoList
-									.get(position1);
+									.get(position1 % mGuanggaoList.size());
 							String pic_url1 = mGuanggaoModel.field_ad_url_value;
 							if (pic_url1 != null) {
 								if (pic_url1.contains("community-app.example")) {
@@ -298,7 +298,7 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 			int size = mListViews.size();
 			if (size > 0) {
 				posi = position;
-				mPreviewPager.setCurrentItem(position % size);
+				mPreviewPager.setCurrentItem(position % size % Math.max(1, mGuanggaoList.size()));
 			}
 		}
 
@@ -341,12 +341,14 @@ public class NoticeAllFragment extends Fragment implements OnItemClickListener,
 		}
 		log.i("getActivity()--11---" + getActivity());
 		if (getActivity() != null) {
-			for (int i = 0; i < size; i++) {
+			// With exactly two ads each gets two views, so the pages on both sides of the current
+			// page never share one view.
+			for (int i = 0; i < (size == 2 ? 4 : size); i++) {
 				ImageView mImageView = (ImageView) LayoutInflater.from(
 						getActivity()).inflate(R.layout.image_adpater1, null);
 				if (mGuanggaoList != null && mGuanggaoList.size() > 0
-						&& mGuanggaoList.size() > i) {
-					GuanggaoModel mGuanggaoModel = mGuanggaoList.get(i);
+						&& mGuanggaoList.size() > i % size) {
+					GuanggaoModel mGuanggaoModel = mGuanggaoList.get(i % size);
 					String pic_url = mGuanggaoModel.field_ad_image_uri;
 					if (pic_url != null) {
 						pic_url = pic_url.replace("public://",
