@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import cn.welbedor.android.app.adapter.IC_ProductMenuWndAdapter;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
 import cn.welbedor.android.app.database.J_SharePrefrenceManager;
+import cn.welbedor.android.app.fragment.ProductMenuWndFragment;
 import cn.welbedor.android.app.message.IC_BuyCarMessage;
 import cn.welbedor.android.app.message.IC_LoginMessage;
 import cn.welbedor.android.app.message.hs_FreshgoodDetailedInfoMessage;
@@ -262,6 +264,21 @@ public class ShopTest extends AppTestBase {
 		Backend.down = false;
 		lv.getChildAt(1).findViewById(R.id.ImageView_05).performClick();
 		waitFor(() -> cartCount() == 1);
+	}
+
+	@Test
+	public void productMenuSearchLoadsItsNextPageBelowTheFirst() {
+		login();
+		Ds_ProductMenuWnd a = open(Ds_ProductMenuWnd.class, new Intent().putExtra("nIndex_tid", Seed.APPLES));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> lv.getChildCount() > 2);
+		a.findViewById(R.id.editText_search).performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("searchinfo", "青苹果"));
+		waitFor(() -> rows(lv) == 20);
+		ProductMenuWndFragment f = (ProductMenuWndFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		f.onScroll(lv, 0, rows(lv) + 1, rows(lv) + 2); // the user scrolls to the end of the results
+		f.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(lv) == 21);
 	}
 
 	@Test

@@ -707,7 +707,8 @@ public void onClick(View v) {
 				mList.clear();
 			}
 			
-			if(bWhetherSerache) {
+			// A search's first page replaces the list; its later pages are added to it.
+			if(bWhetherSerache && "0".equals(((hs_freshgoodMessage)msg.obj).spager)) {
 			   mList.clear();
 		    }	
 		    hs_freshgoodMessage mIC_NoticeMessage  = (hs_freshgoodMessage)msg.obj;
