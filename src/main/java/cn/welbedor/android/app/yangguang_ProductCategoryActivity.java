@@ -305,14 +305,17 @@ public boolean onCallback(IC_Message message) {
 			  {
 				// The lists back the shown adapters, so they are filled on the UI thread.
 				runOnUiThread(new Runnable() { public void run() {
+				// The reply goes to the list of the tab it was asked for (item 3, 2 and 1 for tabs
+				// 0, 1 and 2), which need not be the tab shown now.
+				int tab = 3 - yg_message.item;
 				// On pull-to-refresh the current tab's list is emptied before the reply is
 				// appended, so a refresh replaces the list while a page load adds to it.
 				if(mProductCategoryFragment.isRefresh == true){
-					if(page1 ==0)
+					if(tab ==0)
 						ProductListView.m_list1.clear(); 
-					if(page1 ==1)
+					if(tab ==1)
 						ProductListView.m_list2.clear(); 
-					if(page1 ==2)
+					if(tab ==2)
 						ProductListView.m_list3.clear(); 
 				}
 				 yangguangtupian = new String[yg_message.ygtidlist.size()];
@@ -348,14 +351,15 @@ public boolean onCallback(IC_Message message) {
 					   
 					   mNoticeModel.valuesend = szArray2[2]+"年"+szArray2[0]+"月"+szArray2[1]+"日";
 					   mNoticeModel.valuesend =mNoticeModel.valuesend;
-					  if(page1 ==0)
+					  if(tab ==0)
 					    ProductListView.m_list1.add(mNoticeModel);   
 					  Log.d(">>>>>>>>>>>>>>>>>>>>>>>>>", "ProductListView.m_list1："+ProductListView.m_list1);
-					  if(page1 ==1) 
+					  if(tab ==1) 
 						  ProductListView.m_list2.add(mNoticeModel);   
-					  if(page1 ==2) 
+					  if(tab ==2) 
 						ProductListView.m_list3.add(mNoticeModel);
 				 }							
+				 mMap.get(tab).mIC_NoticeAdapter.notifyDataSetChanged();
 				 handler.sendEmptyMessage(HTTP_SUCCUSS_Code_in2);		                 
 				}});
 			  }

@@ -158,6 +158,20 @@ public class FlashSaleTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPageStillLoadingWhenTheTabIsSwitchedLandsInItsOwnTab() {
+		ShopTest.login();
+		yangguang_ProductCategoryActivity a = Robolectric.buildActivity(yangguang_ProductCategoryActivity.class).setup().get();
+		RadioGroup tabs = (RadioGroup) a.findViewById(R.id.rg_nav_content);
+		waitFor(() -> tabs.getChildCount() == 3 && tab(a, 0) != null && rows(tab(a, 0).mRTPullListView) == 10);
+		ListView lv = tab(a, 0).mRTPullListView;
+		lv.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tab(a, 0).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		tabs.getChildAt(1).performClick(); // before the district's second page is in
+		waitFor(() -> tab(a, 1) != null && rows(tab(a, 1).mRTPullListView) == 1 && rows(lv) == 11);
+	}
+
+	@Test
 	public void sunshineMallWithTheServerDownClosesItsLoadingDialog() {
 		ShopTest.login();
 		Backend.down = true;
