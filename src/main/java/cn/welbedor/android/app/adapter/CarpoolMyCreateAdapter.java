@@ -95,8 +95,10 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 			mViewHolder.circleImg.setBackgroundResource(R.drawable.carpool_wantgo_point1);
 			mViewHolder.itemHeadLayout.setBackgroundResource(R.drawable.carpool_wantgo_title1);
 			mViewHolder.carpoolEndAct.setOnClickListener(new ItemClick(signupModel.get(position),mViewHolder));
+			mViewHolder.carpoolEndAct.setText("结束活动");
 		}else if(signupModel.get(position).getClose() == 1){//返回1则活动已结束
 			mViewHolder.carpoolDelBtn.setVisibility(View.VISIBLE);
+			mViewHolder.carpoolEndAct.setText("活动结束");
 			mViewHolder.carpoolEndAct.setOnClickListener(null);
 			mViewHolder.carpoolSignupCount.setBackgroundResource(R.drawable.carpool_wantgo_body2);
 			mViewHolder.carpoolEndAct.setBackgroundResource(R.drawable.carpool_wantgo_body2);
@@ -268,7 +270,7 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 	}
 	
 	//结束活动
-	private void endCarpool(String nid,final String isclose,ViewHolder holder){
+	private void endCarpool(final String nid,final String isclose,ViewHolder holder){
 		JSONObject json = new JSONObject();
 		try {
 			json.put("nid", nid);
@@ -317,6 +319,14 @@ public class CarpoolMyCreateAdapter extends BaseAdapter {
 				viewHolder.itemHeadLayout.setBackgroundResource(R.drawable.carpool_wantgo_title2);
 				viewHolder.carpoolEndAct.setText("活动结束");
 				viewHolder.carpoolDelBtn.setVisibility(View.VISIBLE);
+				// The model keeps the ended state, and the rows are drawn again from it, since
+				// the holder may show another row by now.
+				for (int i = 0; i < signupModel.size(); i++) {
+					if (nid.equals(signupModel.get(i).getNid())) {
+						signupModel.get(i).setClose(1);
+					}
+				}
+				notifyDataSetChanged();
 			}
 
 			@Override
