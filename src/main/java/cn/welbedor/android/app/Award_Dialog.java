@@ -219,7 +219,7 @@ public class Award_Dialog  extends Dialog implements android.view.View.OnClickLi
 	  */
 	 public static Bitmap getHttpBitmap(String url){
 		 // Returns null if the URL is malformed or the connection or decode fails. Exceptions are
-		 // only printed. Only the 6 s connect timeout is set.
+		 // only printed. Connecting and reading each time out after 6 s.
 		 URL myFileURL;  
 		 Bitmap bitmap=null;  
 		
@@ -229,6 +229,7 @@ public class Award_Dialog  extends Dialog implements android.view.View.OnClickLi
 		  HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();  
 		  //设置超时时间为6000毫秒  
 		  conn.setConnectTimeout(6000);  
+		  conn.setReadTimeout(6000);
 		  //连接设置获得数据流  
 		  conn.setDoInput(true);  
 		  //不使用缓存  

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -45,6 +50,7 @@ import android.widget.TextView;
 import backend.Backend;
 import cn.welbedor.android.app.common.IC_MyInfoMessage;
 import cn.welbedor.android.app.common.MyInfoMessage;
+import cn.welbedor.android.app.message.ds_ShakeActivityMessage;
 import cn.welbedor.android.app.model.AreaModel;
 import cn.welbedor.android.app.model.CityModel;
 import cn.welbedor.android.app.model.PeripheryModel;
@@ -339,6 +345,25 @@ public class LifeTest extends AppTestBase {
 		assertEquals("您的手气还没到，精神奖励吧！", text(miss, R.id.textView_info));
 		assertEquals("您今天还有" + left + "次机会", text(s, R.id.textView_01_01));
 		miss.findViewById(R.id.imgcancel).performClick();
+	}
+
+	@Test
+	public void aPrizeWithoutAProductIsAFailedDraw() {
+		for (String none : new String[] {"{}", "[]"}) {
+			ds_ShakeActivityMessage m = new ds_ShakeActivityMessage();
+			m.setrErrorCode("0000000000"); // as the network service sets it before the parse
+			m.parseRecvString("{\"lorrery_count\":\"2\",\"lorrery_product\":{\"title\":\"空奖\",\"nid\":\"1\",\"field_lottery\":\"1\",\"field_product_entities\":" + none + "}}");
+			assertEquals("1111111111", m.getErrorcode());
+		}
+	}
+
+	@Test
+	public void aPrizePictureFromAServerThatStallsIsGivenUp() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			FutureTask<Bitmap> fetch = new FutureTask<Bitmap>(() -> Award_Dialog.getHttpBitmap("http://localhost:" + stalled.getLocalPort() + "/prize.png"));
+			new Thread(fetch).start();
+			assertNull(fetch.get(20, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test

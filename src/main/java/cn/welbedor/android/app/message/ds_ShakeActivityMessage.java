@@ -131,11 +131,14 @@ public class ds_ShakeActivityMessage extends IC_Message {
 					jsonchile.getString("title");
 
 					JSONObject jsonFather = jsonchile
-							.getJSONObject("field_product_entities");
+							.optJSONObject("field_product_entities");
+					// Only the first key of field_product_entities is read. A prize without a
+					// product ({} or []) can't be shown, so the reply fails.
+					if (jsonFather == null || jsonFather.length() == 0) {
+						setrErrorCode("1111111111");
+						return false;
+					}
 					Iterator<String> keys = jsonFather.keys();
-					// Only the first key of field_product_entities is read. On an empty object
-					// next() throws NoSuchElementException, which the JSONException catch does not
-					// handle.
 					String key_order_id = keys.next();
 					JSONObject jsonFather2 = jsonFather
 							.getJSONObject(key_order_id);
