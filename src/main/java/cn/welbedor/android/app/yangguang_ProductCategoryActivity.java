@@ -308,8 +308,8 @@ public boolean onCallback(IC_Message message) {
 				// The reply goes to the list of the tab it was asked for (item 3, 2 and 1 for tabs
 				// 0, 1 and 2), which need not be the tab shown now.
 				int tab = 3 - yg_message.item;
-				// On pull-to-refresh the current tab's list is emptied before the reply is
-				// appended, so a refresh replaces the list while a page load adds to it.
+				// On pull-to-refresh that tab's list is emptied before the reply is appended, so
+				// a refresh replaces the list while a page load adds to it.
 				if(mProductCategoryFragment.isRefresh == true){
 					if(tab ==0)
 						ProductListView.m_list1.clear(); 
